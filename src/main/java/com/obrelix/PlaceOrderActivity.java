@@ -120,7 +120,7 @@ public class PlaceOrderActivity extends BaseActivity implements View.OnClickList
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setDisplayShowTitleEnabled(true);
 
-        stateProgressBar = findViewById(R.id.your_state_progress_bar_id);
+        stateProgressBar = (StateProgressBar) findViewById(R.id.your_state_progress_bar_id);
         stateProgressBar.setStateDescriptionData(descriptionData);
         Spannable text = new SpannableString("Place Order");
         text.setSpan(new StyleSpan(Typeface.BOLD), 0, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -140,54 +140,54 @@ public class PlaceOrderActivity extends BaseActivity implements View.OnClickList
             e.printStackTrace();
         }
 
-        tvTagLogin = findViewById(R.id.place_order_tv_login);
-        tvTagDelivery = findViewById(R.id.place_order_tv_delivery);
-        tvTagPayment = findViewById(R.id.place_order_tv_payment);
+        tvTagLogin = (TextView) findViewById(R.id.place_order_tv_login);
+        tvTagDelivery = (TextView) findViewById(R.id.place_order_tv_delivery);
+        tvTagPayment = (TextView) findViewById(R.id.place_order_tv_payment);
 
-        svAddress = findViewById(R.id.place_order_activity_sv_address);
-        llNoAddress = findViewById(R.id.place_order_activity_ll_noAddress);
-        llBillingAddress = findViewById(R.id.place_order_activity_ll_billingAddresView);
-        llShipingAddress = findViewById(R.id.place_order_activity_ll_shippmentAddresView);
-        llcashondelivery = findViewById(R.id.cashondeivery);
-        btnAddAddress = findViewById(R.id.place_order_activity_btn_addAddress);
+        svAddress = (ScrollView) findViewById(R.id.place_order_activity_sv_address);
+        llNoAddress = (LinearLayout) findViewById(R.id.place_order_activity_ll_noAddress);
+        llBillingAddress = (LinearLayout) findViewById(R.id.place_order_activity_ll_billingAddresView);
+        llShipingAddress = (LinearLayout) findViewById(R.id.place_order_activity_ll_shippmentAddresView);
+        llcashondelivery = (LinearLayout) findViewById(R.id.cashondeivery);
+        btnAddAddress = (Button) findViewById(R.id.place_order_activity_btn_addAddress);
 
 
         llfornextandchangeaddress = (LinearLayout) findViewById(R.id.llforchangeandnextaddress);
-        btnChengeAddress = findViewById(R.id.place_order_activity_btn_chengeAddress);
-        btnAddressNext = findViewById(R.id.place_order_activity_btn_addressNext);
+        btnChengeAddress = (Button) findViewById(R.id.place_order_activity_btn_chengeAddress);
+        btnAddressNext = (Button) findViewById(R.id.place_order_activity_btn_addressNext);
         viewFlipper = (ViewFlipper) findViewById(R.id.place_order_viewFlipper);
 
-        listViewShippmentMethed = findViewById(R.id.place_order_activity_listView_shippingMethod);
-        listViewPaymentMethed = findViewById(R.id.place_order_activity_listView_paymentMethod);
+        listViewShippmentMethed = (ListView) findViewById(R.id.place_order_activity_listView_shippingMethod);
+        listViewPaymentMethed = (ListView) findViewById(R.id.place_order_activity_listView_paymentMethod);
 
-        btnShippmentPrevias = findViewById(R.id.place_order_activity_btn_shippingPrevias);
-        btnShippmentNext = findViewById(R.id.place_order_activity_btn_shippingNext);
+        btnShippmentPrevias = (Button) findViewById(R.id.place_order_activity_btn_shippingPrevias);
+        btnShippmentNext = (Button) findViewById(R.id.place_order_activity_btn_shippingNext);
 
-        btnPaymentNext = findViewById(R.id.place_order_activity_btn_paymentNext);
-        btnPaymentPrevias = findViewById(R.id.place_order_activity_btn_paymentPrevias);
+        btnPaymentNext = (Button) findViewById(R.id.place_order_activity_btn_paymentNext);
+        btnPaymentPrevias = (Button) findViewById(R.id.place_order_activity_btn_paymentPrevias);
 
-        tvSubtotal = findViewById(R.id.place_order_activity_tv_paymentSubtotal);
-        tvDiscount = findViewById(R.id.place_order_activity_tv_paymentDiscount);
-        tvShipping = findViewById(R.id.place_order_activity_tv_paymentShippingTotal);
-        tvGrandTotal = findViewById(R.id.place_order_activity_tv_paymentGrandTotal);
+        tvSubtotal = (TextView) findViewById(R.id.place_order_activity_tv_paymentSubtotal);
+        tvDiscount = (TextView) findViewById(R.id.place_order_activity_tv_paymentDiscount);
+        tvShipping = (TextView) findViewById(R.id.place_order_activity_tv_paymentShippingTotal);
+        tvGrandTotal = (TextView) findViewById(R.id.place_order_activity_tv_paymentGrandTotal);
 
-        tvShippingDesc = findViewById(R.id.place_order_activity_tv_paymentShippingDescrip);
-        tvDiscountDesc = findViewById(R.id.place_order_activity_tv_paymentDiscountDescrip);
-        tvShippingTextTitle = findViewById(R.id.place_order_activity_tv_paymentTaxTitle);
-        tvShippingTextAmount = findViewById(R.id.place_order_activity_tv_paymentTaxTotal);
+        tvShippingDesc = (TextView) findViewById(R.id.place_order_activity_tv_paymentShippingDescrip);
+        tvDiscountDesc = (TextView) findViewById(R.id.place_order_activity_tv_paymentDiscountDescrip);
+        tvShippingTextTitle = (TextView) findViewById(R.id.place_order_activity_tv_paymentTaxTitle);
+        tvShippingTextAmount = (TextView) findViewById(R.id.place_order_activity_tv_paymentTaxTotal);
         tvcashondeliveryamount = (TextView) findViewById(R.id.cashvalue);
         tvcashondeliverychargetitle = (TextView) findViewById(R.id.cashhead);
 
-        llPaymentDiscount = findViewById(R.id.place_order_activity_ll_paymentDiscount);
-        llPaymentDiscountDiscr = findViewById(R.id.place_order_activity_ll_paymentDiscountDescrip);
-        llPaymnetShipping = findViewById(R.id.place_order_activity_ll_paymentShippingTotal);
-        llPaymnetShippingDiscr = findViewById(R.id.place_order_activity_ll_paymentShippingDescrip);
-        llPaymnetText = findViewById(R.id.place_order_activity_ll_paymentTax);
+        llPaymentDiscount = (LinearLayout) findViewById(R.id.place_order_activity_ll_paymentDiscount);
+        llPaymentDiscountDiscr = (LinearLayout) findViewById(R.id.place_order_activity_ll_paymentDiscountDescrip);
+        llPaymnetShipping = (LinearLayout) findViewById(R.id.place_order_activity_ll_paymentShippingTotal);
+        llPaymnetShippingDiscr = (LinearLayout) findViewById(R.id.place_order_activity_ll_paymentShippingDescrip);
+        llPaymnetText = (LinearLayout) findViewById(R.id.place_order_activity_ll_paymentTax);
 
-        tvCouponMessage = findViewById(R.id.place_order_activity_tv_couponMessage);
+        tvCouponMessage = (TextView) findViewById(R.id.place_order_activity_tv_couponMessage);
 
-        btnCouponApply = findViewById(R.id.place_order_activity_btn_couponCode);
-        edtCouponCode = findViewById(R.id.place_order_activity_edt_couponCode);
+        btnCouponApply = (Button) findViewById(R.id.place_order_activity_btn_couponCode);
+        edtCouponCode = (EditText) findViewById(R.id.place_order_activity_edt_couponCode);
 
         btnAddAddress.setOnClickListener(this);
         btnAddressNext.setOnClickListener(this);

@@ -34,7 +34,8 @@ import com.obrelix.webservices.WSSubscribe;
 public class UserProfileFragment extends BaseFragment implements View.OnClickListener {
 
     private View view;
-    private TextView tvPersonalInfo, tvChangePassword, tvMyOrders, tvAddress;
+    private TextView tvPersonalInfo, tvMyOrders, tvAddress;
+    private static TextView tvChangePassword;
     private FragmentManager fragmentManager;
     private ActionBarDrawerToggle mActionBarDrawerToggle;
     private FragmentHandler fragmentHandler;
