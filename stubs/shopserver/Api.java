@@ -52,7 +52,9 @@ class Api {
     Object handle(String name, JSONObject r) {
         try {
             switch (name) {
-                case "getToken": return new JSONObject().put("status", 1).put("mobile_configuration", shop.configuration);
+                case "getToken": return "1".equals(shop.configuration.optString("api_status"))
+                        ? new JSONObject().put("status", 1).put("mobile_configuration", shop.configuration)
+                        : fail("The mobile store is closed.");
                 case "register": return register(r);
                 case "login": return login(r);
                 case "signUp": return signUp(r);

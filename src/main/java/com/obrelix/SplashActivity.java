@@ -138,7 +138,7 @@ public class SplashActivity extends Activity {
                     if (storage&&storage2&&storage3&&storage4) {
                         CallScreenUi();
                     } else {
-                        if (isFinishing())
+                        if (!isFinishing())
                             Util.displayDialog(getString(R.string.app_name), "All permissions are required.", getApplicationContext(), false);
                         // After any denial the whole set is requested again, so the splash does
                         // not move on until everything is granted.
@@ -246,7 +246,7 @@ public class SplashActivity extends Activity {
                                         finish();
                                     }
                                 } else {
-                                    if (isFinishing()) {
+                                    if (!isFinishing()) {
                                         reload.setVisibility(View.VISIBLE);
                                         Util.displayDialog(getResources().getString(R.string.app_name), getString(R.string.msg_server_fail_message),getApplicationContext(), true);
 
@@ -270,7 +270,7 @@ public class SplashActivity extends Activity {
                             reload.setVisibility(View.VISIBLE);
                         }
                     });
-        } else if (isFinishing()) {
+        } else if (!isFinishing()) {
             Util.displayDialog(getResources().getString(R.string.app_name), getResources().getString(R.string.tag_noInternet), getApplicationContext(), true);
             reload.setVisibility(View.VISIBLE);
         }

@@ -54,13 +54,16 @@ public class AppRunner {
         shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         Activity activity = Robolectric.buildActivity(SplashActivity.class, launch).setup().visible().get();
-        // The user taps Allow on the permission request.
-        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        // The user taps Allow on the permission request; the platform hands the result back.
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
         if (request != null) {
-            shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
-            int[] granted = new int[request.requestedPermissions.length];
+            String[] names = request.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+            shadowOf(activity.getApplication()).grantPermissions(names);
+            int[] granted = new int[names.length];
             java.util.Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
-            activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
+            shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent()
+                    .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                    .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, granted));
         }
         for (int step = 0; step < 5; step++) {
             Intent next = null;
@@ -68,8 +71,7 @@ public class AppRunner {
                 shadowOf(Looper.getMainLooper()).idle();
                 next = shadowOf(activity).getNextStartedActivity();
                 if (next != null && next.getComponent() == null) {
-                    System.out.println("started outside the app: " + next);
-                    next = null;
+                    next = null; // the permission dialog, already answered
                 }
                 if (next == null) {
                     Thread.sleep(20);
