@@ -2,14 +2,12 @@ package com.obrelix.comman;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.ViewGroup;
-import android.widget.GridView;
 
 /**
- * The product image thumbnails: a GridView that reports the full height of all its rows, so it
- * can sit inside a scrolling parent without scrolling itself. Same measuring as CustomeListView.
+ * The product image thumbnails: a grid that reports the full height of all its rows, so it can sit
+ * inside a scrolling parent without scrolling itself, measured as CustomeGridView is.
  */
-public class GridViewScrollable extends GridView {
+public class GridViewScrollable extends CustomeGridView {
 
 	public GridViewScrollable(Context context) {
 		super(context);
@@ -21,19 +19,5 @@ public class GridViewScrollable extends GridView {
 
 	public GridViewScrollable(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	@Override
-	public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-
-		// Integer.MAX_VALUE >> 2 is the largest size that fits beside the two mode bits in a
-		// MeasureSpec; the incoming height spec is ignored.
-		int heightMeasureSpec_custom = MeasureSpec.makeMeasureSpec(
-				Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
-		super.onMeasure(widthMeasureSpec, heightMeasureSpec_custom);
-		ViewGroup.LayoutParams params = getLayoutParams();
-		// Requires layout params to be set already, which means the view has a parent.
-		params.height = getMeasuredHeight();
-
 	}
 }
