@@ -32,7 +32,7 @@ public class FCMMessageReceiverService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         super.onMessageReceived(remoteMessage);
-
+        sendNotification(remoteMessage.getData().get("msg"));
     }
 
     public void sendNotification(String messageBody) {
