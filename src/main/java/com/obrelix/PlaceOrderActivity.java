@@ -674,7 +674,7 @@ public class PlaceOrderActivity extends BaseActivity implements View.OnClickList
                 Log.d("LOG", "Payment Transaction : " + inResponse);
                 Toast.makeText(getApplicationContext(), "Payment Transaction response " + inResponse.toString(), Toast.LENGTH_LONG).show();
 
-                if (inResponse.toString().equalsIgnoreCase("success")) {
+                if (inResponse.getString("STATUS").equalsIgnoreCase("TXN_SUCCESS")) {
                     new GetPlaceOrderByPaytm(PlaceOrderActivity.this, inResponse.getString("ORDERID"), paytmModel.getCustomerId(), inResponse.getString("STATUS"), inResponse.getString("TXNID"), inResponse.getString("TXNAMOUNT"), paytmModel.getPaymentValue(), paytmModel.getShippingCode()).execute();
                 } else {
                     new GetPlaceOrderByPaytmfeil(PlaceOrderActivity.this, paytmModel.getOrderId()).execute();
