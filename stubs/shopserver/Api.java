@@ -928,8 +928,8 @@ class Api {
         Order o = awaitingPayment(r);
         JSONObject paid = r.optJSONObject("paytm_response");
         if (paid == null) paid = s(r, "paytm_response").trim().isEmpty() ? new JSONObject() : new JSONObject(s(r, "paytm_response"));
-        o.transactions.add(new JSONObject().put("provider", provider).put("tnx_id", s(paid, "tnx_id"))
-                .put("tnx_status", s(paid, "tnx_status")).put("amount", s(paid, "amount")));
+        o.transactions.add(new JSONObject().put("provider", provider).put("payment_method", s(r, "payment_method"))
+                .put("tnx_id", s(paid, "tnx_id")).put("tnx_status", s(paid, "tnx_status")).put("amount", s(paid, "amount")));
         o.status = "processing";
         o.paymentStatus = "paid";
         o.comments.add(provider + " payment received, transaction " + s(paid, "tnx_id") + ".");

@@ -307,7 +307,7 @@ public class PlaceOrderActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onPaymentSuccess(String razorpayPaymentID) {
         try {
-            new GetPlaceOrderByRazorpay(PlaceOrderActivity.this, razorpayModel.getOrderid(), razorpayModel.getCustomerid(), "success", razorpayPaymentID, razorpayModel.getOrder_amount(), razorpayModel.getOrder_amount(), razorpayModel.getShipping()).execute();
+            new GetPlaceOrderByRazorpay(PlaceOrderActivity.this, razorpayModel.getOrderid(), razorpayModel.getCustomerid(), "success", razorpayPaymentID, razorpayModel.getOrder_amount(), "razorpay", razorpayModel.getShipping()).execute();
         } catch (Exception e) {
             Log.e("error", "" + e);
             e.printStackTrace();
