@@ -81,6 +81,7 @@ public class NavigationDrawerFragment extends Fragment
     public static LinearLayout childlogin;
     public static ImageView plus;
     static SwitchCompat newsletterswitch;
+    private OnCheckedChangeListener switchListener;
     /**
      * Assigned in onCreateView. Setupafterlogin reads it, so it must not run before a view has
      * been created.
@@ -173,7 +174,7 @@ public class NavigationDrawerFragment extends Fragment
         // Runs before the switch listener is attached, so setting the stored subscription state
         // does not send a subscribe request.
         Setupafterlogin();
-        newsletterswitch.setOnCheckedChangeListener(new OnCheckedChangeListener()
+        newsletterswitch.setOnCheckedChangeListener(switchListener = new OnCheckedChangeListener()
         {
 
             @Override
@@ -763,6 +764,7 @@ public class NavigationDrawerFragment extends Fragment
             else
             {
                 // revert the switch when the request failed
+                newsletterswitch.setOnCheckedChangeListener(null);
                 if (pst == 1)
                 {
                     newsletterswitch.setChecked(false);
@@ -771,6 +773,7 @@ public class NavigationDrawerFragment extends Fragment
                 {
                     newsletterswitch.setChecked(true);
                 }
+                newsletterswitch.setOnCheckedChangeListener(switchListener);
                 Util.displayDialog(mActivity.getResources().getString(R.string.app_name), wsGetSubscribe.getMessage(), mActivity, false);
             }
 

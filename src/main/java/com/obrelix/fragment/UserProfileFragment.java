@@ -49,6 +49,7 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
     private static LinearLayout llSubscribtion;
     LinearLayout newsletter;
     static SwitchCompat newsletterswitch;
+    private CompoundButton.OnCheckedChangeListener switchListener;
 
     public UserProfileFragment() {
     }
@@ -81,7 +82,7 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
         // Runs before the listener below is attached, so setting the switch from stored
         // preferences does not send a subscribe request.
         InitView();
-        newsletterswitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        newsletterswitch.setOnCheckedChangeListener(switchListener = new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if(isChecked)
@@ -234,6 +235,7 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
                         wsGetSubscribe.getMessage(), mActivity, false);
             } else {
                 // Request failed: revert the switch to its previous state
+                newsletterswitch.setOnCheckedChangeListener(null);
                 if (pst == 1){
 
                     newsletterswitch.setChecked(false);
@@ -241,6 +243,7 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
                 else {
                     newsletterswitch.setChecked(true);
                 }
+                newsletterswitch.setOnCheckedChangeListener(switchListener);
                 // The service's message is shown on failure as well as on success.
                 Util.displayDialog(mActivity.getResources().getString(R.string.app_name),
                         wsGetSubscribe.getMessage(), mActivity, false);
