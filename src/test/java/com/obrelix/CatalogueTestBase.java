@@ -1,0 +1,88 @@
+package com.obrelix;
+
+import android.app.Fragment;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+
+/**
+ * The catalogue screens as the app reaches them: MainActivity started as the splash starts it
+ * (with the configuration the splash stores), then its own toolbar, drawer, home and lists.
+ */
+public abstract class CatalogueTestBase extends AppTestBase {
+
+    protected MainActivity main;
+
+    /** Stores the shop's configuration under the keys SplashActivity writes after a good launch. */
+    @Before
+    public void storeConfiguration() throws Exception {
+        SharedPreferences.Editor edit = application.getSharedPreferences().edit();
+        Iterator<String> keys = shop.configuration.keys();
+        while (keys.hasNext()) {
+            String key = keys.next();
+            edit.putString(key, shop.configuration.getString(key));
+        }
+        edit.putString("apiToken", shop.configuration.getString("api_token"));
+        edit.putString("clr", shop.configuration.getString("themecolor"));
+        edit.putString("listUiMode", "1").commit();
+        PreferenceManager.getDefaultSharedPreferences(application).edit()
+                .putString("clr", shop.configuration.getString("themecolor")).commit();
+    }
+
+    /** Starts MainActivity with the extras a launch (screen "") or a notification (Category/Product) gives. */
+    protected MainActivity openMain(String screen, String id) throws Exception {
+        main = Robolectric.buildActivity(MainActivity.class, new Intent(application, MainActivity.class)
+                .putExtra("ScreenOpen", screen).putExtra("id", id).putExtra("Notification", false)).setup().get();
+        return main;
+    }
+
+    /** The fragment in R.id.container once it is the given screen with its view built. */
+    protected <T extends Fragment> T top(final Class<T> type) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Fragment shown = main.getFragmentManager().findFragmentById(R.id.container);
+                return type.isInstance(shown) && shown.getView() != null;
+            }
+        });
+        return type.cast(main.getFragmentManager().findFragmentById(R.id.container));
+    }
+
+    protected static void waitShown(final View view) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return view.isShown();
+            }
+        });
+    }
+
+    protected static void waitText(final TextView view, final String text) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return view.getText().toString().equals(text);
+            }
+        });
+    }
+
+    /** The texts of the view with this id in each row a list, grid or layout shows. */
+    protected static List<String> texts(ViewGroup rows, int id) {
+        List<String> texts = new ArrayList<String>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            texts.add(((TextView) rows.getChildAt(i).findViewById(id)).getText().toString());
+        }
+        return texts;
+    }
+}
