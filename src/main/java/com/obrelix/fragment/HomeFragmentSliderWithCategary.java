@@ -1080,19 +1080,19 @@ public class HomeFragmentSliderWithCategary extends BaseFragment implements View
             // Position i indexes productListBanner, which matches the banner rows as filled in
             // onApiRequestComplete.
             case R.id.home_fragment_listView1:
-                // "product" opens the product page with the id as a string. "category" opens the
-                // category product list with the id parsed as an int. Any other value is logged
-                // and the tap does nothing.
-                if(productListBanner.get(i).getCategary().equalsIgnoreCase("product")) {
+                // As in HomeImageAdapter, the type picks the screen: "product" opens the product
+                // page with category_product_id as a string, "category" the category product list
+                // with it parsed as an int. Any other value is logged and the tap does nothing.
+                if(productListBanner.get(i).getType().equalsIgnoreCase("product")) {
                     Bundle bundlePro = new Bundle();
-                    bundlePro.putString("productId", productListBanner.get(i).getId());
+                    bundlePro.putString("productId", productListBanner.get(i).getCatproid());
                     bundlePro.putString("setmenu", ProductToViewFullFragment.MENU_FULL);
                     fragmentHandler.addFragment(getActivity(), R.id.container, new ProductToViewFullFragment(), null, bundlePro, true, "ProductToViewFullFragment", 1, FragmentHandler.ANIMATION_TYPE.NONE);
-                } else if(productListBanner.get(i).getCategary().equalsIgnoreCase("category")) {
+                } else if(productListBanner.get(i).getType().equalsIgnoreCase("category")) {
                     Bundle bundlePro = new Bundle();
                     // The id must be an integer string here, or Integer.valueOf throws
                     // NumberFormatException.
-                    bundlePro.putInt("categoryId",Integer.valueOf(productListBanner.get(i).getId()));
+                    bundlePro.putInt("categoryId",Integer.valueOf(productListBanner.get(i).getCatproid()));
                     fragmentHandler.addFragment(getActivity(), R.id.container, new CategoryToProductListFragment(), null, bundlePro, true, "CategoryToProductListFragment", 1, FragmentHandler.ANIMATION_TYPE.NONE);
                 } else {
                     Log.e("ejhrjehre", "nothing found");
