@@ -196,6 +196,37 @@ public class CatalogueTest extends CatalogueTestBase {
         assertFalse(list.findViewById(R.id.menu_yellow).isShown());
     }
 
+    /** Lists come 20 to a page; reaching the end of the grid adds the next page. */
+    @Test
+    public void scrollingToTheEndLoadsTheNextPage() throws Exception {
+        for (int i = 0; i < 21; i++) {
+            Shop.Product scarf = new Shop.Product();
+            scarf.id = "" + (500 + i);
+            scarf.name = "Scarf " + i;
+            scarf.sku = "SC-" + i;
+            scarf.price = 100 + i;
+            scarf.stock = 1;
+            scarf.images.add("product/scarf.png");
+            scarf.categories.add(10);
+            shop.products.put(scarf.id, scarf);
+        }
+        openMain("Category", "10");
+        final GridView grid = (GridView) top(CategoryToProductListFragment.class).getView().findViewById(R.id.product_list_gridView);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return grid.getCount() == 20;
+            }
+        });
+        grid.setSelection(19);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return grid.getCount() == 23;
+            }
+        });
+    }
+
     @Test
     public void sortingReloadsTheListInTheChosenOrder() throws Exception {
         openMain("Category", "3");
@@ -237,6 +268,13 @@ public class CatalogueTest extends CatalogueTestBase {
         key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitText((TextView) search.findViewById(R.id.product_search_list_tv_emapty), "Product not found");
         assertFalse(grid.isShown());
+    }
+
+    @Test
+    public void offersIconHiddenWhenTheShopTurnsOffersOff() throws Exception {
+        application.getSharedPreferences().edit().putString("specialoffer", "0").commit();
+        openMain("", "");
+        assertFalse(main.findViewById(R.id.main_iv_offer).isShown());
     }
 
     @Test
