@@ -1046,8 +1046,8 @@ public class ProductViewInCart extends BaseActivity implements View.OnClickListe
 						tvQuickOverview.setVisibility(View.GONE);
 					}
 
-					// The sale badge appears only when both special dates are set and
-					// Util.isVelideDateBoth accepts them. In every other case it is hidden.
+					// The sale badge: both special dates are checked as a range, a single date alone
+					// (as in ProductInfoFragment); with no dates it is hidden.
 					if (Util.isNotEmpaty(wsProductInfo.getProductInfo().getSpecialFromDate()) && Util.isNotEmpaty(wsProductInfo.getProductInfo().getSpecialToDate())) {
 						Log.d("get validation sp 1", "" + Util.isVelideDateBoth(wsProductInfo.getProductInfo().getSpecialFromDate(),
 								wsProductInfo.getProductInfo().getSpecialToDate()));
@@ -1057,16 +1057,14 @@ public class ProductViewInCart extends BaseActivity implements View.OnClickListe
 							ivSale.setVisibility(View.GONE);
 						}
 
-					} else if (Util.isNotEmpaty(wsProductInfo.getProductInfo().getSpecialFromDate())
-							&& Util.isNotEmpaty(wsProductInfo.getProductInfo().getSpecialToDate())) {
+					} else if (Util.isNotEmpaty(wsProductInfo.getProductInfo().getSpecialToDate())) {
 						Log.d("get validation sp 2", "" + Util.isVelideForToDateBoth(wsProductInfo.getProductInfo().getSpecialToDate()));
 						if (Util.isVelideForToDateBoth(wsProductInfo.getProductInfo().getSpecialToDate())) {
 							ivSale.setVisibility(View.VISIBLE);
 						} else {
 							ivSale.setVisibility(View.GONE);
 						}
-					} else if (Util.isNotEmpaty(wsProductInfo.getProductInfo().getSpecialFromDate())
-							&& Util.isNotEmpaty(wsProductInfo.getProductInfo().getSpecialToDate())) {
+					} else if (Util.isNotEmpaty(wsProductInfo.getProductInfo().getSpecialFromDate())) {
 						Log.d("get validation sp 3", "" + Util.isVelideForFromDateBoth(wsProductInfo.getProductInfo().getSpecialFromDate()));
 						if (Util.isVelideForFromDateBoth(wsProductInfo.getProductInfo().getSpecialFromDate())) {
 							ivSale.setVisibility(View.VISIBLE);
@@ -1080,8 +1078,7 @@ public class ProductViewInCart extends BaseActivity implements View.OnClickListe
 					// -------------------For New Item-------------------------
 
 					if (Util.isNotEmpaty(wsProductInfo.getProductInfo().getNewsFromDate()) && Util.isNotEmpaty(wsProductInfo.getProductInfo().getNewsToDate())) {
-						// The new badge follows the same rule with the news dates: both dates must
-						// be set and Util.isVelideDateBoth must accept them.
+						// The new badge follows the same rule with the news dates.
 						Log.d("get validation new 1", "" + Util.isVelideDateBoth(wsProductInfo.getProductInfo().getNewsFromDate(),
 								wsProductInfo.getProductInfo().getNewsToDate()));
 						if (Util.isVelideDateBoth(wsProductInfo.getProductInfo().getNewsFromDate(), wsProductInfo.getProductInfo().getNewsToDate())) {
@@ -1090,16 +1087,14 @@ public class ProductViewInCart extends BaseActivity implements View.OnClickListe
 							ivNew.setVisibility(View.GONE);
 						}
 
-					} else if (Util.isNotEmpaty(wsProductInfo.getProductInfo().getNewsFromDate())
-							&& Util.isNotEmpaty(wsProductInfo.getProductInfo().getNewsToDate())) {
+					} else if (Util.isNotEmpaty(wsProductInfo.getProductInfo().getNewsToDate())) {
 						Log.d("get validation new 2", "" + Util.isVelideForToDateBoth(wsProductInfo.getProductInfo().getNewsToDate()));
 						if (Util.isVelideForToDateBoth(wsProductInfo.getProductInfo().getNewsToDate())) {
 							ivNew.setVisibility(View.VISIBLE);
 						} else {
 							ivNew.setVisibility(View.GONE);
 						}
-					} else if (Util.isNotEmpaty(wsProductInfo.getProductInfo().getNewsFromDate())
-							&& Util.isNotEmpaty(wsProductInfo.getProductInfo().getNewsToDate())) {
+					} else if (Util.isNotEmpaty(wsProductInfo.getProductInfo().getNewsFromDate())) {
 						Log.d("get validation new 3", "" + Util.isVelideForFromDateBoth(wsProductInfo.getProductInfo().getNewsFromDate()));
 						if (Util.isVelideForFromDateBoth(wsProductInfo.getProductInfo().getNewsFromDate())) {
 							ivNew.setVisibility(View.VISIBLE);

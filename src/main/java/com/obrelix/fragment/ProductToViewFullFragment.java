@@ -847,8 +847,8 @@ public class ProductToViewFullFragment extends BaseFragment implements View.OnCl
 
 					}
 
-					// The sale badge shows only when both special dates are set and
-					// Util.isVelideDateBoth accepts them; otherwise it is hidden.
+					// The sale badge: both special dates are checked as a range, a single date alone
+					// (as in ProductInfoFragment); with no dates it is hidden.
 					if (Util.isNotEmpaty(wsProductInfo.getProductInfo().getSpecialFromDate())&&
 							Util.isNotEmpaty(wsProductInfo.getProductInfo().getSpecialToDate())){
 
@@ -866,8 +866,7 @@ public class ProductToViewFullFragment extends BaseFragment implements View.OnCl
 						{
 							ivSale.setVisibility(View.GONE);
 						}
-					}else if (Util.isNotEmpaty(wsProductInfo.getProductInfo().getSpecialFromDate())&&
-							Util.isNotEmpaty(wsProductInfo.getProductInfo().getSpecialToDate()))
+					}else if (Util.isNotEmpaty(wsProductInfo.getProductInfo().getSpecialToDate()))
 					{
 						AppLog.Log("get validation sp 2", "" + Util.isVelideForToDateBoth
 								(wsProductInfo.getProductInfo().getSpecialToDate()));
@@ -880,8 +879,7 @@ public class ProductToViewFullFragment extends BaseFragment implements View.OnCl
 							ivSale.setVisibility(View.GONE);
 						}
 
-					}else if (Util.isNotEmpaty(wsProductInfo.getProductInfo().getSpecialFromDate())&&
-							Util.isNotEmpaty(wsProductInfo.getProductInfo().getSpecialToDate()))
+					}else if (Util.isNotEmpaty(wsProductInfo.getProductInfo().getSpecialFromDate()))
 					{
 						AppLog.Log("get validation sp 3", "" + Util.isVelideForFromDateBoth
 								(wsProductInfo.getProductInfo().getSpecialFromDate()));
@@ -916,8 +914,7 @@ public class ProductToViewFullFragment extends BaseFragment implements View.OnCl
 						{
 							ivNew.setVisibility(View.GONE);
 						}
-					}else if (Util.isNotEmpaty(wsProductInfo.getProductInfo().getNewsFromDate())&&
-							Util.isNotEmpaty(wsProductInfo.getProductInfo().getNewsToDate()))
+					}else if (Util.isNotEmpaty(wsProductInfo.getProductInfo().getNewsToDate()))
 					{
 						AppLog.Log("get validation new 2", "" + Util.isVelideForToDateBoth
 								(wsProductInfo.getProductInfo().getNewsToDate()));
@@ -930,8 +927,7 @@ public class ProductToViewFullFragment extends BaseFragment implements View.OnCl
 							ivNew.setVisibility(View.GONE);
 						}
 
-					}else if (Util.isNotEmpaty(wsProductInfo.getProductInfo().getNewsFromDate())&&
-							Util.isNotEmpaty(wsProductInfo.getProductInfo().getNewsToDate()))
+					}else if (Util.isNotEmpaty(wsProductInfo.getProductInfo().getNewsFromDate()))
 					{
 						AppLog.Log("get validation new 3", "" + Util.isVelideForFromDateBoth
 								(wsProductInfo.getProductInfo().getNewsFromDate()));
