@@ -264,6 +264,10 @@ public class CatalogueTest extends CatalogueTestBase {
         waitText((TextView) search.findViewById(R.id.product_search_tv_count), "About 2 results for 'shirt'");
         GridView grid = (GridView) search.findViewById(R.id.product_search_list_gridView);
         assertEquals(Arrays.asList("Classic Formal Shirt", "Casual Denim Shirt"), texts(grid, R.id.product_list_grid_iv_name));
+        search.findViewById(R.id.product_search_list_iv_listMenu).performClick();
+        ListView list = (ListView) search.findViewById(R.id.product_search_list_listView);
+        waitShown(list);
+        assertEquals(Arrays.asList("SKU: SH-101", "SKU: SH-102"), texts(list, R.id.product_list_row_tv_sku));
         key.setText("socks");
         key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitText((TextView) search.findViewById(R.id.product_search_list_tv_emapty), "Product not found");

@@ -213,6 +213,11 @@ public class ProductPageTest extends CatalogueTestBase {
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("Classic Formal Shirt", share.getStringExtra(Intent.EXTRA_SUBJECT));
         assertEquals(shop.base + "product/101", share.getStringExtra(Intent.EXTRA_TEXT));
+        Activity inCart = Robolectric.buildActivity(ProductViewInCart.class,
+                new Intent(application, ProductViewInCart.class).putExtra("productId", "103")).setup().get();
+        waitText((TextView) inCart.findViewById(R.id.product_info_new_tv_productName), "Leather Oxford Shoes");
+        shadowOf(inCart).clickMenuItem(1);
+        assertEquals(shop.base + "product/103", shadowOf(inCart).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test
