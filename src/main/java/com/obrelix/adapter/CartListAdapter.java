@@ -140,7 +140,7 @@ public class CartListAdapter extends BaseAdapter {
 					if(Integer.valueOf(caerProductList.get(position).getByUnit()) == 0){
 						singleqtyitem.setText(Integer.valueOf(caerProductList.get(position).getByUnit())+"");
 					} else {
-						if(Integer.valueOf(caerProductList.get(position).getByUnit())<Math.round(Double.valueOf(caerProductList.get(position).getStock().toString()))&& Integer.valueOf(caerProductList.get(position).getByUnit()) > 5 ){
+						if(Integer.valueOf(caerProductList.get(position).getByUnit())<=Math.round(Double.valueOf(caerProductList.get(position).getStock().toString()))&& Integer.valueOf(caerProductList.get(position).getByUnit()) > 5 ){
 							singleqtyitem.setText(Integer.valueOf(caerProductList.get(position).getByUnit())+"");
 						}
 					}	
