@@ -77,7 +77,6 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
 
         fragmentHandler.addFragment(this, R.id.container, new HomeFragmentSliderWithCategary(), null, null, true, "HomeFragmentSliderWithCategary", 0, FragmentHandler.ANIMATION_TYPE.NONE);
         openScreen(getIntent());
-        cartsetData();
     }
 
     @Override
@@ -171,6 +170,7 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
     protected void onResume() {
         super.onResume();
         Notificationclass.activityopen = true;
+        cartsetData();
     }
 
     @Override
