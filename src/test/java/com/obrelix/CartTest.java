@@ -9,7 +9,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.Fragment;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -152,15 +154,6 @@ public class CartTest extends AppTestBase {
         return (TextView) ((ViewGroup) row.findViewById(R.id.plus).getParent()).getChildAt(2);
     }
 
-    private static void waitForToast(final String text) throws Exception {
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
-    }
-
     private static Intent started(final Activity activity) throws Exception {
         final Intent[] next = new Intent[1];
         waitFor(new Callable<Boolean>() {
@@ -277,9 +270,9 @@ public class CartTest extends AppTestBase {
         assertEquals(View.VISIBLE, cart.findViewById(R.id.cart_list_activity_tv_placeOrder).getVisibility());
     }
 
-    // E2 rules: empty cart, guest, out-of-stock line (and E6's refusal to go on with it)
+    // E2 rules: empty cart, out-of-stock line, offline, guest (and E6's refusal to go on with it)
     @Test
-    public void emptyGuestAndOutOfStockCarts() throws Exception {
+    public void emptyOutOfStockOfflineAndGuestCarts() throws Exception {
         logIn(customer.email);
         CartlistActivity cart = openCart();
         assertEquals("Your shopping bag is empty.", text(cart, R.id.cart_list_activity_tv_emapty));
@@ -295,6 +288,11 @@ public class CartTest extends AppTestBase {
         assertEquals(View.VISIBLE, list.getChildAt(2).getVisibility());
         cart.findViewById(R.id.cart_list_activity_tv_placeOrder).performClick();
         assertNull(shadowOf(cart).getNextStartedActivity());
+
+        shadowOf((ConnectivityManager) application.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        cart = openCart();
+        assertEquals(application.getString(R.string.tag_noInternet), dialogMessage());
+        assertEquals("Your shopping bag is empty.", text(cart, R.id.cart_list_activity_tv_emapty));
 
         application.getSharedPreferences().edit().putString("customerId", "").commit();
         cart = openCart();
