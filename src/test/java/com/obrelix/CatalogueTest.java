@@ -67,10 +67,9 @@ public class CatalogueTest extends CatalogueTestBase {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return shown.getChildCount() == names.length;
+                return Arrays.asList(names).equals(texts(shown, nameId));
             }
         });
-        assertEquals(Arrays.asList(names), texts(shown, nameId));
         return shown;
     }
 
