@@ -513,8 +513,8 @@ public class LogineActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	private boolean checkPlayServices() {
-		GoogleApiAvailability apiAvailability = GoogleApiAvailability.getInstance();
-		int resultCode = apiAvailability.isGooglePlayServicesAvailable(this);
+		google_api_availability = GoogleApiAvailability.getInstance();
+		int resultCode = google_api_availability.isGooglePlayServicesAvailable(this);
 		if (resultCode == ConnectionResult.SUCCESS) {
 			return true;
 		} else {
