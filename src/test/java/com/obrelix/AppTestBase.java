@@ -5,10 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.widget.TextView;
 
+import com.facebook.FacebookSdk;
+import com.obrelix.comman.Util;
+
+import java.util.Iterator;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -16,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import shopserver.Shop;
 import shopserver.ShopServer;
@@ -39,6 +46,23 @@ public abstract class AppTestBase {
         application = (ObreLixApplication) RuntimeEnvironment.getApplication();
         // This host has no Play services: Facebook's SDK then finds no ad-id service to bind.
         shadowOf(application).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
+        // Statics outlive a test: FacebookSdk keeps the first test's application, through which the
+        // drawer and the OneSignal handler reach the application, and the Google client is shared.
+        ReflectionHelpers.setStaticField(FacebookSdk.class, "applicationContext", application);
+        Util.google_api_client = null;
+    }
+
+    /** Stores the configuration as SplashActivity does after a good launch. */
+    protected void storeConfiguration() throws Exception {
+        SharedPreferences.Editor edit = application.getSharedPreferences().edit();
+        for (Iterator<String> keys = shop.configuration.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            edit.putString(key, shop.configuration.getString(key));
+        }
+        String colour = shop.configuration.getString("themecolor");
+        edit.putString("apiToken", shop.configuration.getString("api_token")).putString("clr", colour)
+                .putString("listUiMode", "1").commit();
+        PreferenceManager.getDefaultSharedPreferences(application).edit().putString("clr", colour).commit();
     }
 
     /** Stores the seeded customer as the login screens do after a good login. */
@@ -68,13 +92,13 @@ public abstract class AppTestBase {
         }
     }
 
-    /** The message of the newest dialog shown, once one is showing. */
+    /** The message of the newest message dialog, once one is showing. */
     protected static String dialogMessage() throws Exception {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 Dialog d = ShadowDialog.getLatestDialog();
-                return d instanceof AlertDialog && d.isShowing();
+                return d instanceof AlertDialog && !(d instanceof ProgressDialog) && d.isShowing();
             }
         });
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
