@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
@@ -26,6 +25,7 @@ import com.obrelix.webservices.WSLogin;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -37,23 +37,20 @@ public class AccountTest extends AppTestBase {
 
     private MainActivity main;
 
+    @Before
+    public void splashStoredTheConfiguration() throws Exception {
+        storeConfiguration();
+    }
+
     /** What the login stores: the customer's phone and subscription. */
     private void signIn(boolean subscribed) {
-        configure();
         shop.customer("test@example.com").subscribed = subscribed;
         logIn("test@example.com");
         application.getSharedPreferences().edit().putString("phone", "9876543210")
                 .putString("subscriber", subscribed ? "1" : "0").commit();
     }
 
-    /** What the splash stores from the configuration. */
-    private void configure() {
-        application.getSharedPreferences().edit().putString("newsletter", shop.configuration.optString("newsletter"))
-                .putString("clr", shop.configuration.optString("themecolor")).commit();
-    }
-
     private void startMain() {
-        configure();
         main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("ScreenOpen", "").putExtra("id", ""))
                 .setup().get();
     }
@@ -67,18 +64,6 @@ public class AccountTest extends AppTestBase {
         main.findViewById(R.id.accountll).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return main.getFragmentManager().findFragmentById(R.id.container);
-    }
-
-    /** The answer's dialog: AppTestBase.dialogMessage() also takes a showing ProgressDialog. */
-    private static String answer() throws Exception {
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                Dialog d = ShadowDialog.getLatestDialog();
-                return d != null && d.isShowing() && !(d instanceof ProgressDialog);
-            }
-        });
-        return dialogMessage();
     }
 
     private static String nextActivity(Activity activity) {
@@ -120,7 +105,7 @@ public class AccountTest extends AppTestBase {
         startMain();
         SwitchCompat drawer = (SwitchCompat) main.findViewById(R.id.user_profile_subscribe_toggleButton);
         drawer.setChecked(true);
-        assertEquals("Thank you for your subscription.", answer());
+        assertEquals("Thank you for your subscription.", dialogMessage());
         assertTrue(shop.customer("test@example.com").subscribed);
         assertEquals("1", application.getSharedPreferences().getString("subscriber", ""));
 
@@ -128,7 +113,7 @@ public class AccountTest extends AppTestBase {
         SwitchCompat hubSwitch = (SwitchCompat) hub.findViewById(R.id.user_profile_subscribe_toggleButton);
         assertTrue(hubSwitch.isChecked());
         hubSwitch.setChecked(false);
-        assertEquals("You have been unsubscribed from the newsletter.", answer());
+        assertEquals("You have been unsubscribed from the newsletter.", dialogMessage());
         assertFalse(shop.customer("test@example.com").subscribed);
         assertEquals("0", application.getSharedPreferences().getString("subscriber", ""));
     }
@@ -161,7 +146,7 @@ public class AccountTest extends AppTestBase {
         SwitchCompat drawer = (SwitchCompat) main.findViewById(R.id.user_profile_subscribe_toggleButton);
         drawer.setChecked(true);
         String refused = "Please log in or enter a valid email address.";
-        assertEquals(refused, answer());
+        assertEquals(refused, dialogMessage());
         settle();
         assertFalse(drawer.isChecked());
         assertEquals(1, shown(refused));
@@ -189,7 +174,7 @@ public class AccountTest extends AppTestBase {
         ShadowDialog.reset();
         hubSwitch.setChecked(false);
         String failed = main.getString(R.string.tag_serverFailMessage);
-        assertEquals(failed, answer());
+        assertEquals(failed, dialogMessage());
         settle();
         assertTrue(hubSwitch.isChecked());
         assertEquals(1, shown(failed));
@@ -214,7 +199,7 @@ public class AccountTest extends AppTestBase {
         type(screen, R.id.personal_info_activity_edt_lastName, "Shah");
         type(screen, R.id.personal_info_activity_edt_Mobile, "9123456780");
         screen.findViewById(R.id.personal_info_activity_btn_save).performClick();
-        assertEquals("You saved the account information.", answer());
+        assertEquals("You saved the account information.", dialogMessage());
         Shop.Customer customer = shop.customerById("1");
         assertEquals("tara@example.com Tara Shah 9123456780",
                 customer.email + " " + customer.firstname + " " + customer.lastname + " " + customer.phone);
@@ -235,15 +220,15 @@ public class AccountTest extends AppTestBase {
         View save = screen.findViewById(R.id.personal_info_activity_btn_save);
         type(screen, R.id.personal_info_activity_edt_emailId, "tara@");
         save.performClick();
-        assertEquals(screen.getString(R.string.msg_emailValid), answer());
+        assertEquals(screen.getString(R.string.msg_emailValid), dialogMessage());
         type(screen, R.id.personal_info_activity_edt_emailId, "tara@example.com");
         type(screen, R.id.personal_info_activity_edt_firstName, " ");
         save.performClick();
-        assertEquals(screen.getString(R.string.tag_validData), answer());
+        assertEquals(screen.getString(R.string.tag_validData), dialogMessage());
         type(screen, R.id.personal_info_activity_edt_firstName, "Tara");
         shadowOf((ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         save.performClick();
-        assertEquals(screen.getString(R.string.tag_noInternet), answer());
+        assertEquals(screen.getString(R.string.tag_noInternet), dialogMessage());
         assertEquals("test@example.com Test", shop.customerById("1").email + " " + shop.customerById("1").firstname);
     }
 
@@ -255,7 +240,7 @@ public class AccountTest extends AppTestBase {
         type(screen, R.id.reset_password_edt_newPass, "newpass1");
         type(screen, R.id.reset_password_edt_confirmPass, "newpass1");
         screen.findViewById(R.id.reset_password_btn_save).performClick();
-        assertEquals("Your password has been changed.", answer());
+        assertEquals("Your password has been changed.", dialogMessage());
         assertEquals("newpass1", shop.customerById("1").password);
         assertEquals(1, new WSLogin(screen).executeWebservice("test@example.com", "newpass1"));
         assertEquals(0, new WSLogin(screen).executeWebservice("test@example.com", "secret123"));
@@ -277,7 +262,7 @@ public class AccountTest extends AppTestBase {
             type(screen, R.id.reset_password_edt_newPass, c[1]);
             type(screen, R.id.reset_password_edt_confirmPass, c[2]);
             save.performClick();
-            assertEquals(c[3], answer());
+            assertEquals(c[3], dialogMessage());
             ShadowDialog.getLatestDialog().dismiss();
         }
         assertEquals("secret123", shop.customerById("1").password);

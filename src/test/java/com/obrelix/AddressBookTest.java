@@ -52,7 +52,7 @@ public class AddressBookTest extends AppTestBase {
         if (customer == null) {
             customer = logIn("test@example.com");
         }
-        application.getSharedPreferences().edit().putString("clr", shop.configuration.optString("themecolor")).commit();
+        storeConfiguration();
         book = Robolectric.buildActivity(AddressBookActivity.class, intent).setup().get();
         idleTasks();
     }

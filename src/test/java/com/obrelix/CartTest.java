@@ -8,12 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Fragment;
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -40,16 +38,8 @@ import shopserver.Shop;
 /** E1-E7: adding to the cart, the cart screen and its changes, checkout, and the cart counts. */
 public class CartTest extends AppTestBase {
 
-    /** Stores what the splash stores from the shop's configuration. */
-    static void configure(ObreLixApplication application) {
-        application.getSharedPreferences().edit().putString("apiToken", "7f3c9a1e5b2d4f60")
-                .putString("clr", "#e31c25").putString("specialoffer", "1").putString("listUiMode", "1").commit();
-        PreferenceManager.getDefaultSharedPreferences(application).edit().putString("clr", "#e31c25").commit();
-    }
-
     /** MainActivity opening a product page, as a product notification does; waits for the product. */
-    static MainActivity openProduct(ObreLixApplication application, String id) throws Exception {
-        configure(application);
+    static MainActivity openProduct(String id) throws Exception {
         final MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()
                 .putExtra("ScreenOpen", "Product").putExtra("id", id)).setup().get();
         waitFor(new Callable<Boolean>() {
@@ -134,7 +124,6 @@ public class CartTest extends AppTestBase {
     }
 
     private CartlistActivity openCart() throws Exception {
-        configure(application);
         final CartlistActivity cart = Robolectric.buildActivity(CartlistActivity.class).setup().get();
         waitFor(new Callable<Boolean>() {
             @Override
@@ -177,7 +166,8 @@ public class CartTest extends AppTestBase {
     }
 
     @Before
-    public void customer() {
+    public void customer() throws Exception {
+        storeConfiguration();
         customer = shop.customer("test@example.com");
     }
 
@@ -185,7 +175,7 @@ public class CartTest extends AppTestBase {
     @Test
     public void buyNowAddsTheProductWithItsOptionAndOpensTheCart() throws Exception {
         logIn(customer.email);
-        MainActivity main = openProduct(application, "101");
+        MainActivity main = openProduct("101");
         Spinner collar = (Spinner) main.findViewById(R.id.custome_optioneview_spi_spinner);
         collar.setSelection(1);
         idle();
@@ -207,7 +197,7 @@ public class CartTest extends AppTestBase {
     @Test
     public void aConfigurableProductNeedsASizeInStock() throws Exception {
         logIn(customer.email);
-        MainActivity main = openProduct(application, "102");
+        MainActivity main = openProduct("102");
         View buy = showing(main.getWindow().getDecorView(), "Buy Now");
         buy.performClick();
         assertEquals("Please select size first !!!", ShadowToast.getTextOfLatestToast());
@@ -232,13 +222,13 @@ public class CartTest extends AppTestBase {
     @Test
     public void soldOutIsIgnoredAndAGuestIsSentToLogIn() throws Exception {
         logIn(customer.email);
-        MainActivity main = openProduct(application, "104");
+        MainActivity main = openProduct("104");
         click(showing(main.getWindow().getDecorView(), "Sold Out"));
         assertNull(ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(application).getNextStartedActivity());
 
         application.getSharedPreferences().edit().putString("customerId", "").commit();
-        main = openProduct(application, "106");
+        main = openProduct("106");
         click(showing(main.getWindow().getDecorView(), "Buy Now"));
         assertEquals(application.getString(R.string.msg_loginVelid), ShadowToast.getTextOfLatestToast());
         Fragment top = main.getFragmentManager().findFragmentById(R.id.container);
@@ -337,12 +327,6 @@ public class CartTest extends AppTestBase {
             shoes.product.stock = 1;
         }
         rows(one).get(0).findViewById(R.id.plus).performClick();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
-            }
-        });
         assertEquals("The requested quantity for \"Leather Oxford Shoes\" is not available.", dialogMessage());
         assertEquals("1", quantity(rows(one).get(0)).getText().toString());
         assertEquals("Rs. 2,499.00", text(one, R.id.cart_list_activity_tv_grandTotal));
@@ -413,7 +397,6 @@ public class CartTest extends AppTestBase {
         logIn(customer.email);
         buttonDownShirt(2);
         inCart("106", 1);
-        configure(application);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
                 new Intent().putExtra("ScreenOpen", "")).setup();
         final MainActivity main = controller.get();
@@ -443,7 +426,6 @@ public class CartTest extends AppTestBase {
     @Test
     public void anAddFromTheOffersIsCountedAtOnce() throws Exception {
         logIn(customer.email);
-        configure(application);
         final MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("ScreenOpen", "")).setup().get();
         click(main.findViewById(R.id.main_iv_offer));
         final GridView offers = (GridView) main.findViewById(R.id.product_list_gridView);

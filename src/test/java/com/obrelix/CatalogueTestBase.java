@@ -2,14 +2,11 @@ package com.obrelix;
 
 import android.app.Fragment;
 import android.content.Intent;
-import android.content.SharedPreferences;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -24,20 +21,9 @@ public abstract class CatalogueTestBase extends AppTestBase {
 
     protected MainActivity main;
 
-    /** Stores the shop's configuration under the keys SplashActivity writes after a good launch. */
     @Before
-    public void storeConfiguration() throws Exception {
-        SharedPreferences.Editor edit = application.getSharedPreferences().edit();
-        Iterator<String> keys = shop.configuration.keys();
-        while (keys.hasNext()) {
-            String key = keys.next();
-            edit.putString(key, shop.configuration.getString(key));
-        }
-        edit.putString("apiToken", shop.configuration.getString("api_token"));
-        edit.putString("clr", shop.configuration.getString("themecolor"));
-        edit.putString("listUiMode", "1").commit();
-        PreferenceManager.getDefaultSharedPreferences(application).edit()
-                .putString("clr", shop.configuration.getString("themecolor")).commit();
+    public void splashStoredTheConfiguration() throws Exception {
+        storeConfiguration();
     }
 
     /** Starts MainActivity with the extras a launch (screen "") or a notification (Category/Product) gives. */

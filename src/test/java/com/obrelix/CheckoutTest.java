@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -32,9 +30,9 @@ import shopserver.Shop;
 public class CheckoutTest extends AppTestBase {
 
     /** The seeded customer, logged in, with two Leather Belts (699 each) in the cart. */
-    private Shop.Customer shopper() {
+    private Shop.Customer shopper() throws Exception {
         Shop.Customer customer = logIn("test@example.com");
-        application.getSharedPreferences().edit().putString("apiToken", "7f3c9a1e5b2d4f60").putString("clr", "#e31c25").commit();
+        storeConfiguration();
         Shop.CartLine line = new Shop.CartLine();
         line.id = "900";
         line.product = shop.product("106");
@@ -99,22 +97,6 @@ public class CheckoutTest extends AppTestBase {
         pick(activity, R.id.place_order_activity_listView_paymentMethod, payment);
         click(activity, R.id.place_order_activity_btn_shippingNext);
         step(activity, 2);
-    }
-
-    /** The newest message dialog (not a progress spinner), once it shows. */
-    private static AlertDialog resultDialog() throws Exception {
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                Dialog d = ShadowDialog.getLatestDialog();
-                return d instanceof AlertDialog && !(d instanceof ProgressDialog) && d.isShowing();
-            }
-        });
-        return (AlertDialog) ShadowDialog.getLatestDialog();
-    }
-
-    private static String message() throws Exception {
-        return ((TextView) resultDialog().findViewById(android.R.id.message)).getText().toString();
     }
 
     private static void waitForAddress(final Activity activity, final String street) throws Exception {
@@ -231,7 +213,7 @@ public class CheckoutTest extends AppTestBase {
         click(activity, R.id.place_order_activity_btn_addressNext);
         step(activity, 1);
         click(activity, R.id.place_order_activity_btn_shippingNext);
-        assertEquals(application.getString(R.string.msg_selectShipPayment), message());
+        assertEquals(application.getString(R.string.msg_selectShipPayment), dialogMessage());
         assertEquals(1, ((ViewFlipper) activity.findViewById(R.id.place_order_viewFlipper)).getDisplayedChild());
     }
 
@@ -275,11 +257,11 @@ public class CheckoutTest extends AppTestBase {
         PlaceOrderActivity activity = open();
         toPayment(activity, 0, 1);
         click(activity, R.id.place_order_activity_btn_couponCode);
-        assertEquals(application.getString(R.string.tag_enterCouponCode), message());
-        resultDialog().dismiss();
+        assertEquals(application.getString(R.string.tag_enterCouponCode), dialogMessage());
+        ShadowDialog.getLatestDialog().dismiss();
         ((TextView) activity.findViewById(R.id.place_order_activity_edt_couponCode)).setText("NOPE");
         click(activity, R.id.place_order_activity_btn_couponCode);
-        assertEquals("The coupon code \"NOPE\" is not valid.", message());
+        assertEquals("The coupon code \"NOPE\" is not valid.", dialogMessage());
         assertEquals("Apply", text(activity, R.id.place_order_activity_btn_couponCode));
         assertEquals("Rs. 1,448.00", text(activity, R.id.place_order_activity_tv_paymentGrandTotal));
         synchronized (shop) {
@@ -295,7 +277,7 @@ public class CheckoutTest extends AppTestBase {
         assertEquals("50.00", text(activity, R.id.cashvalue));
         assertEquals("Rs. 1,498.00", text(activity, R.id.place_order_activity_tv_paymentGrandTotal));
         click(activity, R.id.place_order_activity_btn_paymentNext);
-        assertEquals("Your order #100000003 has been placed.", message());
+        assertEquals("Your order #100000003 has been placed.", dialogMessage());
         synchronized (shop) {
             Shop.Order order = shop.order("100000003");
             assertEquals("cod_pending", order.status);
@@ -311,7 +293,7 @@ public class CheckoutTest extends AppTestBase {
         PlaceOrderActivity activity = open();
         toPayment(activity, 0, 2);
         click(activity, R.id.place_order_activity_btn_paymentNext);
-        assertEquals(application.getString(R.string.msg_payment_fail, "Paytm", "100000003"), message());
+        assertEquals(application.getString(R.string.msg_payment_fail, "Paytm", "100000003"), dialogMessage());
         synchronized (shop) {
             Shop.Order order = shop.order("100000003");
             assertEquals("canceled", order.status);
@@ -328,7 +310,7 @@ public class CheckoutTest extends AppTestBase {
         PaidPaytm.install();
         try {
             click(activity, R.id.place_order_activity_btn_paymentNext);
-            assertEquals("Thank you. We received the payment for order #100000003.", message());
+            assertEquals("Thank you. We received the payment for order #100000003.", dialogMessage());
         } finally {
             PaidPaytm.restore();
         }
@@ -362,7 +344,7 @@ public class CheckoutTest extends AppTestBase {
     @Test
     public void razorpaySuccessIsReportedWithItsMethod() throws Exception {
         razorpayOrder().onPaymentSuccess("pay_0001");
-        assertEquals("Thank you. We received the payment for order #100000003.", message());
+        assertEquals("Thank you. We received the payment for order #100000003.", dialogMessage());
         synchronized (shop) {
             Shop.Order order = shop.order("100000003");
             assertEquals("paid", order.paymentStatus);
@@ -374,7 +356,7 @@ public class CheckoutTest extends AppTestBase {
     @Test
     public void razorpayErrorReportsTheFailure() throws Exception {
         razorpayOrder().onPaymentError(com.razorpay.Checkout.PAYMENT_CANCELED, "Payment cancelled by user");
-        assertEquals(application.getString(R.string.msg_payment_fail, "Razorpay", "100000003"), message());
+        assertEquals(application.getString(R.string.msg_payment_fail, "Razorpay", "100000003"), dialogMessage());
         synchronized (shop) {
             assertEquals("canceled", shop.order("100000003").status);
             assertEquals("failed", shop.order("100000003").paymentStatus);
@@ -388,7 +370,8 @@ public class CheckoutTest extends AppTestBase {
         PlaceOrderActivity activity = open();
         toPayment(activity, 0, 1);
         click(activity, R.id.place_order_activity_btn_paymentNext);
-        resultDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        dialogMessage();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
         assertTrue(below.isFinishing());

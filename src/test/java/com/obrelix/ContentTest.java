@@ -8,16 +8,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.facebook.FacebookSdk;
-
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -33,24 +29,10 @@ import shopserver.Shop;
 /** I1-I7: contact details and form, policy and CMS pages, follow us, share and rate the app. */
 public class ContentTest extends AppTestBase {
 
+    /** What the app has when MainActivity opens: the splash has stored the configuration. */
     @Before
     public void launched() throws Exception {
-        launched(application, shop);
-    }
-
-    /**
-     * What the app has when MainActivity opens: the splash has stored the configuration, and
-     * FacebookSdk (through which the drawer and the OneSignal handler reach the application) holds
-     * this test's application rather than the first test's, which its static field keeps.
-     */
-    static void launched(ObreLixApplication application, Shop shop) throws Exception {
-        Field context = FacebookSdk.class.getDeclaredField("applicationContext");
-        context.setAccessible(true);
-        context.set(null, application);
-        String colour = shop.configuration.getString("themecolor");
-        application.getSharedPreferences().edit().putString("apiToken", shop.configuration.getString("api_token"))
-                .putString("clr", colour).commit();
-        PreferenceManager.getDefaultSharedPreferences(application).edit().putString("clr", colour).commit();
+        storeConfiguration();
     }
 
     static MainActivity main() {

@@ -10,13 +10,10 @@ import android.app.Fragment;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.facebook.FacebookSdk;
-import com.obrelix.comman.Util;
 import com.obrelix.fragment.HomeFragmentSliderWithCategary;
 import com.obrelix.fragment.LoginFragment;
 import com.obrelix.fragment.SignUpFragment;
@@ -32,7 +29,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import shopserver.Shop;
 
@@ -44,19 +40,11 @@ public class LoginFragmentTest extends AppTestBase {
 
     private MainActivity main;
 
-    /**
-     * Each test stands for a fresh start of the app after the splash stored the configuration,
-     * but the statics of the SDKs outlive a test: the drawer reads the application through
-     * FacebookSdk, initialised once per JVM.
-     */
+    /** Each test stands for a fresh start of the app after the splash stored the configuration. */
     @Before
     public void freshProcess() throws Exception {
         SocialSignIn.installPlayServices(application);
-        ReflectionHelpers.setStaticField(FacebookSdk.class, "applicationContext", application);
-        Util.google_api_client = null;
-        application.getSharedPreferences().edit().putString("apiToken", "7f3c9a1e5b2d4f60")
-                .putString("clr", "#e31c25").commit();
-        PreferenceManager.getDefaultSharedPreferences(application).edit().putString("clr", "#e31c25").commit();
+        storeConfiguration();
     }
 
     private Fragment top() {
@@ -145,7 +133,7 @@ public class LoginFragmentTest extends AppTestBase {
         type(R.id.login_activity_edt_email, "test@example.com");
         type(R.id.login_activity_edt_password, "secret");
         view(R.id.login_activity_btn_login).performClick();
-        assertEquals("Invalid login or password.", LogineActivityTest.answer());
+        assertEquals("Invalid login or password.", dialogMessage());
         assertTrue(top() instanceof LoginFragment);
     }
 
@@ -182,7 +170,7 @@ public class LoginFragmentTest extends AppTestBase {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.forgot_activity_edt_email)).setText("test@example.com");
         dialog.findViewById(R.id.forgot_activity_btn_submit).performClick();
-        assertEquals("We have sent a link to reset your password to test@example.com.", LogineActivityTest.answer());
+        assertEquals("We have sent a link to reset your password to test@example.com.", dialogMessage());
         assertEquals("test@example.com", shop.passwordResetMails.get(0));
     }
 
@@ -221,7 +209,7 @@ public class LoginFragmentTest extends AppTestBase {
         fillSignUp("kiran.das@example.com", "kiran123", "9123");
         assertEquals(main.getString(R.string.invalidphone), dialogMessage());
         fillSignUp("test@example.com", "kiran123", "9123456780");
-        assertEquals("There is already an account with this email address.", LogineActivityTest.answer());
+        assertEquals("There is already an account with this email address.", dialogMessage());
         view(R.id.llforback).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(top() instanceof LoginFragment);

@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -30,9 +28,9 @@ import shopserver.Shop;
 /** A2-A6 on the login screen the splash opens. */
 public class LogineActivityTest extends AppTestBase {
 
-    private LogineActivity open(String guestUser) {
-        application.getSharedPreferences().edit().putString("apiToken", "7f3c9a1e5b2d4f60")
-                .putString("guest_user", guestUser).commit();
+    private LogineActivity open(String guestUser) throws Exception {
+        storeConfiguration();
+        application.getSharedPreferences().edit().putString("guest_user", guestUser).commit();
         return Robolectric.buildActivity(LogineActivity.class).setup().get();
     }
 
@@ -54,18 +52,6 @@ public class LogineActivityTest extends AppTestBase {
         assertEquals("", next[0].getStringExtra("ScreenOpen"));
         assertTrue(activity.isFinishing());
         return next[0];
-    }
-
-    /** The message of the dialog the app shows once its request has come back. */
-    static String answer() throws Exception {
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                Dialog d = ShadowDialog.getLatestDialog();
-                return d instanceof AlertDialog && !(d instanceof ProgressDialog) && d.isShowing();
-            }
-        });
-        return dialogMessage();
     }
 
     @Test
@@ -97,7 +83,7 @@ public class LogineActivityTest extends AppTestBase {
         type(login, R.id.login_activity_edt_password, "wrong-one");
         ((EditText) login.findViewById(R.id.login_activity_edt_password)).onEditorAction(
                 EditorInfo.IME_ACTION_DONE);
-        assertEquals("Invalid login or password.", answer());
+        assertEquals("Invalid login or password.", dialogMessage());
         assertEquals("", application.getSharedPreferences().getString("customerId", ""));
         assertFalse(login.isFinishing());
     }
@@ -172,11 +158,11 @@ public class LogineActivityTest extends AppTestBase {
         assertTrue(shop.passwordResetMails.isEmpty());
 
         requestReset(login, "test@example.com");
-        assertEquals("We have sent a link to reset your password to test@example.com.", answer());
+        assertEquals("We have sent a link to reset your password to test@example.com.", dialogMessage());
         assertEquals("test@example.com", shop.passwordResetMails.get(0));
 
         requestReset(login, "nobody@example.com");
-        assertEquals("There is no account with the email address nobody@example.com.", answer());
+        assertEquals("There is no account with the email address nobody@example.com.", dialogMessage());
         assertEquals(1, shop.passwordResetMails.size());
     }
 }

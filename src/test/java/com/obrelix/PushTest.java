@@ -11,6 +11,7 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -36,7 +37,7 @@ public class PushTest extends AppTestBase {
 
     @Before
     public void launchedAndInBackground() throws Exception {
-        ContentTest.launched(application, shop);
+        storeConfiguration();
         // A static flag: an earlier test's MainActivity may have left it set.
         Notificationclass.activityopen = false;
     }
@@ -153,7 +154,7 @@ public class PushTest extends AppTestBase {
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         assertTrue(top(main) instanceof CategoryToProductListFragment);
-        final ListView products = (ListView) main.findViewById(R.id.product_list_listView);
+        final GridView products = (GridView) main.findViewById(R.id.product_list_gridView);
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -162,7 +163,7 @@ public class PushTest extends AppTestBase {
         });
         assertEquals(1, products.getAdapter().getCount());
         assertEquals("Floral Summer Dress", ((TextView) products.getAdapter().getView(0, null, products)
-                .findViewById(R.id.product_list_row_tv_name)).getText().toString());
+                .findViewById(R.id.product_list_grid_iv_name)).getText().toString());
     }
 
     @Test

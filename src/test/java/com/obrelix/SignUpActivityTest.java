@@ -16,8 +16,8 @@ import shopserver.Shop;
 /** A7 on the sign-up screen the login screen opens. */
 public class SignUpActivityTest extends AppTestBase {
 
-    private SignUpActivity open() {
-        application.getSharedPreferences().edit().putString("apiToken", "7f3c9a1e5b2d4f60").commit();
+    private SignUpActivity open() throws Exception {
+        storeConfiguration();
         LogineActivity login = Robolectric.buildActivity(LogineActivity.class).setup().get();
         login.findViewById(R.id.login_activity_tv_signUp).performClick();
         Intent next = shadowOf(login).getNextStartedActivity();
@@ -65,7 +65,7 @@ public class SignUpActivityTest extends AppTestBase {
         assertEquals(customers, shop.customers.size());
 
         fill(signUp, "Anil", "test@example.com", "9988776655", "anil2024", "anil2024");
-        assertEquals("There is already an account with this email address.", LogineActivityTest.answer());
+        assertEquals("There is already an account with this email address.", dialogMessage());
         assertEquals(customers, shop.customers.size());
         assertFalse(signUp.isFinishing());
         signUp.findViewById(R.id.llforback).performClick();

@@ -35,7 +35,8 @@ public class WishlistTest extends AppTestBase {
     private Shop.Customer customer;
 
     @Before
-    public void customer() {
+    public void customer() throws Exception {
+        storeConfiguration();
         customer = shop.customer("test@example.com");
     }
 
@@ -48,7 +49,6 @@ public class WishlistTest extends AppTestBase {
 
     /** Home's account row, then "buy later" in the account hub; waits for the list to load. */
     private MainActivity openWishlist() throws Exception {
-        CartTest.configure(application);
         final MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("ScreenOpen", "")).setup().get();
         waitFor(new Callable<Boolean>() {
             @Override
@@ -77,7 +77,7 @@ public class WishlistTest extends AppTestBase {
     @Test
     public void theHeartAddsTheProduct() throws Exception {
         logIn(customer.email);
-        MainActivity main = openProduct(application, "103");
+        MainActivity main = openProduct("103");
         final LikeButton heart = (LikeButton) main.findViewById(R.id.heart);
         heart.performClick();
         waitFor(new Callable<Boolean>() {
@@ -95,7 +95,7 @@ public class WishlistTest extends AppTestBase {
     // D1 rule: a guest is told to log in first and the heart goes back
     @Test
     public void aGuestIsToldToLogInFirst() throws Exception {
-        MainActivity main = openProduct(application, "103");
+        MainActivity main = openProduct("103");
         LikeButton heart = (LikeButton) main.findViewById(R.id.heart);
         click(heart);
         assertEquals(application.getString(R.string.msg_loginVelid), ShadowToast.getTextOfLatestToast());
