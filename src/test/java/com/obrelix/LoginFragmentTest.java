@@ -67,10 +67,17 @@ public class LoginFragmentTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
+    /**
+     * Opens the login screen. Its Google client can't connect, this host having no Play services
+     * to serve it, and Google's error dialog for that comes from another thread: it is waited for
+     * and closed so that it isn't taken for the app's answer.
+     */
     private void openLogin() throws Exception {
         openAccountRow();
         assertTrue(top() instanceof LoginFragment);
         assertEquals(View.GONE, view(R.id.login_activity_tv_skip).getVisibility());
+        dialogMessage();
+        ShadowDialog.getLatestDialog().dismiss();
     }
 
     /** Waits until home is on top as the only screen, with the drawer greeting the customer. */
