@@ -250,6 +250,7 @@ public class AddressBookActivity extends BaseActivity implements View.OnClickLis
 					&& spinnerCountry.getSelectedItemPosition() != 0
 					&& Util.isNotEmpaty(edtCity.getText().toString())
 					&& spinnerState.getSelectedItemPosition() != 0
+					&& edtPostcode.getText().toString().length() == 6
 					&& Util.isNotEmpaty(edtTelephone.getText().toString())
 					&& Util.isNotEmpaty(edtStreetAddress.getText().toString())) {
 				// The input filter caps the number at 10 digits, so this check adds only the lower

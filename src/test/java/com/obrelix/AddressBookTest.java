@@ -187,7 +187,7 @@ public class AddressBookTest extends AppTestBase {
         save();
         assertEquals("Please Select State Name", ShadowToast.getTextOfLatestToast());
         select(R.id.address_book_activity_spi_state, "Maharashtra");
-        fill("221 Hill Road", "Mumbai", "4000", "");
+        fill("221 Hill Road", "Mumbai", "4000", "9876543210");
         save();
         assertEquals("Please Enter Postcode", ShadowToast.getTextOfLatestToast());
         fill("221 Hill Road", "Mumbai", "400050", "9876543");
