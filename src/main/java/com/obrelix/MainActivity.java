@@ -3,6 +3,7 @@ package com.obrelix;
 import android.app.Fragment;
 import android.app.FragmentManager;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.Toolbar;
@@ -46,6 +47,17 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
         setContentView(R.layout.activity_main);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_actionbar);
         setSupportActionBar(toolbar);
+        // The stored theme colour paints the toolbar and the status bar, as on the other screens;
+        // an empty or malformed "clr" keeps the layout's colours.
+        try {
+            int colour = Color.parseColor(application.getSharedPreferences().getString("clr", ""));
+            toolbar.setBackgroundColor(colour);
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
+                getWindow().setStatusBarColor(colour);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         navigationDrawerFragment = (NavigationDrawerFragment) getFragmentManager().findFragmentById(R.id.navigation_drawer);
         navigationDrawerFragment.setup(R.id.navigation_drawer, (DrawerLayout) findViewById(R.id.drawer_layout), toolbar);
 
@@ -87,8 +99,8 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
     }
 
     /**
-     * Opens what a notification names: "Category" a category's products, "Product" a product
-     * page. GCM pushes carry the route in "type" and leave "ScreenOpen" empty.
+     * Opens what a notification names, in any case: "Category" a category's products, "Product" a
+     * product page. GCM pushes carry the route in "type" and leave "ScreenOpen" empty.
      */
     private void openScreen(Intent intent) {
         String screen = intent.getStringExtra("ScreenOpen");
@@ -96,11 +108,11 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
         if (screen == null || screen.length() == 0) {
             screen = intent.getStringExtra("type");
         }
-        if ("Category".equals(screen)) {
+        if ("Category".equalsIgnoreCase(screen)) {
             Bundle bundle = new Bundle();
             bundle.putInt("categoryId", Integer.valueOf(id));
             fragmentHandler.addFragment(this, R.id.container, new CategoryToProductListFragment(), null, bundle, true, "CategoryToProductListFragment", 0, FragmentHandler.ANIMATION_TYPE.NONE);
-        } else if ("Product".equals(screen)) {
+        } else if ("Product".equalsIgnoreCase(screen)) {
             Bundle bundle = new Bundle();
             bundle.putString("productId", id);
             bundle.putString("setmenu", ProductToViewFullFragment.MENU_FULL);

@@ -124,7 +124,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
 				// order: phone length, email format, password match, password length.
 				if(Util.isNotEmpaty(edtConfirmPassword.getText().toString()) && Util.isNotEmpaty(edtFirstName.getText().toString()) && Util.isNotEmpaty(edtLastName.getText().toString()) && Util.isNotEmpaty(edtEmailId.getText().toString()) && Util.isNotEmpaty(edtPassword.getText().toString()) )
 				{
-					if(etMobile.getText().toString().trim().length()<5)
+					if(etMobile.getText().toString().trim().length()<=5)
 					{
 						Util.displayDialog(getResources().getString(R.string.app_name),getResources().getString(R.string.invalidphone),SignUpActivity.this, false);
 

@@ -72,8 +72,6 @@ public class AccountTest extends AppTestBase {
 
     @Test
     public void accountHubForCustomerAndLoginForGuest() throws Exception {
-        // The guest gets the login screen, which disconnects a Google client it builds only with Play services.
-        SocialSignIn.installPlayServices(application);
         signIn(false);
         startMain();
         assertEquals("Hello Test User.", text(R.id.hello));

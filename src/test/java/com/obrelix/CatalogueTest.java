@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -84,6 +86,9 @@ public class CatalogueTest extends CatalogueTestBase {
         addToCart(customer, "103");
         addToCart(customer, "106");
         openMain("", "");
+        int theme = Color.parseColor(shop.configuration.getString("themecolor"));
+        assertEquals(theme, ((ColorDrawable) main.findViewById(R.id.toolbar_actionbar).getBackground()).getColor());
+        assertEquals(theme, main.getWindow().getStatusBarColor());
         View home = home();
         assertEquals(2, ((ViewPager) home.findViewById(R.id.home_fragment_viewpager)).getAdapter().getCount());
         assertEquals(2, ((ListView) home.findViewById(R.id.home_fragment_listView1)).getChildCount());

@@ -13,7 +13,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
-import com.obrelix.webservices.WSPlaceOrder;
 import com.paytm.pgsdk.PaidPaytm;
 
 import java.util.ArrayList;
@@ -22,6 +21,7 @@ import java.util.concurrent.Callable;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import shopserver.Shop;
@@ -185,7 +185,7 @@ public class CheckoutTest extends AppTestBase {
                 R.id.shipping_methed_row_title).toString());
         assertEquals("[Fixed Rs. 50.00, Free Rs. 0.00]", rows(activity, R.id.place_order_activity_listView_shippingMethod,
                 R.id.shipping_methed_row_price).toString());
-        assertEquals("[Cash On Delivery, Check / Money order, Paytm]", rows(activity,
+        assertEquals("[Cash On Delivery, Check / Money order, Paytm, Razorpay]", rows(activity,
                 R.id.place_order_activity_listView_paymentMethod, R.id.shipping_methed_row_title).toString());
 
         pick(activity, R.id.place_order_activity_listView_shippingMethod, 1);
@@ -208,7 +208,7 @@ public class CheckoutTest extends AppTestBase {
         shopper();
         shop.shippingMethods.remove(1);
         shop.shippingMethods.remove(0);
-        shop.paymentMethods.subList(0, 3).clear();
+        shop.paymentMethods.subList(0, 4).clear();
         PlaceOrderActivity activity = open();
         click(activity, R.id.place_order_activity_btn_addressNext);
         step(activity, 1);
@@ -324,20 +324,25 @@ public class CheckoutTest extends AppTestBase {
     }
 
     /**
-     * The payment list leaves Razorpay out: the order is placed as GetPlaceOrder would, then startPayment
-     * opens the SDK's checkout with the order's amount in paise; the SDK answers through the activity's
-     * PaymentResultListener.
+     * Razorpay picked on the payment step: placing the order opens the SDK's checkout with the order's
+     * amount in paise; the SDK answers through the activity's PaymentResultListener.
      */
     private PlaceOrderActivity razorpayOrder() throws Exception {
         shopper();
-        PlaceOrderActivity activity = open();
-        WSPlaceOrder placeOrder = new WSPlaceOrder(activity);
-        assertEquals(1, placeOrder.executeWebservice("flatrate_flatrate", "razorpay"));
-        activity.startPayment(placeOrder.getRazorpayModel());
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        Intent sdk = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals("com.razorpay.CheckoutActivity", sdk.getComponent().getClassName());
-        assertTrue(sdk.getStringExtra("OPTIONS").contains("\"amount\":144800"));
+        final PlaceOrderActivity activity = open();
+        toPayment(activity, 0, 3);
+        click(activity, R.id.place_order_activity_btn_paymentNext);
+        final ArrayList<Intent> sdk = new ArrayList<Intent>();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+                if (started != null) sdk.add(started.intent);
+                return !sdk.isEmpty();
+            }
+        });
+        assertEquals("com.razorpay.CheckoutActivity", sdk.get(0).getComponent().getClassName());
+        assertTrue(sdk.get(0).getStringExtra("OPTIONS").contains("\"amount\":144800"));
         return activity;
     }
 

@@ -1,6 +1,7 @@
 package com.obrelix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,7 +35,7 @@ import shopserver.Shop;
 
 /**
  * A2-A4, A6 and A7 on the login screen MainActivity opens from the drawer's account row, and A8. The
- * login fragment disconnects its Google client when destroyed, so the host gets Play services.
+ * host has no Play services but for the Google sign-in.
  */
 public class LoginFragmentTest extends AppTestBase {
 
@@ -43,7 +44,6 @@ public class LoginFragmentTest extends AppTestBase {
     /** Each test stands for a fresh start of the app after the splash stored the configuration. */
     @Before
     public void freshProcess() throws Exception {
-        SocialSignIn.installPlayServices(application);
         storeConfiguration();
     }
 
@@ -67,17 +67,10 @@ public class LoginFragmentTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
-    /**
-     * Opens the login screen. Its Google client can't connect, this host having no Play services
-     * to serve it, and Google's error dialog for that comes from another thread: it is waited for
-     * and closed so that it isn't taken for the app's answer.
-     */
     private void openLogin() throws Exception {
         openAccountRow();
         assertTrue(top() instanceof LoginFragment);
         assertEquals(View.GONE, view(R.id.login_activity_tv_skip).getVisibility());
-        dialogMessage();
-        ShadowDialog.getLatestDialog().dismiss();
     }
 
     /** Waits until home is on top as the only screen, with the drawer greeting the customer. */
@@ -146,7 +139,12 @@ public class LoginFragmentTest extends AppTestBase {
 
     @Test
     public void googleAccountLogsInAndOpensHome() throws Exception {
+        SocialSignIn.installPlayServices(application);
         openLogin();
+        // The Google client can't connect, nothing here serving Play services, and Google's error
+        // dialog for that comes from another thread: it is waited for and closed.
+        dialogMessage();
+        ShadowDialog.getLatestDialog().dismiss();
         view(R.id.sign_in_button).performClick();
         IntentForResult signIn = shadowOf(main).getNextStartedActivityForResult();
         assertEquals("com.google.android.gms.auth.GOOGLE_SIGN_IN", signIn.intent.getAction());
@@ -213,7 +211,7 @@ public class LoginFragmentTest extends AppTestBase {
         int customers = shop.customers.size();
         fillSignUp("kiran.das@example.com", "kiran", "9123456780");
         assertEquals(main.getString(R.string.msg_minimumPassword), dialogMessage());
-        fillSignUp("kiran.das@example.com", "kiran123", "9123");
+        fillSignUp("kiran.das@example.com", "kiran123", "91234");
         assertEquals(main.getString(R.string.invalidphone), dialogMessage());
         fillSignUp("test@example.com", "kiran123", "9123456780");
         assertEquals("There is already an account with this email address.", dialogMessage());
@@ -226,6 +224,8 @@ public class LoginFragmentTest extends AppTestBase {
     @Test
     public void logoutForgetsTheCustomerAndRestartsMainAsAGuest() throws Exception {
         logIn("test@example.com");
+        // As a Google or Facebook login leaves it: the next customer's password login must not inherit it.
+        application.getSharedPreferences().edit().putBoolean("SocialLogin", true).commit();
         openAccountRow();
         assertTrue(top() instanceof UserProfileFragment);
         MainActivity before = main;
@@ -234,6 +234,7 @@ public class LoginFragmentTest extends AppTestBase {
         SharedPreferences prefs = application.getSharedPreferences();
         assertEquals("", prefs.getString("customerId", "x"));
         assertEquals("", prefs.getString("email", "x"));
+        assertFalse(prefs.getBoolean("SocialLogin", true));
         Intent next = shadowOf(before).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         main = Robolectric.buildActivity(MainActivity.class, next).setup().get();

@@ -23,9 +23,11 @@ import com.onesignal.OSNotification;
 import com.onesignal.OSNotificationAction;
 import com.onesignal.OSNotificationOpenResult;
 import com.onesignal.OSNotificationPayload;
+import com.onesignal.OneSignal;
 
 import java.util.concurrent.Callable;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -174,9 +176,11 @@ public class PushTest extends AppTestBase {
                 shadowOf(application).getNextStartedActivity()).setup().get();
         assertEquals("Classic Formal Shirt", productPage(main));
 
-        handler.notificationOpened(opened(null));
+        // Opened through OneSignal itself, which hands it to the app's handler and starts no launcher of its own.
+        OneSignal.handleNotificationOpen(application, new JSONArray().put(new JSONObject()), false);
         Intent intent = shadowOf(application).getNextStartedActivity();
         assertEquals("Main", intent.getStringExtra("ScreenOpen"));
+        assertNull(shadowOf(application).getNextStartedActivity());
         main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         assertEquals("HomeFragmentSliderWithCategary", top(main).getTag());
     }
@@ -184,7 +188,8 @@ public class PushTest extends AppTestBase {
     @Test
     public void gcmPushForACustomerPostsANotificationThatOpensItsRoute() throws Exception {
         logIn("test@example.com");
-        Notification notification = gcmPush("Oxfords are back in stock", "Product", "103");
+        // The server's types are compared ignoring case, as the app's other routes do.
+        Notification notification = gcmPush("Oxfords are back in stock", "product", "103");
         assertEquals("Oxfords are back in stock", shadowOf(notification).getContentText().toString());
         Intent intent = opens(notification);
         assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());

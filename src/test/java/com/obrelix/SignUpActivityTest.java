@@ -54,7 +54,7 @@ public class SignUpActivityTest extends AppTestBase {
         int customers = shop.customers.size();
         fill(signUp, " ", "anil.menon@example.com", "9988776655", "anil2024", "anil2024");
         assertEquals(signUp.getString(R.string.msg_enterValus), dialogMessage());
-        fill(signUp, "Anil", "anil.menon@example", "998", "anil2024", "anil2024");
+        fill(signUp, "Anil", "anil.menon@example", "99887", "anil2024", "anil2024");
         assertEquals(signUp.getString(R.string.invalidphone), dialogMessage());
         fill(signUp, "Anil", "anil.menon@example", "9988776655", "anil2024", "anil2024");
         assertEquals(signUp.getString(R.string.msg_emailValid), dialogMessage());

@@ -461,7 +461,8 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Util.google_api_client.disconnect();
+        if (Util.google_api_client != null)
+            Util.google_api_client.disconnect();
     }
 
 

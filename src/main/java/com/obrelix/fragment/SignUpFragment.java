@@ -128,9 +128,7 @@ public class SignUpFragment extends BaseFragment implements View.OnClickListener
                     Util.displayDialog(getResources().getString(R.string.app_name), getResources().getString(R.string.msg_conformPassword), getActivity(), false);
                 }
                 else if(edtPassword.getText().toString().trim().length()>5 && edtConfirmPassword.getText().toString().trim().length()>5){
-                    // A mobile of exactly 5 characters is not under 5, so it gets the generic
-                    // message rather than the phone one.
-                    if(etMobile.getText().toString().trim().length()< 5) {
+                    if(etMobile.getText().toString().trim().length()<= 5) {
                         Util.displayDialog(getResources().getString(R.string.app_name), getResources().getString(R.string.invalidphone), getActivity(), false);
                     }
                     else{

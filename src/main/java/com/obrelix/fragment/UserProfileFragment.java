@@ -143,11 +143,12 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
             Intent intent = new Intent(getActivity(), AddressBookActivity.class);
             startActivity(intent);
         } else if (v == logout) {
-            // Logout blanks the identity keys with empty strings rather than removing them; other
-            // keys such as "subscriber" and "SocialLogin" are kept.
+            // Logout blanks the identity keys with empty strings rather than removing them and
+            // clears "SocialLogin"; other keys such as "subscriber" are kept.
             SharedPreferences preferences = application.getSharedPreferences();
             SharedPreferences.Editor editor = preferences.edit();
             editor.putString("customerId", "");
+            editor.putBoolean("SocialLogin", false);
 
             editor.putString("email", "");
 

@@ -110,11 +110,12 @@ public class WSShippingmethod {
 					paymentList = new ArrayList<PaymentListModel>();
 					JSONArray jsonPaymentArray = new JSONArray(jsonObject.getString("paymentmethod"));
 					for (int j = 0; j < jsonPaymentArray.length(); j++) {
-						// Only these four payment values are kept, compared without case. Every
+						// Only these five payment values are kept, compared without case. Every
 						// other method from the server is left out.
 						if(jsonPaymentArray.getJSONObject(j).optString("value").equalsIgnoreCase("checkmo") ||
 								jsonPaymentArray.getJSONObject(j).optString("value").equalsIgnoreCase("msp_cashondelivery") ||
 								jsonPaymentArray.getJSONObject(j).optString("value").equalsIgnoreCase("paytm_cc") ||
+								jsonPaymentArray.getJSONObject(j).optString("value").equalsIgnoreCase("razorpay") ||
 								jsonPaymentArray.getJSONObject(j).optString("value").equalsIgnoreCase("cashondelivery")){
 							paymentListModel= new PaymentListModel();
 							paymentListModel.setLabel(jsonPaymentArray.getJSONObject(j).optString("label"));
