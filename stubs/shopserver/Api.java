@@ -48,7 +48,7 @@ class Api {
 
     Api(Shop shop) { this.shop = shop; }
 
-    /** The reply for endpoint name: a JSONObject, or a JSONArray for getSelectedProducts. */
+    /** The reply for endpoint name. */
     Object handle(String name, JSONObject r) {
         try {
             switch (name) {
@@ -75,10 +75,7 @@ class Api {
                 case "productSearch": return productSearch(r);
                 case "getSpecialProducts": return specialProducts(r);
                 case "productInfo": return productInfo(r);
-                case "getSelectedProducts": return selectedProducts(r);
                 case "homepage_detail": return homePage();
-                case "imageSlider": return imageSlider();
-                case "homepageCategory": return new JSONObject().put("status", 1).put("category_list", homeCategories());
                 case "getCartfromWeb": return getCart(r);
                 case "addProductToCart": return addToCart(r);
                 case "updateProductQuantity": return updateQuantity(r);
@@ -100,7 +97,6 @@ class Api {
                 case "getContactus": return contactInfo();
                 case "contactUs": return contactUs(r);
                 case "notificationList": return notificationList();
-                case "checkout": return checkout(r);
                 default: return fail("Unknown service: " + name);
             }
         } catch (Refusal e) {
@@ -508,22 +504,6 @@ class Api {
                 .put("alldata", all).put("Specification", specs).put("custom_options", options);
     }
 
-    /** {"prodids":[{"0":id,"1":id,...}]} answered by a bare array; thumbnail is relative. */
-    private JSONArray selectedProducts(JSONObject r) throws JSONException {
-        JSONArray reply = new JSONArray();
-        JSONArray ids = array(r, "prodids");
-        JSONObject byIndex = ids.length() > 0 ? ids.getJSONObject(0) : new JSONObject();
-        for (int i = 0; byIndex.has(String.valueOf(i)); i++) {
-            Product p = shop.product(byIndex.getString(String.valueOf(i)));
-            if (p == null) continue;
-            reply.put(new JSONObject().put("entity_id", p.id).put("price", m4(p.price)).put("name", p.name)
-                    .put("sku", p.sku).put("thumbnail", p.images.get(0))
-                    .put("special_price", p.activeSpecial() == null ? JSONObject.NULL : m4(p.activeSpecial()))
-                    .put("qty", m4(p.available())));
-        }
-        return reply;
-    }
-
     // ---- home page ----
 
     /** Banner/slider entries; the target id goes under both spellings the app's two parsers read. */
@@ -598,15 +578,6 @@ class Api {
                     .put("price", m4(p.price)).put("specialprice", p.activeSpecial() == null ? "" : m4(p.activeSpecial())));
         }
         return reply.put("bestseller_procucts", new JSONObject().put("products", best));
-    }
-
-    private JSONObject imageSlider() throws JSONException {
-        JSONArray images = new JSONArray();
-        JSONArray slider = shop.home.getJSONArray("slider");
-        for (int i = 0; i < slider.length(); i++)
-            images.put(new JSONObject().put("title", slider.getJSONObject(i).getString("title"))
-                    .put("image", slider.getJSONObject(i).getString("image")).put("url", ""));
-        return new JSONObject().put("status", 1).put("imgpath", shop.image("slider/")).put("images", images);
     }
 
     // ---- cart ----
@@ -785,11 +756,6 @@ class Api {
         return sum;
     }
 
-    private Address defaultAddress(Customer c, boolean shipping) {
-        for (Address a : c.addresses) if (shipping ? a.defaultShipping : a.defaultBilling) return a;
-        return c.addresses.isEmpty() ? null : c.addresses.get(0);
-    }
-
     private JSONObject shippingMethods(JSONObject r) throws JSONException {
         Customer c = who(r);
         if (c.cart.isEmpty()) throw refuse("Your shopping bag is empty.");
@@ -866,10 +832,9 @@ class Api {
         }
     }
 
-    /** Turns the cart into an order on the default addresses; online payments answer paytm_data / razorpay_data. */
+    /** Turns the cart into an order; online payments answer paytm_data / razorpay_data. */
     private JSONObject placeOrder(Customer c, Totals t) throws JSONException {
-        Address shipping = defaultAddress(c, true);
-        if (shipping == null) throw refuse("Please add a shipping address first.");
+        if (c.addresses.isEmpty()) throw refuse("Please add a shipping address first.");
         for (CartLine line : c.cart)
             if (inCart(c, line.product, null) > line.product.stock)
                 throw refuse("The requested quantity for \"" + line.product.name + "\" is not available.");
@@ -881,15 +846,12 @@ class Api {
         o.status = t.paymentMethod.orderStatus;
         o.payment = t.paymentMethod.code;
         o.shippingCode = t.shippingMethod.code;
-        o.shippingDescription = t.shippingMethod.title;
         o.coupon = t.coupon == null ? null : t.coupon.code;
         o.subtotal = t.subtotal;
         o.discount = t.discount;
         o.shipping = t.shipping;
         o.fee = t.fee;
         o.grandTotal = t.grandTotal;
-        o.shippingAddress = Shop.copy(shipping);
-        o.billingAddress = Shop.copy(defaultAddress(c, false));
         for (CartLine line : c.cart) {
             OrderItem item = new OrderItem();
             item.product = line.product;
@@ -1022,11 +984,5 @@ class Api {
             list.put(new JSONObject().put("Id", n.id).put("MessageType", n.type).put("DeviceType", "Android")
                     .put("Title", n.title).put("Mesage", n.text).put("RedirectOn", n.target));
         return ok("").put("list", list);
-    }
-
-    /** ws_url_cart: {"str": ...} answered with the URL of the web checkout. */
-    private JSONObject checkout(JSONObject r) throws JSONException {
-        if (!r.has("str")) throw refuse("Nothing to check out.");
-        return new JSONObject().put("status", 1).put("url", shop.base + "cart");
     }
 }

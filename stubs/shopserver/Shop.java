@@ -103,7 +103,7 @@ public class Shop {
 
     public static class WishItem { public String id; public Product product; }
 
-    public static class Coupon { public String code, type, description; public double amount; }
+    public static class Coupon { public String code, type; public double amount; }
 
     public static class Method {
         public String code, title, orderStatus;
@@ -111,10 +111,8 @@ public class Shop {
     }
 
     public static class Order {
-        public String id, customerId, createdAt, status, payment, paymentStatus = "pending", shippingCode,
-                shippingDescription, coupon;
+        public String id, customerId, createdAt, status, payment, paymentStatus = "pending", shippingCode, coupon;
         public double subtotal, discount, shipping, fee, grandTotal;
-        public Address shippingAddress, billingAddress;
         public final List<OrderItem> items = new ArrayList<>();
         public final List<String> comments = new ArrayList<>();
         public final List<JSONObject> transactions = new ArrayList<>();
@@ -292,7 +290,6 @@ public class Shop {
             c.code = o.getString("code");
             c.type = o.getString("type");
             c.amount = o.getDouble("amount");
-            c.description = o.getString("description");
             coupons.add(c);
         }
         loadMethods(seed.getJSONArray("shipping_methods"), shippingMethods);
@@ -308,7 +305,6 @@ public class Shop {
             order.payment = o.getString("payment");
             order.shippingCode = o.getString("shipping");
             Method ship = method(shippingMethods, order.shippingCode);
-            order.shippingDescription = ship.title;
             order.shipping = ship.price;
             JSONArray items = o.getJSONArray("items");
             for (int j = 0; j < items.length(); j++) {
@@ -320,8 +316,6 @@ public class Shop {
                 order.subtotal += item.price * item.qty;
             }
             order.grandTotal = order.subtotal + order.shipping;
-            order.shippingAddress = copy(customerById(order.customerId).addresses.get(0));
-            order.billingAddress = order.shippingAddress;
             orders.add(order);
         }
         a = seed.getJSONArray("cms_pages");
@@ -420,13 +414,6 @@ public class Shop {
             m.orderStatus = o.optString("order_status");
             into.add(m);
         }
-    }
-
-    static Address copy(Address a) {
-        Address c = new Address();
-        c.id = a.id; c.street = a.street; c.city = a.city; c.postcode = a.postcode; c.countryId = a.countryId;
-        c.regionId = a.regionId; c.region = a.region; c.telephone = a.telephone; c.fax = a.fax; c.company = a.company;
-        return c;
     }
 
     Country country(String id) {

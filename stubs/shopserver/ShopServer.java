@@ -1,5 +1,5 @@
 // Stands in for the shop's web service, which can't be had here: a small HTTP server on localhost that
-// answers the app's calls (/api/<name> for R.string.ws_<name>, /cart for ws_url_cart) from the in-memory
+// answers the app's calls (/api/<name> for R.string.ws_<name>) from the in-memory
 // Shop, and serves plain solid-colour placeholder images under /media/ (ws_image_url).
 package shopserver;
 
@@ -83,7 +83,7 @@ public class ShopServer {
             Object reply;
             try {
                 JSONObject request = request(body, ex.getRequestURI().getRawQuery());
-                String name = path.equals("/cart") ? "checkout" : path.startsWith("/api/") ? path.substring(5) : path;
+                String name = path.startsWith("/api/") ? path.substring(5) : path;
                 synchronized (shop) {
                     reply = api.handle(name, request);
                 }

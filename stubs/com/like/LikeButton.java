@@ -20,10 +20,6 @@ public class LikeButton extends FrameLayout {
     private boolean liked;
     private OnLikeListener onLikeListener;
 
-    public LikeButton(Context context) {
-        this(context, null);
-    }
-
     public LikeButton(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
@@ -59,9 +55,5 @@ public class LikeButton extends FrameLayout {
     public void setLiked(Boolean status) {
         liked = status;
         mark.setBackgroundColor(liked ? COLOR_LIKED : COLOR_NOT_LIKED);
-    }
-
-    public boolean isLiked() {
-        return liked;
     }
 }

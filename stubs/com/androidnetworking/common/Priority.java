@@ -5,7 +5,5 @@ package com.androidnetworking.common;
  * which no registry serves. The app passes MEDIUM; the stand-in's requests ignore it.
  */
 public enum Priority {
-    LOW,
-    MEDIUM,
-    HIGH
+    MEDIUM
 }

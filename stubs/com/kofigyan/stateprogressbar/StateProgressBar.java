@@ -16,7 +16,7 @@ import android.view.View;
 public class StateProgressBar extends View {
 
     public enum StateNumber {
-        ONE(1), TWO(2), THREE(3), FOUR(4), FIVE(5);
+        ONE(1), TWO(2), THREE(3);
 
         private final int value;
 
@@ -37,10 +37,6 @@ public class StateProgressBar extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final float density;
 
-    public StateProgressBar(Context context) {
-        this(context, null);
-    }
-
     public StateProgressBar(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
@@ -59,10 +55,6 @@ public class StateProgressBar extends View {
     public void setCurrentStateNumber(StateNumber currentStateNumber) {
         currentState = currentStateNumber;
         invalidate();
-    }
-
-    public int getCurrentStateNumber() {
-        return currentState.getValue();
     }
 
     /** Nothing is animated here. */

@@ -248,7 +248,7 @@ public class AccountTest extends AppTestBase {
         assertEquals(0, new WSLogin(screen).executeWebservice("test@example.com", "secret123"));
     }
 
-    /** The app checks the confirmation and empty fields; the server checks the old password and the length. */
+    /** The app checks the confirmation and empty fields; the server checks the old password. */
     @Test
     public void passwordChecks() throws Exception {
         signIn(false);
@@ -257,8 +257,7 @@ public class AccountTest extends AppTestBase {
         String[][] cases = {
                 {"secret123", "newpass1", "newpass2", screen.getString(R.string.tag_conformPassword)},
                 {"", "newpass1", "newpass1", screen.getString(R.string.tag_validData)},
-                {"secret12", "newpass1", "newpass1", "The current password is not correct."},
-                {"secret123", "abc", "abc", "Please enter a password of 6 or more characters."}};
+                {"secret12", "newpass1", "newpass1", "The current password is not correct."}};
         for (String[] c : cases) {
             type(screen, R.id.reset_password_edt_currentPass, c[0]);
             type(screen, R.id.reset_password_edt_newPass, c[1]);

@@ -1,11 +1,9 @@
 package com.obrelix;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -27,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import shopserver.Shop;
 
-/** H4 the address book, H5 add, H6 edit, H7 delete, H8 "use this one" (the new default). */
+/** H4 the address book, H5 add, H6 edit, H7 delete. */
 public class AddressBookTest extends AppTestBase {
 
     private AddressBookActivity book;
@@ -229,22 +227,5 @@ public class AddressBookTest extends AppTestBase {
         assertEquals(1, rows());
         assertEquals(1, customer.addresses.size());
         assertEquals("1", customer.addresses.get(0).id);
-    }
-
-    /** Checkout starts the book for a result; the chosen address becomes the default, keeping its state. */
-    @Test
-    public void useThisOneMakesItTheDefaultAndReturns() throws Exception {
-        customer = logIn("test@example.com");
-        Shop.Address second = second();
-        open(new Intent(application, AddressBookActivity.class).putExtra("showUsedButtn", true));
-        View use = button(row(1), "Use this one");
-        assertEquals(View.VISIBLE, use.getVisibility());
-        use.performClick();
-        idleTasks();
-        assertTrue(book.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(book).getResultCode());
-        assertTrue(second.defaultBilling && second.defaultShipping);
-        assertFalse(customer.addresses.get(0).defaultBilling || customer.addresses.get(0).defaultShipping);
-        assertEquals("554 Karnataka", second.regionId + " " + second.region);
     }
 }

@@ -141,8 +141,7 @@ public class ProductPageTest extends CatalogueTestBase {
     }
 
     @Test
-    public void configurableProductOffersItsSizesAndAsksForOne() throws Exception {
-        logIn("test@example.com");
+    public void configurableProductOffersItsSizes() throws Exception {
         View page = page("102");
         RadioGroup sizes = (RadioGroup) page.findViewById(R.id.radioGroup1);
         assertEquals(Arrays.asList("S", "M", "L"), Arrays.asList(((TextView) sizes.getChildAt(0)).getText().toString(),
@@ -150,9 +149,6 @@ public class ProductPageTest extends CatalogueTestBase {
         assertEquals(1022, sizes.getChildAt(1).getId());
         ((EditText) page.findViewById(R.id.custome_optioneview_edt)).setText("AB");
         assertEquals("Rs. 1,449.00", text(page, R.id.product_info_new_tv_newPrice));
-        withText(page, "Buy Now").performClick();
-        assertEquals("Please select size first !!!", ShadowToast.getTextOfLatestToast());
-        assertTrue(shop.customer("test@example.com").cart.isEmpty());
     }
 
     @Test

@@ -1,13 +1,8 @@
 package com.obrelix.Manager;
 
 /**
- * Callbacks of an ApiManager request, run on the main thread; callers use ApiManager.APIFETCHER.
+ * Declares no methods, so implementing it adds no obligations.
  */
 public interface ApiFetcher {
 
-	void onAPIRunningState(int state, String apiName);
-
-	void onApiRequestComplete(org.json.JSONObject response, String apiName);
-
-	void OnErrorMessage(String errorDetail);
 }

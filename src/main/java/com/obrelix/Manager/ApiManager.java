@@ -16,6 +16,12 @@ import org.json.JSONObject;
 public class ApiManager {
 
 	public interface APIFETCHER extends ApiFetcher {
+
+		void onAPIRunningState(int state, String apiName);
+
+		void onApiRequestComplete(JSONObject response, String apiName);
+
+		void OnErrorMessage(String errorDetail);
 	}
 
 	private APIFETCHER callback;

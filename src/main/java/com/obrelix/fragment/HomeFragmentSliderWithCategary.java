@@ -1098,7 +1098,7 @@ public class HomeFragmentSliderWithCategary extends BaseFragment implements View
                     Log.e("ejhrjehre", "nothing found");
                 }
                 break;
-            // Sections 1 to 10 route the same way but read getType(), each indexing its own
+            // Sections 1 to 10 route the same way but take the id from getId(), each indexing its own
             // productListSection list by the tapped position.
             case R.id.home_section_1:
                 if(productListSection1.get(i).getType().equalsIgnoreCase("product")) {

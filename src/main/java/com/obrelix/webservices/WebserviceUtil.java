@@ -17,9 +17,9 @@ import java.net.URL;
 public class WebserviceUtil {
 
 	/**
-	 * Connect and read time-out in milliseconds. Not final, so a test in this package can shorten it.
+	 * Connect and read time-out in milliseconds.
 	 */
-	static int timeOut = 30000;
+	private static final int timeOut = 30000;
 
 	public String postMethod(String jsonBody, String url) {
 		return request(url, jsonBody);
