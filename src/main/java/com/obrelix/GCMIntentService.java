@@ -10,6 +10,7 @@ import android.support.v4.app.NotificationCompat;
 
 import com.obrelix.comman.AppLog;
 import com.obrelix.comman.Util;
+import com.obrelix.webservices.WSGSMRagition;
 import com.google.android.gcm.GCMBaseIntentService;
 import com.google.android.gcm.GCMRegistrar;
 
@@ -32,7 +33,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 		AppLog.Log(TAG, "Device registered: regId = " + registrationId);
 		// The id is held only in this static field; nothing here persists it.
 		Util.gcmId = registrationId;
-
+		new WSGSMRagition(context).executeWebservice();
 	}
 
 	@Override

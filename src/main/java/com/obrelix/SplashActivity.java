@@ -65,6 +65,7 @@ public class SplashActivity extends Activity {
         setContentView(R.layout.splash);
         application = (ObreLixApplication) getApplicationContext();
         preferences = application.getSharedPreferences();
+        GCMRegistrar.register(this, Util.projectGCMiD);
         // The reload icon appears after a failed or unavailable request. Tapping it hides the icon
         // and runs CallScreenUi again.
         reload=(ImageView) findViewById(R.id.reload);

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.view.View;
+import android.widget.EditText;
 
 import java.util.Arrays;
 import java.util.concurrent.Callable;
@@ -72,6 +73,25 @@ public class SplashActivityTest extends AppTestBase {
         assertEquals("#e31c25", prefs.getString("clr", ""));
         assertEquals("1", prefs.getString("guest_user", ""));
         assertEquals("1", prefs.getString("specialoffer", ""));
+    }
+
+    @Test
+    public void launchRegistersTheDeviceForPushAndLoginSendsItsId() throws Exception {
+        shadowOf(application).grantPermissions(PERMISSIONS);
+        Intent next = nextActivity(launch());
+        // The platform runs the service the registrar started.
+        Intent registration = shadowOf(application).getNextStartedService();
+        Robolectric.buildIntentService(GCMIntentService.class, registration).create().get().onHandleIntent(registration);
+        assertEquals(1, shop.devices.size());
+        String device = shop.devices.keySet().iterator().next();
+        assertEquals("Android", shop.devices.get(device));
+
+        LogineActivity login = Robolectric.buildActivity(LogineActivity.class, next).setup().get();
+        ((EditText) login.findViewById(R.id.login_activity_edt_email)).setText("test@example.com");
+        ((EditText) login.findViewById(R.id.login_activity_edt_password)).setText("secret123");
+        login.findViewById(R.id.login_activity_btn_login).performClick();
+        LogineActivityTest.mainOpened(login);
+        assertEquals(device, shop.customer("test@example.com").deviceId);
     }
 
     @Test

@@ -6,7 +6,8 @@ import android.content.Intent;
 
 /**
  * Stand-in for the GCM client library's base service (com.google.android.gcm.GCMBaseIntentService),
- * which no registry serves. There is no push service here: nothing sends intents to it but a test.
+ * which no registry serves. There is no push service here: only GCMRegistrar.register (a
+ * REGISTRATION intent) and tests send intents to it.
  * onHandleIntent hands an incoming intent to the subclass's callbacks: a RECEIVE intent to
  * onMessage, a REGISTRATION intent to onRegistered, onUnregistered or onError.
  */
