@@ -30,7 +30,7 @@ public class StateProgressBar extends View {
     }
 
     private static final int COLOR_DONE = 0xFF3F51B5;
-    private static final int COLOR_TODO = 0xFFBDBDBD;
+    private static final int COLOR_TODO = 0xFF757575;
 
     private String[] stateDescriptions = new String[0];
     private StateNumber currentState = StateNumber.ONE;
