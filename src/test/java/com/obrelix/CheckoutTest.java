@@ -21,7 +21,6 @@ import java.util.concurrent.Callable;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import shopserver.Shop;
@@ -224,12 +223,7 @@ public class CheckoutTest extends AppTestBase {
         toPayment(activity, 0, 1);
         ((TextView) activity.findViewById(R.id.place_order_activity_edt_couponCode)).setText("SAVE10");
         click(activity, R.id.place_order_activity_btn_couponCode);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "Cancel".equals(text(activity, R.id.place_order_activity_btn_couponCode));
-            }
-        });
+        CatalogueTestBase.waitText((TextView) activity.findViewById(R.id.place_order_activity_btn_couponCode), "Cancel");
         assertEquals("Success full apply SAVE10", text(activity, R.id.place_order_activity_tv_couponMessage));
         assertEquals("Rs. -139.80", text(activity, R.id.place_order_activity_tv_paymentDiscount));
         assertEquals("Rs. 1,308.20", text(activity, R.id.place_order_activity_tv_paymentGrandTotal));
@@ -238,12 +232,7 @@ public class CheckoutTest extends AppTestBase {
         }
 
         click(activity, R.id.place_order_activity_btn_couponCode);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "Apply".equals(text(activity, R.id.place_order_activity_btn_couponCode));
-            }
-        });
+        CatalogueTestBase.waitText((TextView) activity.findViewById(R.id.place_order_activity_btn_couponCode), "Apply");
         assertEquals(View.GONE, activity.findViewById(R.id.place_order_activity_ll_paymentDiscount).getVisibility());
         assertEquals("Rs. 1,448.00", text(activity, R.id.place_order_activity_tv_paymentGrandTotal));
         synchronized (shop) {
@@ -332,17 +321,15 @@ public class CheckoutTest extends AppTestBase {
         final PlaceOrderActivity activity = open();
         toPayment(activity, 0, 3);
         click(activity, R.id.place_order_activity_btn_paymentNext);
-        final ArrayList<Intent> sdk = new ArrayList<Intent>();
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
-                if (started != null) sdk.add(started.intent);
-                return !sdk.isEmpty();
+                return shadowOf(activity).peekNextStartedActivityForResult() != null;
             }
         });
-        assertEquals("com.razorpay.CheckoutActivity", sdk.get(0).getComponent().getClassName());
-        assertTrue(sdk.get(0).getStringExtra("OPTIONS").contains("\"amount\":144800"));
+        Intent sdk = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals("com.razorpay.CheckoutActivity", sdk.getComponent().getClassName());
+        assertTrue(sdk.getStringExtra("OPTIONS").contains("\"amount\":144800"));
         return activity;
     }
 
