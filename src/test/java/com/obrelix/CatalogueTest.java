@@ -64,15 +64,16 @@ public class CatalogueTest extends CatalogueTestBase {
 
     /** The grid or list a product list shows, once it shows the given product names. */
     private static AbsListView listed(View list, int nameId, String... names) throws Exception {
-        final AbsListView shown = (AbsListView) (list.findViewById(R.id.product_list_gridView).isShown()
-                ? list.findViewById(R.id.product_list_gridView) : list.findViewById(R.id.product_list_listView));
+        final AbsListView[] shown = new AbsListView[1];
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return Arrays.asList(names).equals(texts(shown, nameId));
+                shown[0] = (AbsListView) (list.findViewById(R.id.product_list_gridView).isShown()
+                        ? list.findViewById(R.id.product_list_gridView) : list.findViewById(R.id.product_list_listView));
+                return Arrays.asList(names).equals(texts(shown[0], nameId));
             }
         });
-        return shown;
+        return shown[0];
     }
 
     private static void sortBy(View button, int option) {
@@ -116,6 +117,7 @@ public class CatalogueTest extends CatalogueTestBase {
         main.onBackPressed();
         ((ListView) home().findViewById(R.id.home_fragment_listView1)).getChildAt(0).performClick();
         assertEquals(9, openedCategory());
+        listed(top(CategoryToProductListFragment.class).getView(), R.id.product_list_grid_iv_name, "Floral Summer Dress");
         main.onBackPressed();
         GridView bestSellers = (GridView) home().findViewById(R.id.home_section_3);
         bestSellers.performItemClick(bestSellers.getChildAt(0), 0, 0);
