@@ -136,7 +136,7 @@ public class CMSActivity extends BaseActivity {
 				// On success the message is an HTML fragment, wrapped in a body and rendered; on
 				// failure the same getter holds the error text.
 				String summary = "<html><body>"+wsGetCMS.getMessage()+"</body></html>";
-				wvMessage.loadData(summary, "text/html; charset=UTF-8", null);
+				wvMessage.loadDataWithBaseURL(null, summary, "text/html", "UTF-8", null);
 			} else {
 				Util.displayDialog(mActivity.getResources().getString(R.string.app_name),
 						wsGetCMS.getMessage(), mActivity,

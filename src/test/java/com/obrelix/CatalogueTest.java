@@ -128,10 +128,10 @@ public class CatalogueTest extends CatalogueTestBase {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return shadowOf(page).getLastLoadData() != null;
+                return shadowOf(page).getLastLoadDataWithBaseURL() != null;
             }
         });
-        assertTrue(shadowOf(page).getLastLoadData().data.contains(shop.pages.get(0).content));
+        assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains(shop.pages.get(0).content));
         main.onBackPressed();
         View home = home();
         waitShown(home.findViewById(R.id.llforaddtocart));

@@ -158,18 +158,20 @@ public class ContentTest extends AppTestBase {
         assertEquals("Privacy Policy", intent.getStringExtra("title"));
     }
 
+    /** Colours and percentages in a page reach the WebView as written, not read as URL escapes. */
     @Test
     public void cmsPageShowsTheServersText() throws Exception {
+        shop.pages.get(1).content = "<p style=\"color:#333\">100% of your details stay with us.</p>";
         final CMSActivity page = Robolectric.buildActivity(CMSActivity.class, new Intent()
                 .putExtra("cmskey", "privacy-policy").putExtra("title", "Privacy Policy")).setup().get();
         final ShadowWebView web = shadowOf((WebView) page.findViewById(R.id.contactus_fragment_wv_messge));
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return web.getLastLoadData() != null;
+                return web.getLastLoadDataWithBaseURL() != null;
             }
         });
-        assertEquals("<html><body>" + shop.pages.get(1).content + "</body></html>", web.getLastLoadData().data);
+        assertEquals("<html><body>" + shop.pages.get(1).content + "</body></html>", web.getLastLoadDataWithBaseURL().data);
         assertEquals("PRIVACY POLICY", page.getSupportActionBar().getTitle().toString());
     }
 

@@ -227,10 +227,10 @@ public class ProductPageTest extends CatalogueTestBase {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return shadowOf(content).getLastLoadData() != null;
+                return shadowOf(content).getLastLoadDataWithBaseURL() != null;
             }
         });
-        assertTrue(shadowOf(content).getLastLoadData().data.contains(shop.pages.get(0).content));
+        assertTrue(shadowOf(content).getLastLoadDataWithBaseURL().data.contains(shop.pages.get(0).content));
     }
 
     @Test

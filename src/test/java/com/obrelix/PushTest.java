@@ -140,10 +140,10 @@ public class PushTest extends AppTestBase {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return web.getLastLoadData() != null;
+                return web.getLastLoadDataWithBaseURL() != null;
             }
         });
-        assertTrue(web.getLastLoadData().data.contains(shop.pages.get(0).content));
+        assertTrue(web.getLastLoadDataWithBaseURL().data.contains(shop.pages.get(0).content));
     }
 
     @Test

@@ -96,7 +96,7 @@ public class CMSPageFragment extends BaseFragment {
 			// error text shown in a dialog.
 			if (resul == 1) {
 				String summary = "<html><body>" + wsGetCMS.getMessage() + "</body></html>";
-				wvMessage.loadData(summary, "text/html; charset=UTF-8", null);
+				wvMessage.loadDataWithBaseURL(null, summary, "text/html", "UTF-8", null);
 			}
 			else {
 				Util.displayDialog(mActivity.getResources().getString(R.string.app_name), wsGetCMS.getMessage(), mActivity, false);
