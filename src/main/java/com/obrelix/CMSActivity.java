@@ -32,6 +32,7 @@ public class CMSActivity extends BaseActivity {
 	private ActionBar actionBar;
 	private WebView wvMessage;
 	private String cmsKey;
+	private GetDataTask getDataTask;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -61,7 +62,7 @@ public class CMSActivity extends BaseActivity {
 
 		if (Util.isNetworkAvailable(this)) {
 			// Without a network the WebView stays blank and only the no-internet dialog appears.
-			new GetDataTask(this,cmsKey).execute();
+			(getDataTask = new GetDataTask(this,cmsKey)).execute();
 		}else{
 			Util.displayDialog(getResources().getString(R.string.app_name),
 					getResources().getString(R.string.tag_noInternet),
@@ -71,6 +72,15 @@ public class CMSActivity extends BaseActivity {
 	
 	}
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// A page still loading goes with the screen, so its dialog does not outlive the window.
+		if (getDataTask != null) {
+			getDataTask.cancel(false);
+			getDataTask.mDialog.dismiss();
+		}
+	}
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {

@@ -1,12 +1,15 @@
 package com.obrelix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -20,6 +23,7 @@ import java.util.concurrent.Callable;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -156,6 +160,34 @@ public class ContentTest extends AppTestBase {
         assertEquals(CMSActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("privacy-policy", intent.getStringExtra("cmskey"));
         assertEquals("Privacy Policy", intent.getStringExtra("title"));
+    }
+
+    /** Turning the phone while the policies load: the old screen's dialog and answer go with it. */
+    @Test
+    public void policiesTurnedWhileLoadingLeaveNoDialogAndNoCrash() throws Exception {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class,
+                new Intent().putExtra("ScreenOpen", "").putExtra("id", "")).setup();
+        synchronized (shop) {
+            tapDrawer(screen.get(), R.id.policies);
+            Dialog loading = ShadowDialog.getLatestDialog();
+            screen.recreate();
+            assertFalse(loading.isShowing());
+        }
+        // Tasks run one after another: once this one has run, the old answer has come.
+        final boolean[] answered = {false};
+        AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
+            @Override
+            public void run() {
+                answered[0] = true;
+            }
+        });
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return answered[0];
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Colours and percentages in a page reach the WebView as written, not read as URL escapes. */

@@ -1,10 +1,12 @@
 package com.obrelix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.app.Fragment;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -32,6 +34,8 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 /** J1-J4: the in-app notification list, and OneSignal, GCM and FCM notifications opening the app. */
@@ -144,6 +148,22 @@ public class PushTest extends AppTestBase {
             }
         });
         assertTrue(web.getLastLoadDataWithBaseURL().data.contains(shop.pages.get(0).content));
+    }
+
+    /** Turning the phone while a CMS page loads: its dialog goes with the old screen. */
+    @Test
+    public void cmsPageTurnedWhileLoadingTakesItsDialogAlong() throws Exception {
+        logIn("test@example.com");
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class,
+                new Intent().putExtra("ScreenOpen", "").putExtra("id", "")).setup();
+        ListView list = notificationList(screen.get());
+        synchronized (shop) {
+            list.getAdapter().getView(2, null, list).performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            Dialog loading = ShadowDialog.getLatestDialog();
+            screen.recreate();
+            assertFalse(loading.isShowing());
+        }
     }
 
     @Test

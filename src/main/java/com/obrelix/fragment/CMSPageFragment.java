@@ -23,6 +23,7 @@ public class CMSPageFragment extends BaseFragment {
 	private String cmsKey;
 	private WebView wvMessage;
 	private TextView tvContent;
+	private GetDataTask getDataTask;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -43,7 +44,7 @@ public class CMSPageFragment extends BaseFragment {
 
 		// With no network no request is made, and the WebView stays empty behind the notice.
 		if (Util.isNetworkAvailable(getActivity())) {
-			new GetDataTask(getActivity(), cmsKey).execute();
+			(getDataTask = new GetDataTask(getActivity(), cmsKey)).execute();
 		}
 		else {
 			Util.displayDialog(getResources().getString(R.string.app_name), getResources().getString(R.string.tag_noInternet),
@@ -51,6 +52,17 @@ public class CMSPageFragment extends BaseFragment {
 		}
 
 		return rootView;
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// A page still loading goes with its view: the dialog is dismissed and the answer never
+		// reaches the old WebView.
+		if (getDataTask != null) {
+			getDataTask.cancel(false);
+			getDataTask.mDialog.dismiss();
+		}
 	}
 
 	public class GetDataTask extends AsyncTask<Void, Void, Integer> {
@@ -70,7 +82,8 @@ public class CMSPageFragment extends BaseFragment {
 			super.onPreExecute();
 
 			mDialog = new ProgressDialog(mActivity, R.style.MyTheme);
-			// The spinner cannot be cancelled, so it stays until onPostExecute dismisses it.
+			// The spinner cannot be cancelled, so it stays until onPostExecute or onDestroyView
+			// dismisses it.
 			mDialog.setCancelable(false);
 			mDialog.setIndeterminateDrawable(mActivity.getResources().getDrawable(R.drawable.proggress));
 			mDialog.show();

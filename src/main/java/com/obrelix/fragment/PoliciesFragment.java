@@ -26,6 +26,7 @@ public class PoliciesFragment extends BaseFragment {
 	private FragmentHandler fragmentHandler;
 	private FragmentManager fragmentManager;
 	View rootView;
+	private GetSubscribeTask getSubscribeTask;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -41,13 +42,23 @@ public class PoliciesFragment extends BaseFragment {
 		// The fetch starts inside onCreateView. The task touches listPolicies only in
 		// onPostExecute, after rootView has been returned.
 		if (Util.isNetworkAvailable(getActivity())) {
-			new GetSubscribeTask(getActivity()).execute();
+			(getSubscribeTask = new GetSubscribeTask(getActivity())).execute();
 		} else {
 			Util.displayDialog(getResources().getString(R.string.app_name),
 					getString(R.string.tag_noInternet), getActivity(), false);
 		}
 
 		return rootView;
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// A list still loading goes with its view, so onPostExecute never runs without an activity.
+		if (getSubscribeTask != null) {
+			getSubscribeTask.cancel(false);
+			getSubscribeTask.mDialog.dismiss();
+		}
 	}
 
 	public class GetSubscribeTask extends AsyncTask<Void, Void, Integer> {
