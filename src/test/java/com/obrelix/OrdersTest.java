@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -122,6 +123,8 @@ public class OrdersTest extends AppTestBase {
         MyOrderDetailActivity activity = open();
         Dialog dialog = cancelFirst(activity, "  ");
         assertEquals("Please submit your reason !!", ShadowToast.getTextOfLatestToast());
+        ((EditText) dialog.findViewById(R.id.forgot_activity_edt_email)).onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals(2, ShadowToast.shownToastCount());
         assertEquals(true, dialog.isShowing());
         synchronized (shop) {
             assertEquals("pending", shop.order("100000002").status);

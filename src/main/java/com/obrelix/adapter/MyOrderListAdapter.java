@@ -249,7 +249,7 @@ public class MyOrderListAdapter extends BaseAdapter {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 boolean handled = false;
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    callsubmit(s,edtEmailId.getText().toString().trim());
+                    btnSubmit.performClick();
                     handled = true;
                 }
                 return handled;
