@@ -46,9 +46,13 @@ public class CommonFragment extends Fragment {
 
 	int position;
 
+	public CommonFragment() {
+	}
+
 	/**
 	 * pos must be a valid index into productListBestSeller; the list reference is stored as given,
-	 * not copied.
+	 * not copied. Both also go into the arguments, which onCreateView reads, so a fragment the
+	 * system recreates through the empty constructor shows the same product.
 	 */
 	@SuppressLint("ValidFragment")
 	public CommonFragment(ArrayList<HomeListModel> productListBestSeller,
@@ -56,12 +60,18 @@ public class CommonFragment extends Fragment {
 		list = productListBestSeller;
 
 		position = pos;
+		Bundle arguments = new Bundle();
+		arguments.putSerializable("list", list);
+		arguments.putInt("position", pos);
+		setArguments(arguments);
 	}
 
 	@Nullable
 	@Override
 	public View onCreateView(LayoutInflater inflater,
 			@Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+		list = (ArrayList<HomeListModel>) getArguments().getSerializable("list");
+		position = getArguments().getInt("position");
 		// Inflated with a null parent, so the layout root's own layout parameters are not resolved
 		// against container.
 		View row = inflater.inflate(R.layout.fragment_common, null);

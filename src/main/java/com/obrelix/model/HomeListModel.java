@@ -1,10 +1,12 @@
 package com.obrelix.model;
 
+import java.io.Serializable;
+
 /**
  * One entry for the home list. Both prices are kept as text, and nothing here compares or formats
  * them.
  */
-public class HomeListModel {
+public class HomeListModel implements Serializable {
     private String id;
     private String imagePath;
     private String categary;
