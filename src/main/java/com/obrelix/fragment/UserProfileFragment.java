@@ -34,8 +34,7 @@ import com.obrelix.webservices.WSSubscribe;
 public class UserProfileFragment extends BaseFragment implements View.OnClickListener {
 
     private View view;
-    private TextView tvPersonalInfo, tvMyOrders, tvAddress;
-    private static TextView tvChangePassword;
+    private TextView tvPersonalInfo, tvChangePassword, tvMyOrders, tvAddress;
     private FragmentManager fragmentManager;
     private ActionBarDrawerToggle mActionBarDrawerToggle;
     private FragmentHandler fragmentHandler;
@@ -43,12 +42,11 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
     private static ObreLixApplication application;
     private SharedPreferences preferences;
     /**
-     * Static so the static InitView can reach it; it holds the widget from the most recently
-     * created view.
+     * InitView reads it; it holds the widget from this fragment's view.
      */
-    private static LinearLayout llSubscribtion;
+    private LinearLayout llSubscribtion;
     LinearLayout newsletter;
-    static SwitchCompat newsletterswitch;
+    SwitchCompat newsletterswitch;
     private CompoundButton.OnCheckedChangeListener switchListener;
 
     public UserProfileFragment() {
@@ -104,9 +102,9 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
     }
 
     /**
-     * Needs onCreateView to have filled the static widget fields first.
+     * Needs onCreateView to have filled the widget fields first.
      */
-    public static void InitView() {
+    public void InitView() {
         SharedPreferences preferences = application.getSharedPreferences();
         // The newsletter row shows only for a stored "1"; a missing key reads as "" and hides it.
         if (preferences.getString("newsletter", "").equalsIgnoreCase("1")) {
