@@ -335,6 +335,25 @@ public class CartTest extends AppTestBase {
         }
     }
 
+    // E3 rules: the shown quantity follows the row total, for a line over its stock and after an offline change
+    @Test
+    public void theShownQuantityFollowsTheRowTotal() throws Exception {
+        logIn(customer.email);
+        inCart("103", 10).product.stock = 8;
+        inCart("106", 3);
+        CartlistActivity cart = openCart();
+        View shoes = rows(cart).get(0);
+        View belt = rows(cart).get(1);
+        assertEquals("8", quantity(shoes).getText().toString());
+        assertEquals("Rs. 19,992.00", text(shoes, R.id.cart_list_row_tv_totalPrice));
+
+        shadowOf((ConnectivityManager) application.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        click(belt.findViewById(R.id.minus));
+        click(belt.findViewById(R.id.plus));
+        assertEquals("3", quantity(belt).getText().toString());
+        assertEquals("Rs. 2,097.00", text(belt, R.id.cart_list_row_tv_totalPrice));
+    }
+
     // E4
     @Test
     public void removeAsksThenDropsTheLine() throws Exception {

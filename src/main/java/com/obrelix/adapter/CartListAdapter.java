@@ -11,6 +11,7 @@ import android.os.AsyncTask;
 import android.text.Html;
 import android.text.Spannable;
 import android.text.SpannableString;
+import android.text.TextUtils;
 import android.text.method.ScrollingMovementMethod;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
@@ -142,6 +143,8 @@ public class CartListAdapter extends BaseAdapter {
 					} else {
 						if(Integer.valueOf(caerProductList.get(position).getByUnit())<=Math.round(Double.valueOf(caerProductList.get(position).getStock().toString()))&& Integer.valueOf(caerProductList.get(position).getByUnit()) > 5 ){
 							singleqtyitem.setText(Integer.valueOf(caerProductList.get(position).getByUnit())+"");
+						} else {
+							singleqtyitem.setText(Math.round(Double.valueOf(caerProductList.get(position).getStock().toString()))+"");
 						}
 					}	
 				}
@@ -156,7 +159,7 @@ public class CartListAdapter extends BaseAdapter {
 					Spannable text = new SpannableString(caerProductList.get(position).getOptionDataList().get(i).getOptionLabel()+" : ");
 					text.setSpan(new StyleSpan(Typeface.BOLD), 0, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 					text.setSpan(new ForegroundColorSpan(mActivity.getResources().getColor(R.color.yello)), 0, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-					tvOption.setText(text+caerProductList.get(position).getOptionDataList().get(i).getOptionLabelValue());
+					tvOption.setText(TextUtils.concat(text, caerProductList.get(position).getOptionDataList().get(i).getOptionLabelValue()));
 					llOption.addView(tvOption);
 				}
 			}
@@ -230,7 +233,8 @@ public class CartListAdapter extends BaseAdapter {
 					 tvTotalPrice.setText(mActivity.getResources().getString(R.string.app_payment)+formatter.format(total));
 					 tvTotalPrice.setTag(formatter.format(total));
 					 
-					 // The server is told only when the new quantity differs from byUnit. The last
+					 // The server is told only when the new quantity differs from byUnit; when it is
+					 // byUnit again only the shown quantity follows the total. The last
 					 // flag passed to updateQuntityDeta is false when byUnit exceeds a stock below
 					 // 6, when byUnit is 0, or when byUnit is above 5 and below stock. It is true
 					 // in every other case.
@@ -253,6 +257,8 @@ public class CartListAdapter extends BaseAdapter {
 									}
 								}
 							}
+					 } else {
+						 singleqtyitem.setText((Integer.parseInt(singleqtyitem.getText().toString().trim())+1)+"");
 					 }
 				} else {
 					Toast.makeText(mActivity, " We're sorry! Availabe stock is only "+stockUnit+" units", Toast.LENGTH_SHORT).show();
@@ -294,6 +300,8 @@ public class CartListAdapter extends BaseAdapter {
 										}
 									}
 								}
+						 } else {
+							 singleqtyitem.setText((Integer.parseInt(singleqtyitem.getText().toString().trim())-1)+"");
 						 }
 					} else {
 						Toast.makeText(mActivity, " We're sorry! Availabe stock is only "+stockUnit+" units", Toast.LENGTH_SHORT).show();
