@@ -491,17 +491,16 @@ public class CartlistActivity extends BaseActivity implements OnClickListener, A
 								.optString(
 										"thumbnail"));
 
-						// customOptions must be a JSON array string. If it is missing, optString
-						// yields "" and the parse throws into the catch below.
-						JSONArray jsonArrOption = new JSONArray(
-								jsonArray
+						// customOptions is the line's array of options; a line without a valid
+						// array is shown with no options.
+						JSONArray jsonArrOption = jsonArray
 										.getJSONObject(
 												i)
-										.optString(
-												"customOptions"));
+										.optJSONArray(
+												"customOptions");
 						
 						ArrayList<PostOptionModel> optionDataList=new ArrayList<>();
-						for (int j = 0; j < jsonArrOption.length(); j++) 
+						for (int j = 0; jsonArrOption != null && j < jsonArrOption.length(); j++) 
 						{
 							PostOptionModel optionModel=new PostOptionModel();
 						
