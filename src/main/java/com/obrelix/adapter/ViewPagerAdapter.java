@@ -906,10 +906,14 @@ public class ViewPagerAdapter extends PagerAdapter {
         // Collects the ids of required options that have an input view, then strikes off each id
         // found in the selections list, ignoring case. Returns true only when none remain, or when
         // nothing is required. An entry counts whether it came from text, a spinner, a radio
-        // button or a checkbox.
+        // button or a checkbox. A page whose product never loaded has no selections list, and
+        // nothing can have been chosen on it.
+        if (postOptionList == null) {
+            return false;
+        }
         ArrayList<String> tempCheck = new ArrayList<String>();
 
-        for (int i = 0; i < productList.get(tempPoston)
+        for (int i = 0; productList.get(tempPoston).getTempProductOptionList() != null && i < productList.get(tempPoston)
                 .getTempProductOptionList().size(); i++) {
             if (productList.get(tempPoston).getTempProductOptionList().get(i)
                     .isOptIsRequired()
