@@ -6,11 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.ConnectivityManager;
+import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +28,9 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
+import com.obrelix.fragment.FragmentHandler;
+import com.obrelix.fragment.ProductInfoFragment;
+import com.obrelix.fragment.ProductInfoFullFragment;
 import com.obrelix.fragment.ProductToViewFullFragment;
 
 import java.util.Arrays;
@@ -34,6 +40,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import shopserver.Shop;
 
 /** C1-C7: the product page MainActivity opens, and the screens it leads to. */
 public class ProductPageTest extends CatalogueTestBase {
@@ -138,6 +146,27 @@ public class ProductPageTest extends CatalogueTestBase {
         page = page("101");
         ((Spinner) page.findViewById(R.id.custome_optioneview_spi_spinner)).setSelection(1);
         waitText((TextView) page.findViewById(R.id.product_info_new_tv_newPrice), "Rs. 849.00");
+    }
+
+    /** Product pages whose product never loaded (offline): the cart bar does nothing, share sends the store. */
+    @Test
+    public void unloadedPagesIgnoreTheCartAndShareTheStore() throws Exception {
+        openMain("", "");
+        shadowOf((ConnectivityManager) application.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Bundle args = new Bundle();
+        args.putString("productId", "101");
+        new FragmentHandler().addFragment(main, R.id.container, new ProductInfoFragment(), null, args, true,
+                "ProductInfoFragment", 0, FragmentHandler.ANIMATION_TYPE.NONE);
+        View page = top(ProductInfoFragment.class).getView();
+        page.findViewById(R.id.product_view_tv_addCard).performClick();
+        page.findViewById(R.id.product_view_tv_share).performClick();
+        assertEquals("https://www.store.example/", started().getStringExtra(Intent.EXTRA_TEXT));
+        new FragmentHandler().addFragment(main, R.id.container, new ProductInfoFullFragment(), null, args, true,
+                "ProductInfoFullFragment", 0, FragmentHandler.ANIMATION_TYPE.NONE);
+        page = top(ProductInfoFullFragment.class).getView();
+        page.findViewById(R.id.product_view_tv_menuAddCard).performClick();
+        page.findViewById(R.id.product_view_tv_menuShareing).performClick();
+        assertEquals("https://www.store.example/", started().getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test

@@ -72,9 +72,9 @@ public class ProductInfoFragment extends BaseFragment implements View.OnClickLis
 	private ProductViewPegarAdapter imgAdapter;
 	/**
 	 * Static and replaced with a new list each time product info loads. It holds the chosen custom
-	 * options sent with add-to-cart, and it is null until the first successful load.
+	 * options sent with add-to-cart, and it is empty until the first successful load.
 	 */
-	public static ArrayList<PostOptionModel> postOptionList;
+	public static ArrayList<PostOptionModel> postOptionList = new ArrayList<PostOptionModel>();
 	private ImageListModel imageListZoom;
 	private ViewPager viewPager;
 	private ImageView ivNew, ivSale;
@@ -336,8 +336,9 @@ public class ProductInfoFragment extends BaseFragment implements View.OnClickLis
 			sendIntent.putExtra(Intent.EXTRA_SUBJECT, tvProductName.getText()
 					.toString());
 
-			// The tag holds the product share URL, set when product info loads.
-			sendIntent.putExtra(Intent.EXTRA_TEXT, v.getTag().toString());
+			// The tag holds the product share URL, set when product info loads; until then the
+			// store address is shared.
+			sendIntent.putExtra(Intent.EXTRA_TEXT, v.getTag() == null ? "https://www.store.example/" : v.getTag().toString());
 			sendIntent.setType("text/plain");
 			startActivity(sendIntent);
 

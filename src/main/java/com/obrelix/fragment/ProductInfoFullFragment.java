@@ -108,12 +108,11 @@ public class ProductInfoFullFragment extends BaseFragment  implements View.OnCli
 
 	private boolean isOutOfStok=false;
 	/**
-	 * Static and shared by every instance. It holds one PostOptionModel per chosen value, and the
-	 * static helpers addToOptionJson and removeToOptionJson reach it without an instance. Text,
-	 * spinner and radio options keep one entry per option id. Checkbox and multiple options keep
-	 * one entry per checked value.
+	 * Static and shared by every instance, empty until a product loads. It holds one
+	 * PostOptionModel per chosen value. Text, spinner and radio options keep one entry per option
+	 * id. Checkbox and multiple options keep one entry per checked value.
 	 */
-	public static ArrayList<PostOptionModel> postOptionList;
+	public static ArrayList<PostOptionModel> postOptionList = new ArrayList<PostOptionModel>();
 	/**
 	 * Base price the option prices are added to: the special price when one is set, otherwise the
 	 * regular price. Every option helper shows setPrice plus the sum of all entry prices, e.g. 500
@@ -384,8 +383,8 @@ public class ProductInfoFullFragment extends BaseFragment  implements View.OnCli
 			sendIntent.setAction(Intent.ACTION_SEND);
 			sendIntent.putExtra(Intent.EXTRA_SUBJECT, tvProductName.getText().toString());
 			// The share text is the product share URL that onPostExecute stored in this view's
-			// tag.
-			sendIntent.putExtra(Intent.EXTRA_TEXT,v.getTag().toString());
+			// tag, or the store address while no product has loaded.
+			sendIntent.putExtra(Intent.EXTRA_TEXT, v.getTag() == null ? "https://www.store.example/" : v.getTag().toString());
 			sendIntent.setType("text/plain");
 			startActivity(sendIntent);
 

@@ -119,9 +119,10 @@ public class ProductToViewFullFragment extends BaseFragment implements View.OnCl
 	ImageView addtocart;
 	/**
 	 * Static list of the options the user picked, shared by the option helpers. Each entry holds
-	 * an option id, a choice id, free text and a price. It is replaced each time a product loads.
+	 * an option id, a choice id, free text and a price. It is empty until a product loads, and
+	 * replaced each time one does.
 	 */
-	public static ArrayList<PostOptionModel> postOptionList;
+	public static ArrayList<PostOptionModel> postOptionList = new ArrayList<PostOptionModel>();
 	private ImageView ivSale;
 	private ImageView ivNew;
 	private TextView addwishlist;
