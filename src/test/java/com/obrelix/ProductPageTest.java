@@ -148,6 +148,29 @@ public class ProductPageTest extends CatalogueTestBase {
         waitText((TextView) page.findViewById(R.id.product_info_new_tv_newPrice), "Rs. 849.00");
     }
 
+    /** The no-menu page: it still fills, and its wishlist text still adds the product. */
+    @Test
+    public void noMenuPageFillsAndWishes() throws Exception {
+        final Shop.Customer customer = logIn("test@example.com");
+        openMain("", "");
+        Bundle args = new Bundle();
+        args.putString("productId", "106");
+        args.putString("setmenu", ProductToViewFullFragment.MENU_NO);
+        new FragmentHandler().addFragment(main, R.id.container, new ProductToViewFullFragment(), null, args, true,
+                "ProductToViewFullFragment", 0, FragmentHandler.ANIMATION_TYPE.NONE);
+        View page = top(ProductToViewFullFragment.class).getView();
+        waitText((TextView) page.findViewById(R.id.product_info_new_tv_newPrice), "Rs. 699.00");
+        page.findViewById(R.id.wishlisttxt).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                synchronized (shop) {
+                    return customer.wishlist.size() == 1;
+                }
+            }
+        });
+    }
+
     /** Product pages whose product never loaded (offline): the cart bar does nothing, share sends the store. */
     @Test
     public void unloadedPagesIgnoreTheCartAndShareTheStore() throws Exception {

@@ -349,8 +349,8 @@ public class ProductToViewFullFragment extends BaseFragment implements View.OnCl
 	}
 	/**
 	 * Picks the bottom bar from setMenu. MENU_FULL shows bar 2 with cart, share and wishlist;
-	 * MENU_HAFE shows bar 1 with cart and share only; MENU_NO hides both. tvMenuAddWishList is
-	 * bound only for MENU_FULL.
+	 * MENU_HAFE shows bar 1 with cart and share only; MENU_NO hides both. The views of a hidden
+	 * bar are still bound, without listeners, since loading and the wishlist set them.
 	 */
 	private void setMenuUI()
 	{
@@ -378,12 +378,16 @@ public class ProductToViewFullFragment extends BaseFragment implements View.OnCl
 			llMenuBottam1.setVisibility(View.VISIBLE);
 			tvMenuAddCart = (TextView) getView().findViewById(R.id.product_view_tv_addCard);
 			tvMenuShare = (ImageView) getView().findViewById(R.id.product_view_tv_share);
+			tvMenuAddWishList = (ImageView) getView().findViewById(R.id.product_view_tv_menuAddWishlist);
 			tvMenuAddCart.setOnClickListener(this);
 			tvMenuShare.setOnClickListener(this);
 		}else if (setMenu.equals(MENU_NO))
 		{
 			llMenuBottam2.setVisibility(View.GONE);
 			llMenuBottam1.setVisibility(View.GONE);
+			tvMenuAddCart = (TextView) getView().findViewById(R.id.product_view_tv_addCard);
+			tvMenuShare = (ImageView) getView().findViewById(R.id.product_view_tv_share);
+			tvMenuAddWishList = (ImageView) getView().findViewById(R.id.product_view_tv_menuAddWishlist);
 
 		}
 	}
