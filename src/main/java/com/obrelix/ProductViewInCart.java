@@ -64,9 +64,9 @@ public class ProductViewInCart extends BaseActivity implements View.OnClickListe
 	private TextView tvSku;
 	private TextView tvOldPrice;
 	/**
-	 * This is static because the static addToOptionJson writes the running total into it.
+	 * The option helpers write the running total into it.
 	 */
-	private static TextView tvNewPrice;
+	private TextView tvNewPrice;
 	private TextView tvOffParice;
 	private TextView tvInStock;
 	private TextView tvTagQuickOverview;
@@ -87,14 +87,14 @@ public class ProductViewInCart extends BaseActivity implements View.OnClickListe
 	 * This holds one entry per chosen option value. Every displayed total is setPrice plus the sum
 	 * of these entries' prices, recomputed from scratch on each change.
 	 */
-	public static ArrayList<PostOptionModel> postOptionList;
+	public ArrayList<PostOptionModel> postOptionList;
 	private ArrayList<ProductCustomeOption> tempProductOptionList = new ArrayList<ProductCustomeOption>();
 
 	/**
 	 * The base price for option totals. It is the special price when one is given, otherwise the
 	 * regular price.
 	 */
-	private static Double setPrice;
+	private Double setPrice;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -163,8 +163,7 @@ public class ProductViewInCart extends BaseActivity implements View.OnClickListe
 
 		tvInStock = (TextView) findViewById(R.id.product_info_new_tv_inStock);
 
-		// Without a network connection nothing is loaded: postOptionList stays unset and setPrice
-		// keeps any earlier value.
+		// Without a network connection nothing is loaded: postOptionList and setPrice stay unset.
 		if (Util.isNetworkAvailable(ProductViewInCart.this)) {
 			new GetListDataTask(ProductViewInCart.this, setProductId).execute();
 		} else {
@@ -699,7 +698,7 @@ public class ProductViewInCart extends BaseActivity implements View.OnClickListe
 	 * add their own row for one option. For example, a base of 1000 with entries 150 and 50 shows
 	 * "Rs. 1,200.00".
 	 */
-	public static void addToOptionJson(String optId, String optionTypeId, String stringMessage, String price) {
+	public void addToOptionJson(String optId, String optionTypeId, String stringMessage, String price) {
 
 		PostOptionModel model = new PostOptionModel();
 		model.setOptionId(optId);
@@ -1106,8 +1105,8 @@ public class ProductViewInCart extends BaseActivity implements View.OnClickListe
 					}
 
 					// This must be created before setOptionView runs, because radio options record
-					// their default choice while their views are built. Being static, it also
-					// drops selections left from an earlier product.
+					// their default choice while their views are built. A new list also drops
+					// selections left from an earlier load.
 					postOptionList = new ArrayList<PostOptionModel>();
 
 					if (wsProductInfo.getProductInfo().getProductOptionList().size() > 0) {

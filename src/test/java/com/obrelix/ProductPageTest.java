@@ -148,6 +148,20 @@ public class ProductPageTest extends CatalogueTestBase {
         waitText((TextView) page.findViewById(R.id.product_info_new_tv_newPrice), "Rs. 849.00");
     }
 
+    /** Two ProductViewInCart screens open at once: an option chosen on the first prices the first. */
+    @Test
+    public void eachProductScreenKeepsItsOwnPrice() throws Exception {
+        Activity shoes = Robolectric.buildActivity(ProductViewInCart.class,
+                new Intent(application, ProductViewInCart.class).putExtra("productId", "103")).setup().get();
+        waitText((TextView) shoes.findViewById(R.id.product_info_new_tv_productName), "Leather Oxford Shoes");
+        Activity shirt = Robolectric.buildActivity(ProductViewInCart.class,
+                new Intent(application, ProductViewInCart.class).putExtra("productId", "101")).setup().get();
+        waitText((TextView) shirt.findViewById(R.id.product_info_new_tv_productName), "Classic Formal Shirt");
+        ((CompoundButton) withText(shoes.getWindow().getDecorView(), "Shoe Polish")).setChecked(true);
+        assertEquals("Rs. 2,598.00", text(shoes.getWindow().getDecorView(), R.id.product_info_new_tv_newPrice));
+        assertEquals("Rs. 799.00", text(shirt.getWindow().getDecorView(), R.id.product_info_new_tv_newPrice));
+    }
+
     /** The no-menu page: it still fills, and its wishlist text still adds the product. */
     @Test
     public void noMenuPageFillsAndWishes() throws Exception {

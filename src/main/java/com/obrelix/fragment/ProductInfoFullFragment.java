@@ -78,10 +78,9 @@ public class ProductInfoFullFragment extends BaseFragment  implements View.OnCli
 	tvOldPrice,
 	tvOffParice;
 	/**
-	 * Static so the static option helpers can rewrite the displayed total. It points at the view
-	 * of the most recently initialised instance.
+	 * The option helpers rewrite the displayed total in this view.
 	 */
-	private static TextView tvNewPrice;
+	private TextView tvNewPrice;
 
 	private LinearLayout llSpecification,llOptionView;
 	private ImageView ivSale,
@@ -780,10 +779,9 @@ public class ProductInfoFullFragment extends BaseFragment  implements View.OnCli
 
 	/**
 	 * Appends without looking for an existing entry, so each checked checkbox value is its own
-	 * entry and several entries can share one option id. Public and static, so it works on the
-	 * shared list and the shared price view without an instance.
+	 * entry and several entries can share one option id.
 	 */
-	public static void addToOptionJson(String optId, String optionTypeId, String stringMessage, String price)
+	public void addToOptionJson(String optId, String optionTypeId, String stringMessage, String price)
 	{
 		PostOptionModel addModel=new PostOptionModel();
 		addModel.setOptionId(optId);
@@ -972,7 +970,7 @@ public class ProductInfoFullFragment extends BaseFragment  implements View.OnCli
 	 * Removes only the entry matching option id, value id and text together. Unchecking one
 	 * checkbox value leaves the other checked values of the same option in place.
 	 */
-	public static void removeToOptionJson(String optId, String optionTypeId, String stringMessage, String price)
+	public void removeToOptionJson(String optId, String optionTypeId, String stringMessage, String price)
 	{
 		for (int i = 0; i < postOptionList.size(); i++)
 		{
