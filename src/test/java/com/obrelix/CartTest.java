@@ -218,6 +218,22 @@ public class CartTest extends AppTestBase {
         }
     }
 
+    // E1 rules: the floating cart button of a configurable product also needs a size, and adds that size
+    @Test
+    public void theFloatingCartButtonAddsTheChosenSize() throws Exception {
+        logIn(customer.email);
+        MainActivity main = openProduct("102");
+        View add = labelled(main.getFragmentManager().findFragmentById(R.id.container).getView(), "Add to cart");
+        add.performClick();
+        assertEquals("Please select size first !!!", ShadowToast.getTextOfLatestToast());
+        main.findViewById(1022).performClick();
+        add.performClick();
+        started(main);
+        synchronized (shop) {
+            assertEquals("1022", customer.cart.get(0).product.id);
+        }
+    }
+
     // E1 rules: sold out ignores the tap; a guest is sent to log in
     @Test
     public void soldOutIsIgnoredAndAGuestIsSentToLogIn() throws Exception {

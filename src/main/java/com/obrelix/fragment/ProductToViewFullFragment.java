@@ -415,7 +415,8 @@ public class ProductToViewFullFragment extends BaseFragment implements View.OnCl
 
 	@Override
 	public void onClick(View v) {
-		if (v == tvMenuAddCart)
+		// The floating cart button of a configurable product takes this path too: a size is needed.
+		if (v == tvMenuAddCart || v == addtocart && is_config)
 		{
 			AppLog.Log("option Size",""+postOptionList.size());
 			if(is_config){
