@@ -234,6 +234,19 @@ public class CartTest extends AppTestBase {
         }
     }
 
+    // E1 rule: a product page left before its add is answered still adds and opens the cart
+    @Test
+    public void anAddAnsweredAfterThePageIsLeftOpensTheCart() throws Exception {
+        logIn(customer.email);
+        MainActivity main = openProduct("106");
+        showing(main.getWindow().getDecorView(), "Buy Now").performClick();
+        assertTrue(main.getFragmentManager().popBackStackImmediate());
+        assertEquals(CartlistActivity.class.getName(), started(main).getComponent().getClassName());
+        synchronized (shop) {
+            assertEquals("106", customer.cart.get(0).product.id);
+        }
+    }
+
     // E1 rules: sold out ignores the tap; a guest is sent to log in
     @Test
     public void soldOutIsIgnoredAndAGuestIsSentToLogIn() throws Exception {

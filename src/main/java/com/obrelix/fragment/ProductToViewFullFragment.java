@@ -1745,7 +1745,7 @@ public class ProductToViewFullFragment extends BaseFragment implements View.OnCl
 			// Whatever the result, the message is shown, the cart badge is refreshed and the cart
 			// screen is opened.
 			Toast.makeText(mActivity, wsAddToCartWeb.getMessage(),Toast.LENGTH_SHORT).show();
-			((MainActivity)getActivity()).cartsetData();
+			((MainActivity)mActivity).cartsetData();
 			// Started from the application context, which requires FLAG_ACTIVITY_NEW_TASK.
 			Intent intent = new Intent(application, CartlistActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
