@@ -414,10 +414,10 @@ public class PlaceOrderActivity extends BaseActivity implements View.OnClickList
         protected void onPostExecute(Integer resul) {
             super.onPostExecute(resul);
 
+            if (mDialog != null && mDialog.isShowing()) {
+                mDialog.dismiss();
+            }
             if (resul == 1) {
-                if (mDialog != null && mDialog.isShowing()) {
-                    mDialog.dismiss();
-                }
                 viewFlipper.showNext();
                 stateProgressBar.enableAnimationToCurrentState(true);
                 stateProgressBar.setAnimationDuration(500);

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -214,6 +216,24 @@ public class CheckoutTest extends AppTestBase {
         click(activity, R.id.place_order_activity_btn_shippingNext);
         assertEquals(application.getString(R.string.msg_selectShipPayment), dialogMessage());
         assertEquals(1, ((ViewFlipper) activity.findViewById(R.id.place_order_viewFlipper)).getDisplayedChild());
+    }
+
+    @Test
+    public void aRefusedTotalClosesTheSpinnerAndSaysWhy() throws Exception {
+        Shop.Customer customer = shopper();
+        PlaceOrderActivity activity = open();
+        click(activity, R.id.place_order_activity_btn_addressNext);
+        step(activity, 1);
+        pick(activity, R.id.place_order_activity_listView_shippingMethod, 0);
+        pick(activity, R.id.place_order_activity_listView_paymentMethod, 1);
+        synchronized (shop) {
+            customer.cart.clear();
+        }
+        click(activity, R.id.place_order_activity_btn_shippingNext);
+        assertEquals("Your shopping bag is empty.", dialogMessage());
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertFalse(shown instanceof ProgressDialog && shown.isShowing());
+        }
     }
 
     @Test
