@@ -466,6 +466,11 @@ public class PlaceOrderActivity extends BaseActivity implements View.OnClickList
                     btnCouponApply.setTag("Apply");
                     llPaymentDiscount.setVisibility(View.GONE);
                     llPaymentDiscountDiscr.setVisibility(View.GONE);
+                    if (wsGetFinalTotalPay.getTaxAmount().trim().length() > 0) {
+                        llPaymnetText.setVisibility(View.VISIBLE);
+                        tvShippingTextTitle.setText("Tax");
+                        tvShippingTextAmount.setText(mActivity.getResources().getString(R.string.app_payment) + formatter.format(Double.valueOf(wsGetFinalTotalPay.getTaxAmount())));
+                    }
 
                 }
 
