@@ -150,16 +150,17 @@ public class WSProductInfo {
 
 				// For a product to be in stock, is_in_stock must be "1" or "true", in any case. A
 				// configurable product with a nested qty of 0 still counts as in stock. Otherwise
-				// the top-level qty, not the nested one, must be above 0.
+				// the top-level qty, not the nested one, must be above 0. A missing or null qty
+				// counts as 0.
 				if (jsProductObject.getJSONObject("quantity_and_stock_status").optString("is_in_stock")
 						.equalsIgnoreCase("1")
 						|| jsProductObject.getJSONObject("quantity_and_stock_status").optString("is_in_stock")
 						.equalsIgnoreCase("true")) {
-					if (Float.parseFloat(jsProductObject.getJSONObject("quantity_and_stock_status").optString("qty")) == 0 && jsProductObject.optString("is_configurable").equals("1")) {
+					if (jsProductObject.getJSONObject("quantity_and_stock_status").optDouble("qty", 0) == 0 && jsProductObject.optString("is_configurable").equals("1")) {
 						productInfo.setInStock(true);
-					} else if(Float.parseFloat(jsProductObject.optString("qty")) > 0 && jsProductObject.optString("is_configurable").equals("0")){
+					} else if(jsProductObject.optDouble("qty", 0) > 0 && jsProductObject.optString("is_configurable").equals("0")){
 						productInfo.setInStock(true);
-					} else if(Float.parseFloat(jsProductObject.optString("qty")) > 0 && jsProductObject.optString("is_configurable").equals("1")){
+					} else if(jsProductObject.optDouble("qty", 0) > 0 && jsProductObject.optString("is_configurable").equals("1")){
 						productInfo.setInStock(true);
 					}else{
 						productInfo.setInStock(false);
