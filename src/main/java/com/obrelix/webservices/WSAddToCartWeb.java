@@ -83,10 +83,10 @@ public class WSAddToCartWeb {
                 status = jsObjectMain.getInt("status");
             } catch (JSONException e) {
                 e.printStackTrace();
-                // Any parse failure or missing key lands here, and the user then sees this fixed
-                // quantity text instead of the server's message.
+                // Any parse failure or missing key lands here, and the user then sees the server
+                // failure text.
                 status = 2;
-                message = "You have reached your maximum Qty";
+                message = context.getResources().getString(R.string.tag_serverFailMessage);
             }
         } else if ("123".equals(response)) {
             status = 2;
