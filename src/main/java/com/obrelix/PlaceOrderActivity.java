@@ -414,10 +414,10 @@ public class PlaceOrderActivity extends BaseActivity implements View.OnClickList
         protected void onPostExecute(Integer resul) {
             super.onPostExecute(resul);
 
+            if (mDialog != null && mDialog.isShowing()) {
+                mDialog.dismiss();
+            }
             if (resul == 1) {
-                if (mDialog != null && mDialog.isShowing()) {
-                    mDialog.dismiss();
-                }
                 viewFlipper.showNext();
                 stateProgressBar.enableAnimationToCurrentState(true);
                 stateProgressBar.setAnimationDuration(500);
@@ -466,6 +466,11 @@ public class PlaceOrderActivity extends BaseActivity implements View.OnClickList
                     btnCouponApply.setTag("Apply");
                     llPaymentDiscount.setVisibility(View.GONE);
                     llPaymentDiscountDiscr.setVisibility(View.GONE);
+                    if (wsGetFinalTotalPay.getTaxAmount().trim().length() > 0) {
+                        llPaymnetText.setVisibility(View.VISIBLE);
+                        tvShippingTextTitle.setText("Tax");
+                        tvShippingTextAmount.setText(mActivity.getResources().getString(R.string.app_payment) + formatter.format(Double.valueOf(wsGetFinalTotalPay.getTaxAmount())));
+                    }
 
                 }
 

@@ -218,6 +218,35 @@ public class CartTest extends AppTestBase {
         }
     }
 
+    // E1 rules: the floating cart button of a configurable product also needs a size, and adds that size
+    @Test
+    public void theFloatingCartButtonAddsTheChosenSize() throws Exception {
+        logIn(customer.email);
+        MainActivity main = openProduct("102");
+        View add = labelled(main.getFragmentManager().findFragmentById(R.id.container).getView(), "Add to cart");
+        add.performClick();
+        assertEquals("Please select size first !!!", ShadowToast.getTextOfLatestToast());
+        main.findViewById(1022).performClick();
+        add.performClick();
+        started(main);
+        synchronized (shop) {
+            assertEquals("1022", customer.cart.get(0).product.id);
+        }
+    }
+
+    // E1 rule: a product page left before its add is answered still adds and opens the cart
+    @Test
+    public void anAddAnsweredAfterThePageIsLeftOpensTheCart() throws Exception {
+        logIn(customer.email);
+        MainActivity main = openProduct("106");
+        showing(main.getWindow().getDecorView(), "Buy Now").performClick();
+        assertTrue(main.getFragmentManager().popBackStackImmediate());
+        assertEquals(CartlistActivity.class.getName(), started(main).getComponent().getClassName());
+        synchronized (shop) {
+            assertEquals("106", customer.cart.get(0).product.id);
+        }
+    }
+
     // E1 rules: sold out ignores the tap; a guest is sent to log in
     @Test
     public void soldOutIsIgnoredAndAGuestIsSentToLogIn() throws Exception {
@@ -333,6 +362,25 @@ public class CartTest extends AppTestBase {
         synchronized (shop) {
             assertEquals(1, shoes.qty);
         }
+    }
+
+    // E3 rules: the shown quantity follows the row total, for a line over its stock and after an offline change
+    @Test
+    public void theShownQuantityFollowsTheRowTotal() throws Exception {
+        logIn(customer.email);
+        inCart("103", 10).product.stock = 8;
+        inCart("106", 3);
+        CartlistActivity cart = openCart();
+        View shoes = rows(cart).get(0);
+        View belt = rows(cart).get(1);
+        assertEquals("8", quantity(shoes).getText().toString());
+        assertEquals("Rs. 19,992.00", text(shoes, R.id.cart_list_row_tv_totalPrice));
+
+        shadowOf((ConnectivityManager) application.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        click(belt.findViewById(R.id.minus));
+        click(belt.findViewById(R.id.plus));
+        assertEquals("3", quantity(belt).getText().toString());
+        assertEquals("Rs. 2,097.00", text(belt, R.id.cart_list_row_tv_totalPrice));
     }
 
     // E4

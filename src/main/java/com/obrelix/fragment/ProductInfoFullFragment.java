@@ -78,10 +78,9 @@ public class ProductInfoFullFragment extends BaseFragment  implements View.OnCli
 	tvOldPrice,
 	tvOffParice;
 	/**
-	 * Static so the static option helpers can rewrite the displayed total. It points at the view
-	 * of the most recently initialised instance.
+	 * The option helpers rewrite the displayed total in this view.
 	 */
-	private static TextView tvNewPrice;
+	private TextView tvNewPrice;
 
 	private LinearLayout llSpecification,llOptionView;
 	private ImageView ivSale,
@@ -108,12 +107,11 @@ public class ProductInfoFullFragment extends BaseFragment  implements View.OnCli
 
 	private boolean isOutOfStok=false;
 	/**
-	 * Static and shared by every instance. It holds one PostOptionModel per chosen value, and the
-	 * static helpers addToOptionJson and removeToOptionJson reach it without an instance. Text,
-	 * spinner and radio options keep one entry per option id. Checkbox and multiple options keep
-	 * one entry per checked value.
+	 * Static and shared by every instance, empty until a product loads. It holds one
+	 * PostOptionModel per chosen value. Text, spinner and radio options keep one entry per option
+	 * id. Checkbox and multiple options keep one entry per checked value.
 	 */
-	public static ArrayList<PostOptionModel> postOptionList;
+	public static ArrayList<PostOptionModel> postOptionList = new ArrayList<PostOptionModel>();
 	/**
 	 * Base price the option prices are added to: the special price when one is set, otherwise the
 	 * regular price. Every option helper shows setPrice plus the sum of all entry prices, e.g. 500
@@ -384,8 +382,8 @@ public class ProductInfoFullFragment extends BaseFragment  implements View.OnCli
 			sendIntent.setAction(Intent.ACTION_SEND);
 			sendIntent.putExtra(Intent.EXTRA_SUBJECT, tvProductName.getText().toString());
 			// The share text is the product share URL that onPostExecute stored in this view's
-			// tag.
-			sendIntent.putExtra(Intent.EXTRA_TEXT,v.getTag().toString());
+			// tag, or the store address while no product has loaded.
+			sendIntent.putExtra(Intent.EXTRA_TEXT, v.getTag() == null ? "https://www.store.example/" : v.getTag().toString());
 			sendIntent.setType("text/plain");
 			startActivity(sendIntent);
 
@@ -781,10 +779,9 @@ public class ProductInfoFullFragment extends BaseFragment  implements View.OnCli
 
 	/**
 	 * Appends without looking for an existing entry, so each checked checkbox value is its own
-	 * entry and several entries can share one option id. Public and static, so it works on the
-	 * shared list and the shared price view without an instance.
+	 * entry and several entries can share one option id.
 	 */
-	public static void addToOptionJson(String optId, String optionTypeId, String stringMessage, String price)
+	public void addToOptionJson(String optId, String optionTypeId, String stringMessage, String price)
 	{
 		PostOptionModel addModel=new PostOptionModel();
 		addModel.setOptionId(optId);
@@ -973,7 +970,7 @@ public class ProductInfoFullFragment extends BaseFragment  implements View.OnCli
 	 * Removes only the entry matching option id, value id and text together. Unchecking one
 	 * checkbox value leaves the other checked values of the same option in place.
 	 */
-	public static void removeToOptionJson(String optId, String optionTypeId, String stringMessage, String price)
+	public void removeToOptionJson(String optId, String optionTypeId, String stringMessage, String price)
 	{
 		for (int i = 0; i < postOptionList.size(); i++)
 		{

@@ -119,9 +119,10 @@ public class ProductToViewFullFragment extends BaseFragment implements View.OnCl
 	ImageView addtocart;
 	/**
 	 * Static list of the options the user picked, shared by the option helpers. Each entry holds
-	 * an option id, a choice id, free text and a price. It is replaced each time a product loads.
+	 * an option id, a choice id, free text and a price. It is empty until a product loads, and
+	 * replaced each time one does.
 	 */
-	public static ArrayList<PostOptionModel> postOptionList;
+	public static ArrayList<PostOptionModel> postOptionList = new ArrayList<PostOptionModel>();
 	private ImageView ivSale;
 	private ImageView ivNew;
 	private TextView addwishlist;
@@ -348,8 +349,8 @@ public class ProductToViewFullFragment extends BaseFragment implements View.OnCl
 	}
 	/**
 	 * Picks the bottom bar from setMenu. MENU_FULL shows bar 2 with cart, share and wishlist;
-	 * MENU_HAFE shows bar 1 with cart and share only; MENU_NO hides both. tvMenuAddWishList is
-	 * bound only for MENU_FULL.
+	 * MENU_HAFE shows bar 1 with cart and share only; MENU_NO hides both. The views of a hidden
+	 * bar are still bound, without listeners, since loading and the wishlist set them.
 	 */
 	private void setMenuUI()
 	{
@@ -377,12 +378,16 @@ public class ProductToViewFullFragment extends BaseFragment implements View.OnCl
 			llMenuBottam1.setVisibility(View.VISIBLE);
 			tvMenuAddCart = (TextView) getView().findViewById(R.id.product_view_tv_addCard);
 			tvMenuShare = (ImageView) getView().findViewById(R.id.product_view_tv_share);
+			tvMenuAddWishList = (ImageView) getView().findViewById(R.id.product_view_tv_menuAddWishlist);
 			tvMenuAddCart.setOnClickListener(this);
 			tvMenuShare.setOnClickListener(this);
 		}else if (setMenu.equals(MENU_NO))
 		{
 			llMenuBottam2.setVisibility(View.GONE);
 			llMenuBottam1.setVisibility(View.GONE);
+			tvMenuAddCart = (TextView) getView().findViewById(R.id.product_view_tv_addCard);
+			tvMenuShare = (ImageView) getView().findViewById(R.id.product_view_tv_share);
+			tvMenuAddWishList = (ImageView) getView().findViewById(R.id.product_view_tv_menuAddWishlist);
 
 		}
 	}
@@ -410,7 +415,8 @@ public class ProductToViewFullFragment extends BaseFragment implements View.OnCl
 
 	@Override
 	public void onClick(View v) {
-		if (v == tvMenuAddCart)
+		// The floating cart button of a configurable product takes this path too: a size is needed.
+		if (v == tvMenuAddCart || v == addtocart && is_config)
 		{
 			AppLog.Log("option Size",""+postOptionList.size());
 			if(is_config){
@@ -1739,7 +1745,7 @@ public class ProductToViewFullFragment extends BaseFragment implements View.OnCl
 			// Whatever the result, the message is shown, the cart badge is refreshed and the cart
 			// screen is opened.
 			Toast.makeText(mActivity, wsAddToCartWeb.getMessage(),Toast.LENGTH_SHORT).show();
-			((MainActivity)getActivity()).cartsetData();
+			((MainActivity)mActivity).cartsetData();
 			// Started from the application context, which requires FLAG_ACTIVITY_NEW_TASK.
 			Intent intent = new Intent(application, CartlistActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
