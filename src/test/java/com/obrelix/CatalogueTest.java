@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -231,6 +232,29 @@ public class CatalogueTest extends CatalogueTestBase {
                 return grid.getCount() == 23;
             }
         });
+    }
+
+    /** Leaving a list before its answer arrives (the shop holds it meanwhile): the answer finds the screen gone. */
+    @Test
+    public void listsLeftBeforeTheirAnswerArrives() throws Exception {
+        openMain("", "");
+        View home = home();
+        synchronized (shop) {
+            ((ListView) home.findViewById(R.id.home_section_2)).getChildAt(0).performClick();
+            top(CategoryToProductListFragment.class);
+            main.onBackPressed();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        waitForTasks();
+        main.findViewById(R.id.main_iv_search).performClick();
+        View search = top(SearchProductListFragment.class).getView();
+        ((EditText) search.findViewById(R.id.product_search_edt_searchKey)).setText("shirt");
+        synchronized (shop) {
+            search.findViewById(R.id.product_search_iv_search).performClick();
+            main.onBackPressed();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        waitForTasks();
     }
 
     @Test

@@ -46,8 +46,8 @@ public class WishlistTest extends AppTestBase {
         customer.wishlist.add(item);
     }
 
-    /** Home's account row, then "buy later" in the account hub; waits for the list to load. */
-    private MainActivity openWishlist() throws Exception {
+    /** Home's account row: the account hub. */
+    private MainActivity openHub() throws Exception {
         final MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("ScreenOpen", "")).setup().get();
         waitFor(new Callable<Boolean>() {
             @Override
@@ -56,6 +56,12 @@ public class WishlistTest extends AppTestBase {
             }
         });
         click(main.findViewById(R.id.accountll));
+        return main;
+    }
+
+    /** "Buy later" in the account hub; waits for the list to load. */
+    private MainActivity openWishlist() throws Exception {
+        final MainActivity main = openHub();
         click(main.findViewById(R.id.user_wishlist));
         assertTrue(main.getFragmentManager().findFragmentById(R.id.container) instanceof WishlistFragment);
         waitFor(new Callable<Boolean>() {
@@ -119,6 +125,20 @@ public class WishlistTest extends AppTestBase {
         assertEquals("Rs. 799.00", text(shirt, R.id.wisha_list_grid_iv_newPrice));
         assertEquals(View.VISIBLE, shirt.findViewById(R.id.wisha_list_grid_iv_addToCart).getVisibility());
         assertEquals(View.GONE, rows.get(1).findViewById(R.id.wisha_list_grid_iv_addToCart).getVisibility());
+    }
+
+    // D2 rule: leaving before the list arrives (the shop holds it meanwhile), its answer finds the screen gone
+    @Test
+    public void leavingBeforeTheListArrives() throws Exception {
+        logIn(customer.email);
+        wish("101");
+        MainActivity main = openHub();
+        synchronized (shop) {
+            click(main.findViewById(R.id.user_wishlist));
+            main.onBackPressed();
+            CartTest.idle();
+        }
+        waitForTasks();
     }
 
     // D2 rule: an empty wishlist says so

@@ -398,6 +398,10 @@ public class CategoryToProductListFragment extends BaseFragment implements View.
 	public void onDestroy() {
 		super.onDestroy();
 		Util.hideSoftKeyboard(getActivity());
+		// A page still loading outlives the screen: its spinner goes with the screen.
+		if (progressv != null) {
+			progressv.dismiss();
+		}
 	}
 
 	/**
@@ -457,6 +461,10 @@ public class CategoryToProductListFragment extends BaseFragment implements View.
 			progressv.hide();
 			progressv.cancel();
 			progressv.dismiss();
+			// The screen may have been left or rebuilt while the page loaded; its views are gone then.
+			if (!isAdded()) {
+				return;
+			}
 
 			// 1 means success. An empty page arriving while products are already shown changes
 			// nothing, so paging ends quietly.

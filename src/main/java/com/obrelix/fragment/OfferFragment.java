@@ -59,6 +59,8 @@ public class OfferFragment extends BaseFragment implements View.OnClickListener 
 	 * 1.
 	 */
 	private String odetSet = "asc";
+	/** The latest page request; onDestroy closes its spinner. */
+	private GetListDataTask task;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -125,7 +127,7 @@ public class OfferFragment extends BaseFragment implements View.OnClickListener 
 						&& (totalItemCount != 0)) {
 					if (loadMore && Util.isNetworkAvailable(getActivity())) {
 						startPage = startPage + 1;
-						new GetListDataTask(getActivity(), "" + startPage)
+						(task = new GetListDataTask(getActivity(), "" + startPage))
 								.execute();
 						// Cleared straight after the task starts, so further onScroll calls during
 						// the request start no duplicates.
@@ -148,7 +150,7 @@ public class OfferFragment extends BaseFragment implements View.OnClickListener 
 	private void callWebServic() {
 		if (Util.isNetworkAvailable(getActivity())) {
 			startPage = 1;
-			new GetListDataTask(getActivity(), "" + startPage).execute();
+			(task = new GetListDataTask(getActivity(), "" + startPage)).execute();
 		} else {
 			ivFilter.setVisibility(View.GONE);
 			Util.displayDialog(getResources().getString(R.string.app_name),
@@ -278,6 +280,10 @@ public class OfferFragment extends BaseFragment implements View.OnClickListener 
 	public void onDestroy() {
 		super.onDestroy();
 		Util.hideSoftKeyboard(getActivity());
+		// A page still loading outlives the screen: its spinner goes with the screen.
+		if (task != null) {
+			task.mDialog.dismiss();
+		}
 	}
 
 	/**
@@ -350,6 +356,10 @@ AppLog.Log("Set Width full", width + " ---  call width  "
 			super.onPostExecute(resul);
 			if (mDialog != null && mDialog.isShowing())
 				mDialog.dismiss();
+			// The screen may have been left or rebuilt while the page loaded; its views are gone then.
+			if (!isAdded()) {
+				return;
+			}
 			// Result 1 with products: page 1 replaces the list and later pages append to it.
 			if (resul == 1) {
 				if (wsOffersProductList.getProductList() != null) {

@@ -52,6 +52,8 @@ public class SearchProductListFragment extends BaseFragment implements View.OnCl
 	private EditText edtSerchKey;
 	private int startPage = 1;
 	private boolean loadMore = false;
+	/** The latest search task; onDestroy closes its spinner. */
+	private GetListDataTask task;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -125,7 +127,7 @@ public class SearchProductListFragment extends BaseFragment implements View.OnCl
 				// Resetting to page 1 makes onPostExecute replace the old results instead of
 				// appending to them.
 				startPage=1;
-				GetListDataTask task=new GetListDataTask(getActivity(),edtSerchKey.getText().toString(),startPage);
+				task=new GetListDataTask(getActivity(),edtSerchKey.getText().toString(),startPage);
 				task.execute();
 			}
 			else {
@@ -228,6 +230,10 @@ public class SearchProductListFragment extends BaseFragment implements View.OnCl
 			if (mDialog != null && mDialog.isShowing()) {
 				mDialog.dismiss();
 			}
+			// The screen may have been left or rebuilt while the page loaded; its views are gone then.
+			if (!isAdded()) {
+				return;
+			}
 			if (resul==1) {
 				if(wsSearchProductList.getProductList().size()>0){
 					// This checks the fragment's startPage, not this task's Page. Page 1 replaces
@@ -325,6 +331,10 @@ public class SearchProductListFragment extends BaseFragment implements View.OnCl
 	public void onDestroy() {
 		super.onDestroy();
 		Util.hideSoftKeyboard(getActivity());
+		// A search still loading outlives the screen: its spinner goes with the screen.
+		if (task != null) {
+			task.mDialog.dismiss();
+		}
 	}
 
 
@@ -350,7 +360,7 @@ public class SearchProductListFragment extends BaseFragment implements View.OnCl
 						startPage ++;
 						// The key is read from the field again, so text edited since the last
 						// search is sent with this page request.
-						GetListDataTask task = new GetListDataTask(getActivity(),edtSerchKey.getText().toString() , startPage);
+						task = new GetListDataTask(getActivity(),edtSerchKey.getText().toString() , startPage);
 						task.execute();
 						loadMore = false;
 					} else if(!Util.isNetworkAvailable(getActivity())) {
@@ -375,7 +385,7 @@ public class SearchProductListFragment extends BaseFragment implements View.OnCl
 				{
 					if(loadMore && Util.isNetworkAvailable(getActivity())) {
 						startPage ++;
-						GetListDataTask task = new GetListDataTask(getActivity(),edtSerchKey.getText().toString() , startPage);
+						task = new GetListDataTask(getActivity(),edtSerchKey.getText().toString() , startPage);
 						task.execute();
 						loadMore = false;
 					} else if(!Util.isNetworkAvailable(getActivity())) {

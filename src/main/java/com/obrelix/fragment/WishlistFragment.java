@@ -44,6 +44,8 @@ public class WishlistFragment extends BaseFragment implements View.OnClickListen
     private SharedPreferences preferences;
     private ObreLixApplication application;
     private TextView tvEmpaty;
+    /** The list request; onDestroy closes its spinner. */
+    private GetWishListTask task;
 
     public WishlistFragment() {
     }
@@ -91,7 +93,7 @@ public class WishlistFragment extends BaseFragment implements View.OnClickListen
 
         // With no network no request is sent, and the views keep the state set above.
         if (Util.isNetworkAvailable(getActivity()))
-            new GetWishListTask(getActivity()).execute();
+            (task = new GetWishListTask(getActivity())).execute();
         else
             Util.displayDialog(getResources().getString(R.string.app_name),
                     getResources().getString(R.string.tag_noInternet), getActivity(), false);
@@ -169,6 +171,10 @@ public class WishlistFragment extends BaseFragment implements View.OnClickListen
             if (mDialog != null && mDialog.isShowing()) {
                 mDialog.dismiss();
             }
+            // The screen may have been left or rebuilt while the list loaded; its views are gone then.
+            if (!isAdded()) {
+                return;
+            }
             if (resul == 1) {
                 // On success with a null list, nothing on screen changes.
                 if (wsGetWishList.getProductList() != null) {
@@ -218,6 +224,15 @@ public class WishlistFragment extends BaseFragment implements View.OnClickListen
                 Util.displayDialog(mActivity.getResources().getString(R.string.app_name),
                         wsGetWishList.getMessage(), mActivity, true);
             }
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A list still loading outlives the screen: its spinner goes with the screen.
+        if (task != null) {
+            task.mDialog.dismiss();
         }
     }
 
