@@ -709,7 +709,7 @@ class Api {
 
     // ---- wishlist ----
 
-    /** ProductSpecialPrice is "" when there is none: the wishlist adapter tests it with Util.isNotEmpaty. */
+    /** ProductSpecialPrice is JSON null when there is none, as in the other lists; the app reads it as "null". */
     private JSONObject getWishList(JSONObject r) throws JSONException {
         Customer c = who(r);
         JSONArray list = new JSONArray();
@@ -717,7 +717,7 @@ class Api {
             Product p = w.product;
             list.put(new JSONObject().put("Id", w.id).put("ProductId", p.id).put("ProductName", p.name)
                     .put("ProductSku", p.sku).put("ProductPrice", m4(p.price))
-                    .put("ProductSpecialPrice", p.activeSpecial() == null ? "" : m4(p.activeSpecial()))
+                    .put("ProductSpecialPrice", p.activeSpecial() == null ? JSONObject.NULL : m4(p.activeSpecial()))
                     .put("ThumbnailImage", shop.image(p.images.get(0)))
                     .put("has_options", p.hasOptions() ? "1" : "0").put("IsinStock", p.available() > 0 ? "1" : "0"));
         }

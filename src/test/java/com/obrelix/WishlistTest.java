@@ -114,9 +114,10 @@ public class WishlistTest extends AppTestBase {
         logIn(customer.email);
         wish("101");
         wish("104");
+        wish("105");
         MainActivity main = openWishlist();
         List<View> rows = rows(main);
-        assertEquals(2, rows.size());
+        assertEquals(3, rows.size());
         View shirt = rows.get(0);
         assertEquals("Classic Formal Shirt", text(shirt, R.id.wisha_list_grid_tv_name));
         TextView old = (TextView) shirt.findViewById(R.id.wisha_list_grid_tv_offPrice);
@@ -125,6 +126,7 @@ public class WishlistTest extends AppTestBase {
         assertEquals("Rs. 799.00", text(shirt, R.id.wisha_list_grid_iv_newPrice));
         assertEquals(View.VISIBLE, shirt.findViewById(R.id.wisha_list_grid_iv_addToCart).getVisibility());
         assertEquals(View.GONE, rows.get(1).findViewById(R.id.wisha_list_grid_iv_addToCart).getVisibility());
+        assertEquals("Rs. 599.00", text(rows.get(2), R.id.wisha_list_grid_iv_newPrice));
     }
 
     // D2 rule: leaving before the list arrives (the shop holds it meanwhile), its answer finds the screen gone

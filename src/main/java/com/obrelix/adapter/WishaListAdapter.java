@@ -265,8 +265,11 @@ public class WishaListAdapter extends BaseAdapter {
 				R.color.productName_Color));
 
 		// With a special price, the regular price is shown struck through and the special price
-		// becomes the current price. Both strings must parse as doubles, or Double.valueOf throws.
-		if (Util.isNotEmpaty(productList.get(currentPosition).getSpecialPrice())) {
+		// becomes the current price. The literal string "null" (a JSON null) counts as missing, as
+		// in the other lists; other text must parse as a double, or Double.valueOf throws.
+		if (Util.isNotEmpaty(productList.get(currentPosition).getSpecialPrice())
+				&& !productList.get(currentPosition).getSpecialPrice().equalsIgnoreCase("null")
+				&& !productList.get(currentPosition).getPrice().equalsIgnoreCase("null")) {
 			tvOldPrice.setText(mActivity.getResources().getString(
 					R.string.app_payment)
 					+ formatter.format(Double.valueOf(productList.get(
