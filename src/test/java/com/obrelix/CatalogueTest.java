@@ -77,6 +77,25 @@ public class CatalogueTest extends CatalogueTestBase {
         return shown[0];
     }
 
+    /** Scrolls the grid, once it lists something, to its last item and waits for the page, if any, that this asks for. */
+    private static void scrollToEnd(final GridView grid) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return grid.getCount() > 0;
+            }
+        });
+        final int last = grid.getCount() - 1;
+        grid.setSelection(last);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return grid.getLastVisiblePosition() >= last;
+            }
+        });
+        waitForTasks();
+    }
+
     private static void sortBy(View button, int option) {
         button.performClick();
         ShadowDialog.getLatestDialog().findViewById(option).performClick();
@@ -232,6 +251,44 @@ public class CatalogueTest extends CatalogueTestBase {
                 return grid.getCount() == 23;
             }
         });
+    }
+
+    /** A total that fills its last page asks for no page past it; paging goes on with the key searched, not one typed since. */
+    @Test
+    public void pagingStopsAtAFullLastPageAndKeepsTheSearchedKey() throws Exception {
+        for (int i = 0; i < 40; i++) {
+            Shop.Product sock = new Shop.Product();
+            sock.id = "" + (600 + i);
+            sock.name = "Sock " + i;
+            sock.sku = "SO-" + i;
+            sock.price = 100 + i;
+            sock.specialPrice = i < 37 ? 90.0 + i : null;
+            sock.stock = 1;
+            sock.images.add("product/scarf.png");
+            shop.products.put(sock.id, sock);
+        }
+        openMain("", "");
+        home();
+        main.findViewById(R.id.main_iv_search).performClick();
+        View search = top(SearchProductListFragment.class).getView();
+        EditText key = (EditText) search.findViewById(R.id.product_search_edt_searchKey);
+        key.setText("sock");
+        search.findViewById(R.id.product_search_iv_search).performClick();
+        waitText((TextView) search.findViewById(R.id.product_search_tv_count), "About 40 results for 'sock'");
+        key.setText("shirt");
+        GridView grid = (GridView) search.findViewById(R.id.product_search_list_gridView);
+        scrollToEnd(grid);
+        assertEquals(40, grid.getCount());
+        scrollToEnd(grid);
+        assertTrue(grid.isShown());
+        main.onBackPressed();
+        home();
+        main.findViewById(R.id.main_iv_offer).performClick();
+        grid = (GridView) top(OfferFragment.class).getView().findViewById(R.id.product_list_gridView);
+        scrollToEnd(grid);
+        assertEquals(40, grid.getCount());
+        scrollToEnd(grid);
+        assertTrue(grid.isShown());
     }
 
     /** Leaving a list before its answer arrives (the shop holds it meanwhile): the answer finds the screen gone. */

@@ -384,11 +384,11 @@ AppLog.Log("Set Width full", width + " ---  call width  "
 						ivListMenu.setVisibility(View.GONE);
 						tvEmpaty.setVisibility(View.GONE);
 						if (wsOffersProductList.getTotalProduct() > 0) {
-							// Integer division by 20. For example, 45 products give 2, so more
-							// pages are allowed after page 1 and page 2. After page 3, loadMore
-							// stays false.
-							int pagCount = wsOffersProductList.getTotalProduct() / 20;
-							if (pagCount >= startPage) {
+							// Pages of 20, the last one rounded up. For example, 45 products give
+							// 3, so more pages are allowed after page 1 and page 2. After page 3,
+							// loadMore stays false; with 40, after page 2.
+							int pagCount = (wsOffersProductList.getTotalProduct() + 19) / 20;
+							if (pagCount > startPage) {
 								loadMore = true;
 							}
 						}

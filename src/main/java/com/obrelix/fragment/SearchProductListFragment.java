@@ -52,6 +52,8 @@ public class SearchProductListFragment extends BaseFragment implements View.OnCl
 	private EditText edtSerchKey;
 	private int startPage = 1;
 	private boolean loadMore = false;
+	/** The key of the last search, whose further pages scrolling loads. */
+	private String searchedKey;
 	/** The latest search task; onDestroy closes its spinner. */
 	private GetListDataTask task;
 
@@ -127,7 +129,8 @@ public class SearchProductListFragment extends BaseFragment implements View.OnCl
 				// Resetting to page 1 makes onPostExecute replace the old results instead of
 				// appending to them.
 				startPage=1;
-				task=new GetListDataTask(getActivity(),edtSerchKey.getText().toString(),startPage);
+				searchedKey=edtSerchKey.getText().toString();
+				task=new GetListDataTask(getActivity(),searchedKey,startPage);
 				task.execute();
 			}
 			else {
@@ -275,12 +278,12 @@ public class SearchProductListFragment extends BaseFragment implements View.OnCl
 
 						if(wsSearchProductList.getTotalProduct() > 0){
 
-							// Integer division by the page size of 20. With 45 products pagCount
-							// is 2, so more loading is allowed after pages 1 and 2 but not after
-							// page 3.
-							int pagCount = wsSearchProductList.getTotalProduct() / 20;
+							// Pages of 20, the last one rounded up. With 45 products pagCount is
+							// 3, so more loading is allowed after pages 1 and 2 but not after
+							// page 3; with 40 it is 2, and page 2 is the last.
+							int pagCount = (wsSearchProductList.getTotalProduct() + 19) / 20;
 							Log.i("Page Count Toale", pagCount + "  tot");
-							if(pagCount >= startPage){
+							if(pagCount > startPage){
 								loadMore = true;
 							}
 						}
@@ -358,9 +361,8 @@ public class SearchProductListFragment extends BaseFragment implements View.OnCl
 					// reached.
 					if(loadMore && Util.isNetworkAvailable(getActivity())) {
 						startPage ++;
-						// The key is read from the field again, so text edited since the last
-						// search is sent with this page request.
-						task = new GetListDataTask(getActivity(),edtSerchKey.getText().toString() , startPage);
+						// The page is of the last search, whatever text was typed since.
+						task = new GetListDataTask(getActivity(),searchedKey , startPage);
 						task.execute();
 						loadMore = false;
 					} else if(!Util.isNetworkAvailable(getActivity())) {
@@ -385,7 +387,7 @@ public class SearchProductListFragment extends BaseFragment implements View.OnCl
 				{
 					if(loadMore && Util.isNetworkAvailable(getActivity())) {
 						startPage ++;
-						task = new GetListDataTask(getActivity(),edtSerchKey.getText().toString() , startPage);
+						task = new GetListDataTask(getActivity(),searchedKey , startPage);
 						task.execute();
 						loadMore = false;
 					} else if(!Util.isNetworkAvailable(getActivity())) {
