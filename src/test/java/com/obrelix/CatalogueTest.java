@@ -9,6 +9,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
@@ -94,6 +96,27 @@ public class CatalogueTest extends CatalogueTestBase {
             }
         });
         waitForTasks();
+    }
+
+    /** Offline, lays the list out at its end three times; counts the no-internet dialogs then showing, and closes them. */
+    private int noInternetDialogsAtTheEndOf(AbsListView list) {
+        ConnectivityManager connectivity = application.getSystemService(ConnectivityManager.class);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        for (int i = 0; i < 3; i++) {
+            list.requestLayout();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        int shown = 0;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            TextView message = (TextView) dialog.findViewById(android.R.id.message);
+            if (dialog.isShowing() && message != null && message.getText().toString().equals(application.getString(R.string.tag_noInternet))) {
+                shown++;
+                dialog.dismiss();
+            }
+        }
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        return shown;
     }
 
     private static void sortBy(View button, int option) {
@@ -289,6 +312,15 @@ public class CatalogueTest extends CatalogueTestBase {
         assertEquals(40, grid.getCount());
         scrollToEnd(grid);
         assertTrue(grid.isShown());
+    }
+
+    /** Offline at the end of a category list, one no-internet dialog shows, however often the list reports its end. */
+    @Test
+    public void offlineAtTheEndOfAListSaysSoOnce() throws Exception {
+        openMain("Category", "3");
+        AbsListView grid = listed(top(CategoryToProductListFragment.class).getView(), R.id.product_list_grid_iv_name,
+                "Classic Formal Shirt", "Casual Denim Shirt", "Leather Oxford Shoes");
+        assertEquals(1, noInternetDialogsAtTheEndOf(grid));
     }
 
     /** Leaving a list before its answer arrives (the shop holds it meanwhile): the answer finds the screen gone. */

@@ -52,15 +52,16 @@ public class Util {
 	/**
 	 * Shows title and message with an OK button. With mustConfirm true (a success that ends a form,
 	 * or a screen that could not load) only OK closes the dialog. A context that is not an
-	 * Activity cannot hold a dialog, so the message is shown as a toast instead.
+	 * Activity cannot hold a dialog, so the message is shown as a toast instead. Returns the
+	 * dialog, or null for a toast.
 	 */
-	public static void displayDialog(String title, String message, Context context,
+	public static AlertDialog displayDialog(String title, String message, Context context,
 			boolean mustConfirm) {
 		if (!(context instanceof Activity)) {
 			Toast.makeText(context, message, Toast.LENGTH_LONG).show();
-			return;
+			return null;
 		}
-		new AlertDialog.Builder(context)
+		return new AlertDialog.Builder(context)
 				.setTitle(title)
 				.setMessage(message)
 				.setCancelable(!mustConfirm)

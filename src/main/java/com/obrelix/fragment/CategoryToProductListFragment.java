@@ -64,6 +64,8 @@ public class CategoryToProductListFragment extends BaseFragment implements View.
 	 */
 	private boolean loadMore = false;
 	private SharedPreferences preferences;
+	/** The scroll listeners' no-internet dialog; while it shows, they open no other. */
+	private Dialog noInternetDialog;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -136,8 +138,8 @@ public class CategoryToProductListFragment extends BaseFragment implements View.
 							// cleared at once. onPostExecute arms it again.
 							loadMore = false;
 						}else{
-							if(!Util.isNetworkAvailable(getActivity())){
-								Util.displayDialog(getResources().getString(R.string.app_name),
+							if(!Util.isNetworkAvailable(getActivity()) && (noInternetDialog == null || !noInternetDialog.isShowing())){
+								noInternetDialog = Util.displayDialog(getResources().getString(R.string.app_name),
 										getResources().getString(R.string.tag_noInternet), getActivity(), false);
 							}
 						}
@@ -166,8 +168,8 @@ public class CategoryToProductListFragment extends BaseFragment implements View.
 
 							loadMore = false;
 						}else{
-							if(!Util.isNetworkAvailable(getActivity())){
-								Util.displayDialog(getResources().getString(R.string.app_name),
+							if(!Util.isNetworkAvailable(getActivity()) && (noInternetDialog == null || !noInternetDialog.isShowing())){
+								noInternetDialog = Util.displayDialog(getResources().getString(R.string.app_name),
 										getResources().getString(R.string.tag_noInternet), getActivity(), false);
 							}
 						}

@@ -1,6 +1,7 @@
 package com.obrelix.fragment;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.FragmentManager;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
@@ -56,6 +57,8 @@ public class SearchProductListFragment extends BaseFragment implements View.OnCl
 	private String searchedKey;
 	/** The latest search task; onDestroy closes its spinner. */
 	private GetListDataTask task;
+	/** The scroll listeners' no-internet dialog; while it shows, they open no other. */
+	private AlertDialog noInternetDialog;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -357,16 +360,16 @@ public class SearchProductListFragment extends BaseFragment implements View.OnCl
 				{
 					// loadMore is cleared right after the task starts, so repeated scroll
 					// callbacks cannot request the next page twice. onPostExecute sets it again
-					// while pages remain. Offline, the dialog appears every time the end is
-					// reached.
+					// while pages remain. Offline, the dialog appears when the end is reached
+					// and no such dialog is showing.
 					if(loadMore && Util.isNetworkAvailable(getActivity())) {
 						startPage ++;
 						// The page is of the last search, whatever text was typed since.
 						task = new GetListDataTask(getActivity(),searchedKey , startPage);
 						task.execute();
 						loadMore = false;
-					} else if(!Util.isNetworkAvailable(getActivity())) {
-						Util.displayDialog(getResources().getString(R.string.app_name),getResources().getString(R.string.tag_noInternet), getActivity(), false);
+					} else if(!Util.isNetworkAvailable(getActivity()) && (noInternetDialog == null || !noInternetDialog.isShowing())) {
+						noInternetDialog = Util.displayDialog(getResources().getString(R.string.app_name),getResources().getString(R.string.tag_noInternet), getActivity(), false);
 					}
 				}
 			}
@@ -390,8 +393,8 @@ public class SearchProductListFragment extends BaseFragment implements View.OnCl
 						task = new GetListDataTask(getActivity(),searchedKey , startPage);
 						task.execute();
 						loadMore = false;
-					} else if(!Util.isNetworkAvailable(getActivity())) {
-						Util.displayDialog(getResources().getString(R.string.app_name),getResources().getString(R.string.tag_noInternet), getActivity(), false);
+					} else if(!Util.isNetworkAvailable(getActivity()) && (noInternetDialog == null || !noInternetDialog.isShowing())) {
+						noInternetDialog = Util.displayDialog(getResources().getString(R.string.app_name),getResources().getString(R.string.tag_noInternet), getActivity(), false);
 					}
 
 				}
