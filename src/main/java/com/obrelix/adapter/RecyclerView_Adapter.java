@@ -60,6 +60,7 @@ public class RecyclerView_Adapter extends RecyclerView.Adapter<RecyclerViewHolde
         final RecyclerViewHolder mainHolder = (RecyclerViewHolder) holder;
 
         mainHolder.tvtitle.setVisibility(View.VISIBLE);
+        mainHolder.tvtitle.setText(home_List_Model.getCategary());
 
         // The loader keys requests by the wrapped view. A recycled holder's new request therefore
         // takes over from the previous one for that ImageView.
