@@ -81,8 +81,9 @@ public class WSGetHomeAllData {
 		homeBestSellerList = new ArrayList<HomeListModel>();
 		try {
 			// The literal response "123" gets no special handling here. It parses as a number, not
-			// an object, so it ends in the catch with the server-fail message.
-			JSONObject jsonObject = new JSONObject(response);
+			// an object, so it ends in the catch with the server-fail message; so does a null
+			// response (no answer), read as empty text.
+			JSONObject jsonObject = new JSONObject(response == null ? "" : response);
 			status = jsonObject.optInt("status");
 			if (status == 1) {
 				// optString returns "" for a missing key, and parsing "" throws. So the banner,
