@@ -56,19 +56,18 @@ public class WSCategoryToProductList {
                 CategoryToProductInfoModel model;
                 /* Parsing JSON Response */
                 productList = new ArrayList<CategoryToProductInfoModel>();
-                // This is a substring test on the raw text, so those words anywhere in the body
-                // count. The list is left empty, totalProduct keeps its earlier value, and the
-                // return stays 1.
-                if(response.contains("status") || response.contains("message"))
+                JSONObject jsObjectMain = new JSONObject(response);
+                // A reply with a status or message field lists no products. The list is left
+                // empty, totalProduct keeps its earlier value, and the return stays 1.
+                if(jsObjectMain.has("status") || jsObjectMain.has("message"))
                 {
                     productList.clear();
                 }
                 else
                 {
-                    JSONObject jsObjectMain = new JSONObject(response);
-                    // "totals" is read as a string and Integer.valueOf needs plain decimal digits,
-                    // for example "42" becomes 42.
-                    totalProduct=Integer.valueOf(jsObjectMain.getString("totals"));
+                    // "totals" is a number or its text; getInt takes "42" as 42 and "42.0" as 42,
+                    // and throws for null, "" or other text.
+                    totalProduct=jsObjectMain.getInt("totals");
                     String products=jsObjectMain.getString("products");
                     // "products" is fetched as text and parsed again, so it works whether the
                     // reply holds an array or a string containing one.

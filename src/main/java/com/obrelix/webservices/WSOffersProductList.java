@@ -56,13 +56,11 @@ public class WSOffersProductList {
 				JSONObject jsonObject = new JSONObject(response);
 				status = jsonObject.optInt("status");
 
-				// The branch is picked by the raw text containing "products" anywhere, not by the
-				// status value.
-				if (response.contains("products")) {
-					// getString throws if totalproducts is missing. A non-numeric value throws
-					// NumberFormatException instead, which this catch does not handle.
-					totalProduct = Integer.valueOf(jsonObject
-							.getString("totalproducts"));
+				// The branch is picked by the reply having a "products" field, not by the status
+				// value.
+				if (jsonObject.has("products")) {
+					// getInt throws if totalproducts is missing or not a number (or its text).
+					totalProduct = jsonObject.getInt("totalproducts");
 					String products = jsonObject.getString("products");
 
 					// When the total is 0 the list is not rebuilt, so it keeps null or the

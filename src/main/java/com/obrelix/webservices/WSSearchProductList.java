@@ -58,9 +58,9 @@ public class WSSearchProductList {
 				
 				if (status == 1) {
 					productList = new ArrayList<CategoryToProductInfoModel>();
-					// totalproducts must be present, or getString throws and the whole search
-					// returns 0.
-					totalProduct = Integer.valueOf(jsonObject.getString("totalproducts"));
+					// totalproducts must be a number (or its text), or getInt throws and the
+					// whole search returns 0.
+					totalProduct = jsonObject.getInt("totalproducts");
 
 					CategoryToProductInfoModel model;
 
