@@ -108,6 +108,7 @@ public class WSGetWishList {
 				return status;
 			} catch (JSONException e) {
 				e.printStackTrace();
+				status = 0;
 				message = mContext.getResources().getString(
 						R.string.tag_serverFailMessage);
 				return 0;
