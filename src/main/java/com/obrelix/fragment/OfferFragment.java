@@ -197,7 +197,7 @@ public class OfferFragment extends BaseFragment implements View.OnClickListener 
 			changetext(tvNameAtoz);
 		} else if (odetSet.equalsIgnoreCase("namedesc")) {
 			changetext(tvNameZtoA);
-		} else if (odetSet.equalsIgnoreCase("pricedesc")) {
+		} else if (odetSet.equalsIgnoreCase("desc")) {
 			changetext(tvPriceHighToLow);
 		}
 		else if (odetSet.equalsIgnoreCase("priceasc")) {
