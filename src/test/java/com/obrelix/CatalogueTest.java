@@ -9,6 +9,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -74,6 +77,46 @@ public class CatalogueTest extends CatalogueTestBase {
             }
         });
         return shown[0];
+    }
+
+    /** Scrolls the grid, once it lists something, to its last item and waits for the page, if any, that this asks for. */
+    private static void scrollToEnd(final GridView grid) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return grid.getCount() > 0;
+            }
+        });
+        final int last = grid.getCount() - 1;
+        grid.setSelection(last);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return grid.getLastVisiblePosition() >= last;
+            }
+        });
+        waitForTasks();
+    }
+
+    /** Offline, lays the list out at its end three times; counts the no-internet dialogs then showing, and closes them. */
+    private int noInternetDialogsAtTheEndOf(AbsListView list) {
+        ConnectivityManager connectivity = application.getSystemService(ConnectivityManager.class);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        for (int i = 0; i < 3; i++) {
+            list.requestLayout();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        int shown = 0;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            TextView message = (TextView) dialog.findViewById(android.R.id.message);
+            if (dialog.isShowing() && message != null && message.getText().toString().equals(application.getString(R.string.tag_noInternet))) {
+                shown++;
+                dialog.dismiss();
+            }
+        }
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        return shown;
     }
 
     private static void sortBy(View button, int option) {
@@ -231,6 +274,76 @@ public class CatalogueTest extends CatalogueTestBase {
                 return grid.getCount() == 23;
             }
         });
+    }
+
+    /** A total that fills its last page asks for no page past it; paging goes on with the key searched, not one typed since. */
+    @Test
+    public void pagingStopsAtAFullLastPageAndKeepsTheSearchedKey() throws Exception {
+        for (int i = 0; i < 40; i++) {
+            Shop.Product sock = new Shop.Product();
+            sock.id = "" + (600 + i);
+            sock.name = "Sock " + i;
+            sock.sku = "SO-" + i;
+            sock.price = 100 + i;
+            sock.specialPrice = i < 37 ? 90.0 + i : null;
+            sock.stock = 1;
+            sock.images.add("product/scarf.png");
+            shop.products.put(sock.id, sock);
+        }
+        openMain("", "");
+        home();
+        main.findViewById(R.id.main_iv_search).performClick();
+        View search = top(SearchProductListFragment.class).getView();
+        EditText key = (EditText) search.findViewById(R.id.product_search_edt_searchKey);
+        key.setText("sock");
+        search.findViewById(R.id.product_search_iv_search).performClick();
+        waitText((TextView) search.findViewById(R.id.product_search_tv_count), "About 40 results for 'sock'");
+        key.setText("shirt");
+        GridView grid = (GridView) search.findViewById(R.id.product_search_list_gridView);
+        scrollToEnd(grid);
+        assertEquals(40, grid.getCount());
+        scrollToEnd(grid);
+        assertTrue(grid.isShown());
+        main.onBackPressed();
+        home();
+        main.findViewById(R.id.main_iv_offer).performClick();
+        grid = (GridView) top(OfferFragment.class).getView().findViewById(R.id.product_list_gridView);
+        scrollToEnd(grid);
+        assertEquals(40, grid.getCount());
+        scrollToEnd(grid);
+        assertTrue(grid.isShown());
+    }
+
+    /** Offline at the end of a category list, one no-internet dialog shows, however often the list reports its end. */
+    @Test
+    public void offlineAtTheEndOfAListSaysSoOnce() throws Exception {
+        openMain("Category", "3");
+        AbsListView grid = listed(top(CategoryToProductListFragment.class).getView(), R.id.product_list_grid_iv_name,
+                "Classic Formal Shirt", "Casual Denim Shirt", "Leather Oxford Shoes");
+        assertEquals(1, noInternetDialogsAtTheEndOf(grid));
+    }
+
+    /** Leaving a list before its answer arrives (the shop holds it meanwhile): the answer finds the screen gone. */
+    @Test
+    public void listsLeftBeforeTheirAnswerArrives() throws Exception {
+        openMain("", "");
+        View home = home();
+        synchronized (shop) {
+            ((ListView) home.findViewById(R.id.home_section_2)).getChildAt(0).performClick();
+            top(CategoryToProductListFragment.class);
+            main.onBackPressed();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        waitForTasks();
+        main.findViewById(R.id.main_iv_search).performClick();
+        View search = top(SearchProductListFragment.class).getView();
+        ((EditText) search.findViewById(R.id.product_search_edt_searchKey)).setText("shirt");
+        synchronized (shop) {
+            search.findViewById(R.id.product_search_iv_search).performClick();
+            main.onBackPressed();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        waitForTasks();
     }
 
     @Test

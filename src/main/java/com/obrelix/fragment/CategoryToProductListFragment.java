@@ -64,6 +64,8 @@ public class CategoryToProductListFragment extends BaseFragment implements View.
 	 */
 	private boolean loadMore = false;
 	private SharedPreferences preferences;
+	/** The scroll listeners' no-internet dialog; while it shows, they open no other. */
+	private Dialog noInternetDialog;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -136,8 +138,8 @@ public class CategoryToProductListFragment extends BaseFragment implements View.
 							// cleared at once. onPostExecute arms it again.
 							loadMore = false;
 						}else{
-							if(!Util.isNetworkAvailable(getActivity())){
-								Util.displayDialog(getResources().getString(R.string.app_name),
+							if(!Util.isNetworkAvailable(getActivity()) && (noInternetDialog == null || !noInternetDialog.isShowing())){
+								noInternetDialog = Util.displayDialog(getResources().getString(R.string.app_name),
 										getResources().getString(R.string.tag_noInternet), getActivity(), false);
 							}
 						}
@@ -166,8 +168,8 @@ public class CategoryToProductListFragment extends BaseFragment implements View.
 
 							loadMore = false;
 						}else{
-							if(!Util.isNetworkAvailable(getActivity())){
-								Util.displayDialog(getResources().getString(R.string.app_name),
+							if(!Util.isNetworkAvailable(getActivity()) && (noInternetDialog == null || !noInternetDialog.isShowing())){
+								noInternetDialog = Util.displayDialog(getResources().getString(R.string.app_name),
 										getResources().getString(R.string.tag_noInternet), getActivity(), false);
 							}
 						}
@@ -398,6 +400,10 @@ public class CategoryToProductListFragment extends BaseFragment implements View.
 	public void onDestroy() {
 		super.onDestroy();
 		Util.hideSoftKeyboard(getActivity());
+		// A page still loading outlives the screen: its spinner goes with the screen.
+		if (progressv != null) {
+			progressv.dismiss();
+		}
 	}
 
 	/**
@@ -457,6 +463,10 @@ public class CategoryToProductListFragment extends BaseFragment implements View.
 			progressv.hide();
 			progressv.cancel();
 			progressv.dismiss();
+			// The screen may have been left or rebuilt while the page loaded; its views are gone then.
+			if (!isAdded()) {
+				return;
+			}
 
 			// 1 means success. An empty page arriving while products are already shown changes
 			// nothing, so paging ends quietly.

@@ -1,6 +1,7 @@
 package com.obrelix.fragment;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.FragmentManager;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
@@ -52,6 +53,12 @@ public class SearchProductListFragment extends BaseFragment implements View.OnCl
 	private EditText edtSerchKey;
 	private int startPage = 1;
 	private boolean loadMore = false;
+	/** The key of the last search, whose further pages scrolling loads. */
+	private String searchedKey;
+	/** The latest search task; onDestroy closes its spinner. */
+	private GetListDataTask task;
+	/** The scroll listeners' no-internet dialog; while it shows, they open no other. */
+	private AlertDialog noInternetDialog;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -125,7 +132,8 @@ public class SearchProductListFragment extends BaseFragment implements View.OnCl
 				// Resetting to page 1 makes onPostExecute replace the old results instead of
 				// appending to them.
 				startPage=1;
-				GetListDataTask task=new GetListDataTask(getActivity(),edtSerchKey.getText().toString(),startPage);
+				searchedKey=edtSerchKey.getText().toString();
+				task=new GetListDataTask(getActivity(),searchedKey,startPage);
 				task.execute();
 			}
 			else {
@@ -228,6 +236,10 @@ public class SearchProductListFragment extends BaseFragment implements View.OnCl
 			if (mDialog != null && mDialog.isShowing()) {
 				mDialog.dismiss();
 			}
+			// The screen may have been left or rebuilt while the page loaded; its views are gone then.
+			if (!isAdded()) {
+				return;
+			}
 			if (resul==1) {
 				if(wsSearchProductList.getProductList().size()>0){
 					// This checks the fragment's startPage, not this task's Page. Page 1 replaces
@@ -269,12 +281,12 @@ public class SearchProductListFragment extends BaseFragment implements View.OnCl
 
 						if(wsSearchProductList.getTotalProduct() > 0){
 
-							// Integer division by the page size of 20. With 45 products pagCount
-							// is 2, so more loading is allowed after pages 1 and 2 but not after
-							// page 3.
-							int pagCount = wsSearchProductList.getTotalProduct() / 20;
+							// Pages of 20, the last one rounded up. With 45 products pagCount is
+							// 3, so more loading is allowed after pages 1 and 2 but not after
+							// page 3; with 40 it is 2, and page 2 is the last.
+							int pagCount = (wsSearchProductList.getTotalProduct() + 19) / 20;
 							Log.i("Page Count Toale", pagCount + "  tot");
-							if(pagCount >= startPage){
+							if(pagCount > startPage){
 								loadMore = true;
 							}
 						}
@@ -325,6 +337,10 @@ public class SearchProductListFragment extends BaseFragment implements View.OnCl
 	public void onDestroy() {
 		super.onDestroy();
 		Util.hideSoftKeyboard(getActivity());
+		// A search still loading outlives the screen: its spinner goes with the screen.
+		if (task != null) {
+			task.mDialog.dismiss();
+		}
 	}
 
 
@@ -344,17 +360,16 @@ public class SearchProductListFragment extends BaseFragment implements View.OnCl
 				{
 					// loadMore is cleared right after the task starts, so repeated scroll
 					// callbacks cannot request the next page twice. onPostExecute sets it again
-					// while pages remain. Offline, the dialog appears every time the end is
-					// reached.
+					// while pages remain. Offline, the dialog appears when the end is reached
+					// and no such dialog is showing.
 					if(loadMore && Util.isNetworkAvailable(getActivity())) {
 						startPage ++;
-						// The key is read from the field again, so text edited since the last
-						// search is sent with this page request.
-						GetListDataTask task = new GetListDataTask(getActivity(),edtSerchKey.getText().toString() , startPage);
+						// The page is of the last search, whatever text was typed since.
+						task = new GetListDataTask(getActivity(),searchedKey , startPage);
 						task.execute();
 						loadMore = false;
-					} else if(!Util.isNetworkAvailable(getActivity())) {
-						Util.displayDialog(getResources().getString(R.string.app_name),getResources().getString(R.string.tag_noInternet), getActivity(), false);
+					} else if(!Util.isNetworkAvailable(getActivity()) && (noInternetDialog == null || !noInternetDialog.isShowing())) {
+						noInternetDialog = Util.displayDialog(getResources().getString(R.string.app_name),getResources().getString(R.string.tag_noInternet), getActivity(), false);
 					}
 				}
 			}
@@ -375,11 +390,11 @@ public class SearchProductListFragment extends BaseFragment implements View.OnCl
 				{
 					if(loadMore && Util.isNetworkAvailable(getActivity())) {
 						startPage ++;
-						GetListDataTask task = new GetListDataTask(getActivity(),edtSerchKey.getText().toString() , startPage);
+						task = new GetListDataTask(getActivity(),searchedKey , startPage);
 						task.execute();
 						loadMore = false;
-					} else if(!Util.isNetworkAvailable(getActivity())) {
-						Util.displayDialog(getResources().getString(R.string.app_name),getResources().getString(R.string.tag_noInternet), getActivity(), false);
+					} else if(!Util.isNetworkAvailable(getActivity()) && (noInternetDialog == null || !noInternetDialog.isShowing())) {
+						noInternetDialog = Util.displayDialog(getResources().getString(R.string.app_name),getResources().getString(R.string.tag_noInternet), getActivity(), false);
 					}
 
 				}
