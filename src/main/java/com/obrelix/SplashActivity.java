@@ -129,7 +129,8 @@ public class SplashActivity extends Activity {
 
             case MY_PERMISSIONS_REQUEST_Call_Contacts:
 
-                if (requestCode == MY_PERMISSIONS_REQUEST_Call_Contacts) {
+                // An interrupted request hands back empty results: it is taken as cancelled.
+                if (requestCode == MY_PERMISSIONS_REQUEST_Call_Contacts && grantResults.length > 3) {
                     // Results 0 to 3 follow PERMISSIONS order: READ_EXTERNAL_STORAGE,
                     // WRITE_EXTERNAL_STORAGE, ACCESS_NETWORK_STATE and READ_CONTACTS.
                     boolean storage = grantResults[0] == PackageManager.PERMISSION_GRANTED;
@@ -141,10 +142,17 @@ public class SplashActivity extends Activity {
                     } else {
                         if (!isFinishing())
                             Util.displayDialog(getString(R.string.app_name), "All permissions are required.", getApplicationContext(), false);
-                        // After any denial the whole set is requested again, so the splash does
-                        // not move on until everything is granted.
+                        // After a denial the whole set is requested again, so the splash does
+                        // not move on until everything is granted. A permission denied with
+                        // "don't ask again" would come back denied at once, so the set is asked
+                        // for again only while a denied one can still be asked for.
                         if (!hasPermissions(SplashActivity.this, PERMISSIONS)) {
-                            ActivityCompat.requestPermissions(SplashActivity.this, PERMISSIONS, PERMISSION_ALL);
+                            for (int k = 0; k < grantResults.length; k++) {
+                                if (grantResults[k] != PackageManager.PERMISSION_GRANTED && ActivityCompat.shouldShowRequestPermissionRationale(SplashActivity.this, permissions[k])) {
+                                    ActivityCompat.requestPermissions(SplashActivity.this, PERMISSIONS, PERMISSION_ALL);
+                                    break;
+                                }
+                            }
                         }
                     }
                 }
@@ -185,13 +193,13 @@ public class SplashActivity extends Activity {
                             JSONObject responseJson = null;
                             try {
                                 // Status 1 means success and any other value takes the failure
-                                // branch. If "status" is missing, getInt throws, the exception is
-                                // only printed, and no navigation happens.
+                                // branch. If "status" is missing, getInt throws, and the reload
+                                // icon shows as on a failure.
                                 if (Integer.valueOf(response.getInt("status")) == 1) {
                                     reload.setVisibility(View.GONE);
                                     // optString accepts mobile_configuration either as a nested
                                     // object or as a string holding JSON. If the key is absent,
-                                    // parsing throws and navigation is skipped.
+                                    // parsing throws and the reload icon shows.
                                     responseJson = new JSONObject(response.optString("mobile_configuration"));
                                     SharedPreferences prefs = application.getSharedPreferences();
                                     SharedPreferences.Editor edit = prefs.edit();
@@ -256,6 +264,7 @@ public class SplashActivity extends Activity {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                reload.setVisibility(View.VISIBLE);
                             }
                         }
 

@@ -2,6 +2,7 @@ package com.obrelix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -61,6 +62,8 @@ public class SplashActivityTest extends AppTestBase {
     public void permissionsAllowedLoadTheConfigurationAndOpenLogin() throws Exception {
         SplashActivity splash = launch();
         ShadowActivity.PermissionsRequest first = shadowOf(splash).getLastRequestedPermission();
+        // The user denies once, without "don't ask again".
+        shadowOf(application.getPackageManager()).setShouldShowRequestPermissionRationale(PERMISSIONS[0], true);
         answer(splash, PackageManager.PERMISSION_DENIED);
         assertEquals("All permissions are required.", ShadowToast.getTextOfLatestToast());
         assertNotSame(first, shadowOf(splash).getLastRequestedPermission());
@@ -73,6 +76,18 @@ public class SplashActivityTest extends AppTestBase {
         assertEquals("#e31c25", prefs.getString("clr", ""));
         assertEquals("1", prefs.getString("guest_user", ""));
         assertEquals("1", prefs.getString("specialoffer", ""));
+    }
+
+    @Test
+    public void interruptedOrForGoodDeniedPermissionsAreNotAskedAgain() throws Exception {
+        SplashActivity splash = launch();
+        ShadowActivity.PermissionsRequest first = shadowOf(splash).getLastRequestedPermission();
+        // An interrupted request comes back with empty results.
+        splash.onRequestPermissionsResult(first.requestCode, new String[0], new int[0]);
+        // "Don't ask again": the platform refuses every later request at once.
+        answer(splash, PackageManager.PERMISSION_DENIED);
+        assertEquals("All permissions are required.", ShadowToast.getTextOfLatestToast());
+        assertSame(first, shadowOf(splash).getLastRequestedPermission());
     }
 
     @Test
