@@ -452,8 +452,9 @@ public class LogineActivity extends BaseActivity implements View.OnClickListener
 		if (requestCode == RC_SIGN_IN)
 		{
 			GoogleSignInResult result =Auth.GoogleSignInApi.getSignInResultFromIntent(data);
-			Log.d("TAG", "handleSignInResult:" + result.isSuccess());
-			if (result.isSuccess())
+			// A result without an intent or without Google's extras gives no sign-in result.
+			Log.d("TAG", "handleSignInResult:" + (result != null && result.isSuccess()));
+			if (result != null && result.isSuccess())
 			{
 				// Signed in successfully.
 				GoogleSignInAccount acct = result.getSignInAccount();
@@ -468,7 +469,7 @@ public class LogineActivity extends BaseActivity implements View.OnClickListener
 					google_api_client.clearDefaultAccountAndReconnect();
 					google_api_client.disconnect();
 				}
-			} else
+			} else if (google_api_client.isConnected())
 			{
 				google_api_client.clearDefaultAccountAndReconnect();
 				google_api_client.disconnect();

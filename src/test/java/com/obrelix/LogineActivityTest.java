@@ -114,6 +114,16 @@ public class LogineActivityTest extends AppTestBase {
     }
 
     @Test
+    public void googleSignInLeftWithoutAnAnswerStaysOnLogin() throws Exception {
+        SocialSignIn.installPlayServices(application);
+        LogineActivity login = open("1");
+        login.findViewById(R.id.sign_in_button).performClick();
+        IntentForResult signIn = shadowOf(login).getNextStartedActivityForResult();
+        shadowOf(login).receiveResult(signIn.intent, Activity.RESULT_CANCELED, null);
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
     public void facebookAccountLogsInThroughTheShop() throws Exception {
         LogineActivity login = open("1");
         login.findViewById(R.id.login_button2).performClick();

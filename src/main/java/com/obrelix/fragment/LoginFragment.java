@@ -371,8 +371,9 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
 
         if (requestCode == RC_SIGN_IN) {
             GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
-            AppLog.Log("TAG", "handleSignInResult:" + result.isSuccess());
-            if (result.isSuccess()) {
+            // A result without an intent or without Google's extras gives no sign-in result.
+            AppLog.Log("TAG", "handleSignInResult:" + (result != null && result.isSuccess()));
+            if (result != null && result.isSuccess()) {
                 GoogleSignInAccount acct = result.getSignInAccount();
                 String s1[] = acct.getDisplayName().split(" ");
                 // a display name may consist of a single word
@@ -385,7 +386,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
                     Util.google_api_client.clearDefaultAccountAndReconnect();
                     Util.google_api_client.disconnect();
                 }
-            } else {
+            } else if (Util.google_api_client.isConnected()) {
                 Util.google_api_client.clearDefaultAccountAndReconnect();
                 Util.google_api_client.disconnect();
                 Util.google_api_client.connect();
