@@ -263,6 +263,12 @@ public class LogineActivity extends BaseActivity implements View.OnClickListener
 						JSONObject object,
 						GraphResponse response) {
 
+					// A failed Graph request hands no profile.
+					if (object == null) {
+						LoginManager.getInstance().logOut();
+						Util.displayDialog(getResources().getString(R.string.app_name), getResources().getString(R.string.tag_serverFailMessage), LogineActivity.this, false);
+						return;
+					}
 					try {
 
 						String email = object.getString("email");
@@ -276,6 +282,7 @@ public class LogineActivity extends BaseActivity implements View.OnClickListener
 					} catch (JSONException e) {
 						e.printStackTrace();
 						LoginManager.getInstance().logOut();
+						Util.displayDialog(getResources().getString(R.string.app_name), getResources().getString(R.string.msg_facebookEmail), LogineActivity.this, false);
 					}
 				}
 			});

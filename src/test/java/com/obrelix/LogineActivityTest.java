@@ -140,6 +140,22 @@ public class LogineActivityTest extends AppTestBase {
     }
 
     @Test
+    public void facebookProfileNotReadOrWithoutEmailIsExplained() throws Exception {
+        LogineActivity login = open("1");
+        login.findViewById(R.id.login_button2).performClick();
+        SocialSignIn.allowFacebookLogin(login, "fb-7");
+        SocialSignIn.answerGraph(null);
+        assertEquals(login.getString(R.string.tag_serverFailMessage), dialogMessage());
+        ShadowDialog.getLatestDialog().dismiss();
+        login.findViewById(R.id.login_button2).performClick();
+        SocialSignIn.allowFacebookLogin(login, "fb-7");
+        SocialSignIn.answerGraph(new JSONObject().put("id", "fb-7").put("first_name", "Asha").put("last_name", "Rao"));
+        assertEquals(login.getString(R.string.msg_facebookEmail), dialogMessage());
+        assertFalse(login.isFinishing());
+        assertEquals(null, AccessToken.getCurrentAccessToken());
+    }
+
+    @Test
     public void guestSkipShowsOnlyWhenAllowedAndOpensMain() throws Exception {
         assertEquals(View.GONE, open("0").findViewById(R.id.login_activity_tv_skip).getVisibility());
         LogineActivity login = open("1");

@@ -99,7 +99,7 @@ class SocialSignIn {
         GraphRequest request = ((GraphRequestBatch) ReflectionHelpers.getField(task, "requests")).get(0);
         request.getCallback().onCompleted((GraphResponse) ReflectionHelpers.callConstructor(GraphResponse.class,
                 ClassParameter.from(GraphRequest.class, request), ClassParameter.from(HttpURLConnection.class, null),
-                ClassParameter.from(String.class, me.toString()), ClassParameter.from(JSONObject.class, me)));
+                ClassParameter.from(String.class, String.valueOf(me)), ClassParameter.from(JSONObject.class, me)));
         return request;
     }
 }

@@ -246,7 +246,13 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
                 @Override
 
                 public void onCompleted(JSONObject object, GraphResponse response) {
-                    AppLog.Log(" gat facebook ", object.toString());
+                    AppLog.Log(" gat facebook ", String.valueOf(object));
+                    // A failed Graph request hands no profile.
+                    if (object == null) {
+                        LoginManager.getInstance().logOut();
+                        Util.displayDialog(getResources().getString(R.string.app_name), getResources().getString(R.string.tag_serverFailMessage), getActivity(), false);
+                        return;
+                    }
                     try {
                         String email = object.getString("email");
 
@@ -259,6 +265,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
                     } catch (JSONException e) {
                         e.printStackTrace();
                         LoginManager.getInstance().logOut();
+                        Util.displayDialog(getResources().getString(R.string.app_name), getResources().getString(R.string.msg_facebookEmail), getActivity(), false);
                     }
                 }
             });
