@@ -28,6 +28,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -40,6 +41,7 @@ import shopserver.Shop;
 public class LoginFragmentTest extends AppTestBase {
 
     private MainActivity main;
+    private ActivityController<MainActivity> controller;
 
     /** Each test stands for a fresh start of the app after the splash stored the configuration. */
     @Before
@@ -61,7 +63,8 @@ public class LoginFragmentTest extends AppTestBase {
 
     /** Opens MainActivity and taps the drawer's account row, which acts a second later. */
     private void openAccountRow() throws Exception {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
         main.getFragmentManager().findFragmentById(R.id.navigation_drawer).getView().findViewById(R.id.accountll)
                 .performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -153,6 +156,19 @@ public class LoginFragmentTest extends AppTestBase {
         backHomeAs("Hello Test User.");
         assertEquals("g-99", shop.customer("test@example.com").googleId);
         assertEquals("1", application.getSharedPreferences().getString("customerId", ""));
+    }
+
+    @Test
+    public void reopenedAppConnectsItsOwnGoogleClient() throws Exception {
+        SocialSignIn.installPlayServices(application);
+        openLogin();
+        String error = dialogMessage();
+        ShadowDialog.getLatestDialog().dismiss();
+        // The user leaves the app and opens its login screen again: that screen's Google client
+        // connects, and fails as nothing here serves Play services.
+        controller.pause().stop().destroy();
+        openLogin();
+        assertEquals(error, dialogMessage());
     }
 
     @Test

@@ -294,6 +294,9 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
 
         if (v == signIn_btn) {
             Util.hideSoftKeyboard(getActivity());
+            // A login screen opened over this one and closed again took the shared client with it.
+            if (Util.google_api_client == null)
+                buidNewGoogleApiClient();
             Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(Util.google_api_client);
             startActivityForResult(signInIntent, RC_SIGN_IN);
         }
@@ -469,8 +472,14 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (Util.google_api_client != null)
+        accessTokenTracker.stopTracking();
+        // The shared client is managed by this screen's activity and reports to this fragment, so
+        // it goes with them; the next login screen builds its own.
+        if (Util.google_api_client != null) {
             Util.google_api_client.disconnect();
+            Util.google_api_client.stopAutoManage((MainActivity) getActivity());
+            Util.google_api_client = null;
+        }
     }
 
 
