@@ -88,6 +88,8 @@ public class FCMMessageReceiverService extends FirebaseMessagingService {
             connection.connect();
             InputStream input = connection.getInputStream();
             bitmap = BitmapFactory.decodeStream(input);
+            input.close();
+            connection.disconnect();
 
             return bitmap;
         } catch (Exception e) {
