@@ -490,6 +490,7 @@ public class LogineActivity extends BaseActivity implements View.OnClickListener
 		super.onDestroy();
 		Util.hideSoftKeyboard(LogineActivity.this);
 		dialog.dismiss();
+		accessTokenTracker.stopTracking();
 	}
 
 	@Override
@@ -511,7 +512,7 @@ public class LogineActivity extends BaseActivity implements View.OnClickListener
 		if (connection_result.hasResolution()) {
 			try {
 				is_intent_inprogress = true;
-				connection_result.startResolutionForResult(this, RC_SIGN_IN);
+				connection_result.startResolutionForResult(this, PLAY_SERVICES_RESOLUTION_REQUEST);
 				Log.d("resolve error", "sign in error resolved");
 			} catch (IntentSender.SendIntentException e) {
 				is_intent_inprogress = false;

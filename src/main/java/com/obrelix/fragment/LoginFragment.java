@@ -457,7 +457,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
         if (connection_result.hasResolution()) {
             try {
                 is_intent_inprogress = true;
-                connection_result.startResolutionForResult(getActivity(), RC_SIGN_IN);
+                connection_result.startResolutionForResult(getActivity(), PLAY_SERVICES_RESOLUTION_REQUEST);
                 AppLog.Log("resolve error", "sign in error resolved");
             } catch (IntentSender.SendIntentException e) {
                 // The intent was canceled before it was sent. Return to the default
