@@ -10,11 +10,14 @@ import android.app.Dialog;
 import android.app.Fragment;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.obrelix.fragment.FogotPasswordFragment;
+import com.obrelix.fragment.FragmentHandler;
 import com.obrelix.fragment.HomeFragmentSliderWithCategary;
 import com.obrelix.fragment.LoginFragment;
 import com.obrelix.fragment.SignUpFragment;
@@ -192,6 +195,30 @@ public class LoginFragmentTest extends AppTestBase {
         ((EditText) dialog.findViewById(R.id.forgot_activity_edt_email)).setText("test@example.com");
         dialog.findViewById(R.id.forgot_activity_btn_submit).performClick();
         assertEquals("We have sent a link to reset your password to test@example.com.", dialogMessage());
+        assertEquals("test@example.com", shop.passwordResetMails.get(0));
+    }
+
+    @Test
+    public void forgotPasswordScreenAnsweredInTheBackgroundClosesOnReturn() throws Exception {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
+        MainActivity.fragmentHandler.addFragment(main, R.id.container, new FogotPasswordFragment(), null, null, true,
+                "FogotPasswordFragment", 0, FragmentHandler.ANIMATION_TYPE.NONE);
+        shadowOf(Looper.getMainLooper()).idle();
+        type(R.id.forgot_activity_edt_email, "test@example.com");
+        view(R.id.forgot_activity_btn_submit).performClick();
+        // The user switches to another app before the shop answers.
+        controller.pause().stop().saveInstanceState(new Bundle());
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
+        assertTrue(top() instanceof FogotPasswordFragment);
+        controller.restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(top() instanceof HomeFragmentSliderWithCategary);
         assertEquals("test@example.com", shop.passwordResetMails.get(0));
     }
 

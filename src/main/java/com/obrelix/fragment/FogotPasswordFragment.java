@@ -11,7 +11,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -19,6 +18,8 @@ import android.widget.Toast;
 import com.obrelix.R;
 import com.obrelix.comman.Util;
 import com.obrelix.webservices.WSFogotPassword;
+
+import de.hdodenhof.circleimageview.CircleImageView;
 
 /**
  * Collects an email address, sends it to the forgot-password service and leaves via the back stack
@@ -28,8 +29,9 @@ public class FogotPasswordFragment extends BaseFragment implements View.OnClickL
 	private FragmentManager fragmentManager;
 	private FragmentHandler fragmentHandler;
 	private EditText edtEmailId;
-	private Button btnSubmit;
+	private CircleImageView btnSubmit;
 	private View view;
+	private boolean popOnResume;
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
@@ -49,7 +51,7 @@ public class FogotPasswordFragment extends BaseFragment implements View.OnClickL
 		fragmentManager=getFragmentManager();
 		fragmentHandler=new FragmentHandler();
 		edtEmailId=(EditText) getView().findViewById(R.id.forgot_activity_edt_email);
-		btnSubmit=(Button) getView().findViewById(R.id.forgot_activity_btn_submit);
+		btnSubmit=(CircleImageView) getView().findViewById(R.id.forgot_activity_btn_submit);
 		btnSubmit.setOnClickListener(this);
 		edtEmailId.requestFocusFromTouch();
 		edtEmailId.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -87,6 +89,13 @@ public class FogotPasswordFragment extends BaseFragment implements View.OnClickL
 		}
 	}
 	
+	@Override
+	public void onResume() {
+		super.onResume();
+		if (popOnResume)
+			fragmentManager.popBackStack();
+	}
+
 	@Override
 	public void onClick(View view) {
 		if(view==btnSubmit)
@@ -139,13 +148,17 @@ public class FogotPasswordFragment extends BaseFragment implements View.OnClickL
 			if ((mDialog != null) && mDialog.isShowing()) {
 				mDialog.dismiss();
 			}
-			// A result of 1 means success: keyboard hidden, message toasted, fragment popped. Any
-			// other value shows the message in a dialog instead.
+			// A result of 1 means success: keyboard hidden, message toasted, fragment popped (once
+			// the screen is back, if the app went to the background meanwhile). Any other value
+			// shows the message in a dialog instead.
 			if(resul==1)
 			{
 				Util.hideSoftKeyboard(getActivity());
 				Toast.makeText(mActivity, wsFogotPassword.getMessage(), Toast.LENGTH_SHORT).show();
-				fragmentManager.popBackStack();
+				if (isResumed())
+					fragmentManager.popBackStack();
+				else
+					popOnResume = true;
 			}
 			else {
 
