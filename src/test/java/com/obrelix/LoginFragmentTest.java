@@ -127,6 +127,24 @@ public class LoginFragmentTest extends AppTestBase {
     }
 
     @Test
+    public void logInAnsweredInTheBackgroundLeavesLoginOnReturn() throws Exception {
+        openLogin();
+        type(R.id.login_activity_edt_email, "test@example.com");
+        type(R.id.login_activity_edt_password, "secret123");
+        view(R.id.login_activity_btn_login).performClick();
+        // The user switches to another app before the shop answers.
+        controller.pause().stop().saveInstanceState(new Bundle());
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
+        controller.restart().start().resume();
+        backHomeAs("Hello Test User.");
+    }
+
+    @Test
     public void loginChecksTheFieldsThenShowsTheServersRefusal() throws Exception {
         openLogin();
         type(R.id.login_activity_edt_email, "test@");

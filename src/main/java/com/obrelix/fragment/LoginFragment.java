@@ -525,8 +525,10 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
                 Util.hideSoftKeyboard(getActivity());
                 if (type.equalsIgnoreCase("Facebook"))
                     LoginManager.getInstance().logOut();
-                Util.Clear_All_Fragment_forall(fragmentManager);
-                fragmentHandler.addFragment(mActivity, R.id.container, new HomeFragmentSliderWithCategary(), null, null, true, "HomeFragmentSliderWithCategary", 0, FragmentHandler.ANIMATION_TYPE.NONE);
+                if (isResumed()) {
+                    Util.Clear_All_Fragment_forall(fragmentManager);
+                    fragmentHandler.addFragment(mActivity, R.id.container, new HomeFragmentSliderWithCategary(), null, null, true, "HomeFragmentSliderWithCategary", 0, FragmentHandler.ANIMATION_TYPE.NONE);
+                }
 
             } else {
                 Util.displayDialog(mActivity.getResources().getString(R.string.app_name), wsLoginWithSocialLoginGoogle.getMessage(), mActivity, false);
@@ -571,7 +573,10 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
                 NavigationDrawerFragment.Setupafterlogin();
                 ((MainActivity) mActivity).cartsetData();
                 Util.hideSoftKeyboard(getActivity());
-                fragmentManager.popBackStack();
+                // With the app in the background the back stack can't change: onResume leaves
+                // the screen on return.
+                if (isResumed())
+                    fragmentManager.popBackStack();
             } else {
                 Util.displayDialog(mActivity.getResources().getString(R.string.app_name), wsLogin.getMessage(), mActivity, false);
             }
