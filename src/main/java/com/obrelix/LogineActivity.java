@@ -263,6 +263,12 @@ public class LogineActivity extends BaseActivity implements View.OnClickListener
 						JSONObject object,
 						GraphResponse response) {
 
+					// A failed Graph request hands no profile.
+					if (object == null) {
+						LoginManager.getInstance().logOut();
+						Util.displayDialog(getResources().getString(R.string.app_name), getResources().getString(R.string.tag_serverFailMessage), LogineActivity.this, false);
+						return;
+					}
 					try {
 
 						String email = object.getString("email");
@@ -276,6 +282,7 @@ public class LogineActivity extends BaseActivity implements View.OnClickListener
 					} catch (JSONException e) {
 						e.printStackTrace();
 						LoginManager.getInstance().logOut();
+						Util.displayDialog(getResources().getString(R.string.app_name), getResources().getString(R.string.msg_facebookEmail), LogineActivity.this, false);
 					}
 				}
 			});
@@ -452,8 +459,9 @@ public class LogineActivity extends BaseActivity implements View.OnClickListener
 		if (requestCode == RC_SIGN_IN)
 		{
 			GoogleSignInResult result =Auth.GoogleSignInApi.getSignInResultFromIntent(data);
-			Log.d("TAG", "handleSignInResult:" + result.isSuccess());
-			if (result.isSuccess())
+			// A result without an intent or without Google's extras gives no sign-in result.
+			Log.d("TAG", "handleSignInResult:" + (result != null && result.isSuccess()));
+			if (result != null && result.isSuccess())
 			{
 				// Signed in successfully.
 				GoogleSignInAccount acct = result.getSignInAccount();
@@ -468,7 +476,7 @@ public class LogineActivity extends BaseActivity implements View.OnClickListener
 					google_api_client.clearDefaultAccountAndReconnect();
 					google_api_client.disconnect();
 				}
-			} else
+			} else if (google_api_client.isConnected())
 			{
 				google_api_client.clearDefaultAccountAndReconnect();
 				google_api_client.disconnect();
@@ -482,6 +490,7 @@ public class LogineActivity extends BaseActivity implements View.OnClickListener
 		super.onDestroy();
 		Util.hideSoftKeyboard(LogineActivity.this);
 		dialog.dismiss();
+		accessTokenTracker.stopTracking();
 	}
 
 	@Override
@@ -503,7 +512,7 @@ public class LogineActivity extends BaseActivity implements View.OnClickListener
 		if (connection_result.hasResolution()) {
 			try {
 				is_intent_inprogress = true;
-				connection_result.startResolutionForResult(this, RC_SIGN_IN);
+				connection_result.startResolutionForResult(this, PLAY_SERVICES_RESOLUTION_REQUEST);
 				Log.d("resolve error", "sign in error resolved");
 			} catch (IntentSender.SendIntentException e) {
 				is_intent_inprogress = false;

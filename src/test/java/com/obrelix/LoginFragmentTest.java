@@ -10,11 +10,14 @@ import android.app.Dialog;
 import android.app.Fragment;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.obrelix.fragment.FogotPasswordFragment;
+import com.obrelix.fragment.FragmentHandler;
 import com.obrelix.fragment.HomeFragmentSliderWithCategary;
 import com.obrelix.fragment.LoginFragment;
 import com.obrelix.fragment.SignUpFragment;
@@ -28,6 +31,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -40,6 +44,7 @@ import shopserver.Shop;
 public class LoginFragmentTest extends AppTestBase {
 
     private MainActivity main;
+    private ActivityController<MainActivity> controller;
 
     /** Each test stands for a fresh start of the app after the splash stored the configuration. */
     @Before
@@ -61,7 +66,8 @@ public class LoginFragmentTest extends AppTestBase {
 
     /** Opens MainActivity and taps the drawer's account row, which acts a second later. */
     private void openAccountRow() throws Exception {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
         main.getFragmentManager().findFragmentById(R.id.navigation_drawer).getView().findViewById(R.id.accountll)
                 .performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -121,6 +127,24 @@ public class LoginFragmentTest extends AppTestBase {
     }
 
     @Test
+    public void logInAnsweredInTheBackgroundLeavesLoginOnReturn() throws Exception {
+        openLogin();
+        type(R.id.login_activity_edt_email, "test@example.com");
+        type(R.id.login_activity_edt_password, "secret123");
+        view(R.id.login_activity_btn_login).performClick();
+        // The user switches to another app before the shop answers.
+        controller.pause().stop().saveInstanceState(new Bundle());
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
+        controller.restart().start().resume();
+        backHomeAs("Hello Test User.");
+    }
+
+    @Test
     public void loginChecksTheFieldsThenShowsTheServersRefusal() throws Exception {
         openLogin();
         type(R.id.login_activity_edt_email, "test@");
@@ -156,6 +180,19 @@ public class LoginFragmentTest extends AppTestBase {
     }
 
     @Test
+    public void reopenedAppConnectsItsOwnGoogleClient() throws Exception {
+        SocialSignIn.installPlayServices(application);
+        openLogin();
+        String error = dialogMessage();
+        ShadowDialog.getLatestDialog().dismiss();
+        // The user leaves the app and opens its login screen again: that screen's Google client
+        // connects, and fails as nothing here serves Play services.
+        controller.pause().stop().destroy();
+        openLogin();
+        assertEquals(error, dialogMessage());
+    }
+
+    @Test
     public void facebookAccountLogsInThroughMainActivity() throws Exception {
         openLogin();
         view(R.id.login_button2).performClick();
@@ -176,6 +213,30 @@ public class LoginFragmentTest extends AppTestBase {
         ((EditText) dialog.findViewById(R.id.forgot_activity_edt_email)).setText("test@example.com");
         dialog.findViewById(R.id.forgot_activity_btn_submit).performClick();
         assertEquals("We have sent a link to reset your password to test@example.com.", dialogMessage());
+        assertEquals("test@example.com", shop.passwordResetMails.get(0));
+    }
+
+    @Test
+    public void forgotPasswordScreenAnsweredInTheBackgroundClosesOnReturn() throws Exception {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
+        MainActivity.fragmentHandler.addFragment(main, R.id.container, new FogotPasswordFragment(), null, null, true,
+                "FogotPasswordFragment", 0, FragmentHandler.ANIMATION_TYPE.NONE);
+        shadowOf(Looper.getMainLooper()).idle();
+        type(R.id.forgot_activity_edt_email, "test@example.com");
+        view(R.id.forgot_activity_btn_submit).performClick();
+        // The user switches to another app before the shop answers.
+        controller.pause().stop().saveInstanceState(new Bundle());
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
+        assertTrue(top() instanceof FogotPasswordFragment);
+        controller.restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(top() instanceof HomeFragmentSliderWithCategary);
         assertEquals("test@example.com", shop.passwordResetMails.get(0));
     }
 

@@ -114,6 +114,16 @@ public class LogineActivityTest extends AppTestBase {
     }
 
     @Test
+    public void googleSignInLeftWithoutAnAnswerStaysOnLogin() throws Exception {
+        SocialSignIn.installPlayServices(application);
+        LogineActivity login = open("1");
+        login.findViewById(R.id.sign_in_button).performClick();
+        IntentForResult signIn = shadowOf(login).getNextStartedActivityForResult();
+        shadowOf(login).receiveResult(signIn.intent, Activity.RESULT_CANCELED, null);
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
     public void facebookAccountLogsInThroughTheShop() throws Exception {
         LogineActivity login = open("1");
         login.findViewById(R.id.login_button2).performClick();
@@ -126,6 +136,22 @@ public class LogineActivityTest extends AppTestBase {
         assertEquals("fb-2024", asha.facebookId);
         assertEquals("Facebook", asha.loginProvider);
         assertEquals(asha.id, application.getSharedPreferences().getString("customerId", ""));
+        assertEquals(null, AccessToken.getCurrentAccessToken());
+    }
+
+    @Test
+    public void facebookProfileNotReadOrWithoutEmailIsExplained() throws Exception {
+        LogineActivity login = open("1");
+        login.findViewById(R.id.login_button2).performClick();
+        SocialSignIn.allowFacebookLogin(login, "fb-7");
+        SocialSignIn.answerGraph(null);
+        assertEquals(login.getString(R.string.tag_serverFailMessage), dialogMessage());
+        ShadowDialog.getLatestDialog().dismiss();
+        login.findViewById(R.id.login_button2).performClick();
+        SocialSignIn.allowFacebookLogin(login, "fb-7");
+        SocialSignIn.answerGraph(new JSONObject().put("id", "fb-7").put("first_name", "Asha").put("last_name", "Rao"));
+        assertEquals(login.getString(R.string.msg_facebookEmail), dialogMessage());
+        assertFalse(login.isFinishing());
         assertEquals(null, AccessToken.getCurrentAccessToken());
     }
 

@@ -246,7 +246,13 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
                 @Override
 
                 public void onCompleted(JSONObject object, GraphResponse response) {
-                    AppLog.Log(" gat facebook ", object.toString());
+                    AppLog.Log(" gat facebook ", String.valueOf(object));
+                    // A failed Graph request hands no profile.
+                    if (object == null) {
+                        LoginManager.getInstance().logOut();
+                        Util.displayDialog(getResources().getString(R.string.app_name), getResources().getString(R.string.tag_serverFailMessage), getActivity(), false);
+                        return;
+                    }
                     try {
                         String email = object.getString("email");
 
@@ -259,6 +265,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
                     } catch (JSONException e) {
                         e.printStackTrace();
                         LoginManager.getInstance().logOut();
+                        Util.displayDialog(getResources().getString(R.string.app_name), getResources().getString(R.string.msg_facebookEmail), getActivity(), false);
                     }
                 }
             });
@@ -287,6 +294,9 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
 
         if (v == signIn_btn) {
             Util.hideSoftKeyboard(getActivity());
+            // A login screen opened over this one and closed again took the shared client with it.
+            if (Util.google_api_client == null)
+                buidNewGoogleApiClient();
             Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(Util.google_api_client);
             startActivityForResult(signInIntent, RC_SIGN_IN);
         }
@@ -371,8 +381,9 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
 
         if (requestCode == RC_SIGN_IN) {
             GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
-            AppLog.Log("TAG", "handleSignInResult:" + result.isSuccess());
-            if (result.isSuccess()) {
+            // A result without an intent or without Google's extras gives no sign-in result.
+            AppLog.Log("TAG", "handleSignInResult:" + (result != null && result.isSuccess()));
+            if (result != null && result.isSuccess()) {
                 GoogleSignInAccount acct = result.getSignInAccount();
                 String s1[] = acct.getDisplayName().split(" ");
                 // a display name may consist of a single word
@@ -385,7 +396,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
                     Util.google_api_client.clearDefaultAccountAndReconnect();
                     Util.google_api_client.disconnect();
                 }
-            } else {
+            } else if (Util.google_api_client.isConnected()) {
                 Util.google_api_client.clearDefaultAccountAndReconnect();
                 Util.google_api_client.disconnect();
                 Util.google_api_client.connect();
@@ -446,7 +457,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
         if (connection_result.hasResolution()) {
             try {
                 is_intent_inprogress = true;
-                connection_result.startResolutionForResult(getActivity(), RC_SIGN_IN);
+                connection_result.startResolutionForResult(getActivity(), PLAY_SERVICES_RESOLUTION_REQUEST);
                 AppLog.Log("resolve error", "sign in error resolved");
             } catch (IntentSender.SendIntentException e) {
                 // The intent was canceled before it was sent. Return to the default
@@ -461,8 +472,14 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (Util.google_api_client != null)
+        accessTokenTracker.stopTracking();
+        // The shared client is managed by this screen's activity and reports to this fragment, so
+        // it goes with them; the next login screen builds its own.
+        if (Util.google_api_client != null) {
             Util.google_api_client.disconnect();
+            Util.google_api_client.stopAutoManage((MainActivity) getActivity());
+            Util.google_api_client = null;
+        }
     }
 
 
@@ -508,8 +525,10 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
                 Util.hideSoftKeyboard(getActivity());
                 if (type.equalsIgnoreCase("Facebook"))
                     LoginManager.getInstance().logOut();
-                Util.Clear_All_Fragment_forall(fragmentManager);
-                fragmentHandler.addFragment(mActivity, R.id.container, new HomeFragmentSliderWithCategary(), null, null, true, "HomeFragmentSliderWithCategary", 0, FragmentHandler.ANIMATION_TYPE.NONE);
+                if (isResumed()) {
+                    Util.Clear_All_Fragment_forall(fragmentManager);
+                    fragmentHandler.addFragment(mActivity, R.id.container, new HomeFragmentSliderWithCategary(), null, null, true, "HomeFragmentSliderWithCategary", 0, FragmentHandler.ANIMATION_TYPE.NONE);
+                }
 
             } else {
                 Util.displayDialog(mActivity.getResources().getString(R.string.app_name), wsLoginWithSocialLoginGoogle.getMessage(), mActivity, false);
@@ -554,7 +573,10 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
                 NavigationDrawerFragment.Setupafterlogin();
                 ((MainActivity) mActivity).cartsetData();
                 Util.hideSoftKeyboard(getActivity());
-                fragmentManager.popBackStack();
+                // With the app in the background the back stack can't change: onResume leaves
+                // the screen on return.
+                if (isResumed())
+                    fragmentManager.popBackStack();
             } else {
                 Util.displayDialog(mActivity.getResources().getString(R.string.app_name), wsLogin.getMessage(), mActivity, false);
             }
