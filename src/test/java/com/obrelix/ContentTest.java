@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -173,21 +172,7 @@ public class ContentTest extends AppTestBase {
             screen.recreate();
             assertFalse(loading.isShowing());
         }
-        // Tasks run one after another: once this one has run, the old answer has come.
-        final boolean[] answered = {false};
-        AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
-            @Override
-            public void run() {
-                answered[0] = true;
-            }
-        });
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return answered[0];
-            }
-        });
-        shadowOf(Looper.getMainLooper()).idle();
+        waitForTasks();
     }
 
     /** Colours and percentages in a page reach the WebView as written, not read as URL escapes. */
