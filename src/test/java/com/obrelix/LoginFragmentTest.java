@@ -73,6 +73,17 @@ public class LoginFragmentTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
+    /** The user switches to another app before the shop answers; waits until the answer has come. */
+    private void answeredInTheBackground() throws Exception {
+        controller.pause().stop().saveInstanceState(new Bundle());
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
+    }
+
     private void openLogin() throws Exception {
         openAccountRow();
         assertTrue(top() instanceof LoginFragment);
@@ -132,14 +143,7 @@ public class LoginFragmentTest extends AppTestBase {
         type(R.id.login_activity_edt_email, "test@example.com");
         type(R.id.login_activity_edt_password, "secret123");
         view(R.id.login_activity_btn_login).performClick();
-        // The user switches to another app before the shop answers.
-        controller.pause().stop().saveInstanceState(new Bundle());
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !ShadowDialog.getLatestDialog().isShowing();
-            }
-        });
+        answeredInTheBackground();
         controller.restart().start().resume();
         backHomeAs("Hello Test User.");
     }
@@ -225,14 +229,7 @@ public class LoginFragmentTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         type(R.id.forgot_activity_edt_email, "test@example.com");
         view(R.id.forgot_activity_btn_submit).performClick();
-        // The user switches to another app before the shop answers.
-        controller.pause().stop().saveInstanceState(new Bundle());
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !ShadowDialog.getLatestDialog().isShowing();
-            }
-        });
+        answeredInTheBackground();
         assertTrue(top() instanceof FogotPasswordFragment);
         controller.restart().start().resume();
         shadowOf(Looper.getMainLooper()).idle();
