@@ -369,8 +369,19 @@ public class CatalogueTest extends CatalogueTestBase {
         listed(list, R.id.product_list_grid_iv_name, "Leather Oxford Shoes");
     }
 
+    /** Also: a search of a few results right after one of more than a page does not page on as the last one did. */
     @Test
     public void searchFindsProductsByKeyword() throws Exception {
+        for (int i = 1; i <= 27; i++) {
+            Shop.Product seed = new Shop.Product();
+            seed.id = "" + (700 + i);
+            seed.name = "Seed Packet " + i;
+            seed.sku = "SE-" + i;
+            seed.price = 50 + i;
+            seed.stock = 1;
+            seed.images.add("product/scarf.png");
+            shop.products.put(seed.id, seed);
+        }
         openMain("", "");
         home();
         main.findViewById(R.id.main_iv_search).performClick();
@@ -378,9 +389,14 @@ public class CatalogueTest extends CatalogueTestBase {
         EditText key = (EditText) search.findViewById(R.id.product_search_edt_searchKey);
         search.findViewById(R.id.product_search_iv_search).performClick();
         assertEquals(application.getString(R.string.tag_searchKeyAdd), dialogMessage());
+        key.setText("seed");
+        search.findViewById(R.id.product_search_iv_search).performClick();
+        waitText((TextView) search.findViewById(R.id.product_search_tv_count), "About 27 results for 'seed'");
         key.setText("shirt");
         search.findViewById(R.id.product_search_iv_search).performClick();
         waitText((TextView) search.findViewById(R.id.product_search_tv_count), "About 2 results for 'shirt'");
+        waitForTasks();
+        assertEquals("About 2 results for 'shirt'", ((TextView) search.findViewById(R.id.product_search_tv_count)).getText().toString());
         GridView grid = (GridView) search.findViewById(R.id.product_search_list_gridView);
         assertEquals(Arrays.asList("Classic Formal Shirt", "Casual Denim Shirt"), texts(grid, R.id.product_list_grid_iv_name));
         search.findViewById(R.id.product_search_list_iv_listMenu).performClick();

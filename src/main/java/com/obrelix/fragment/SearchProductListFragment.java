@@ -130,8 +130,9 @@ public class SearchProductListFragment extends BaseFragment implements View.OnCl
 		if(Util.isNotEmpaty(edtSerchKey.getText().toString())){
 			if(Util.isNetworkAvailable(getActivity())){
 				// Resetting to page 1 makes onPostExecute replace the old results instead of
-				// appending to them.
+				// appending to them; paging waits for this search's own total.
 				startPage=1;
+				loadMore=false;
 				searchedKey=edtSerchKey.getText().toString();
 				task=new GetListDataTask(getActivity(),searchedKey,startPage);
 				task.execute();
