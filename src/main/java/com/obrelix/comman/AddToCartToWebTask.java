@@ -68,8 +68,8 @@ public class AddToCartToWebTask extends AsyncTask<Void, Void, Integer> {
 	}
 
 	@Override
-	protected void onPostExecute(Integer resul) {
-		super.onPostExecute(resul);
+	protected void onPostExecute(Integer result) {
+		super.onPostExecute(result);
 
 		if (mDialog != null && mDialog.isShowing()) {
 			mDialog.dismiss();

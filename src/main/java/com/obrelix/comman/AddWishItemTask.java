@@ -41,8 +41,8 @@ public class AddWishItemTask extends AsyncTask<Void, Void, Integer> {
 	}
 
 	@Override
-	protected void onPostExecute(Integer resul) {
-		super.onPostExecute(resul);
+	protected void onPostExecute(Integer result) {
+		super.onPostExecute(result);
 
 		if (mDialog != null && mDialog.isShowing()) {
 			mDialog.dismiss();

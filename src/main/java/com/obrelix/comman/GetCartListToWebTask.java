@@ -43,11 +43,11 @@ public class GetCartListToWebTask extends AsyncTask<Void, Void, Integer> {
 	}
 
 	@Override
-	protected void onPostExecute(Integer resul) {
-		super.onPostExecute(resul);
+	protected void onPostExecute(Integer result) {
+		super.onPostExecute(result);
 
 		// Only a result of 1 counts as success.
-		if (resul == 1) {
+		if (result == 1) {
 
 			if (wsGetCartList.getProductList().size() > 0) {
 				tvCartItem.setVisibility(View.VISIBLE);

@@ -53,10 +53,10 @@ public class GetMenuTask extends AsyncTask<Void, Void, Integer> {
 	}
 
 	@Override
-	protected void onPostExecute(Integer resul) {
-		super.onPostExecute(resul);
+	protected void onPostExecute(Integer result) {
+		super.onPostExecute(result);
 
-		if (resul == 1) {
+		if (result == 1) {
 			// A result of 1 means success: the menu is built and the cart data refreshed. Anything
 			// else shows the service message instead.
 			setMenuUi(wsMenuList.getMenuList(), llMenu);
