@@ -70,10 +70,10 @@ public class GetMenuTask extends AsyncTask<Void, Void, Integer> {
 
 	}
 
-	private void setMenuUi(ArrayList<MenuModel> menuList2,
+	private void setMenuUi(ArrayList<MenuModel> menuList,
 			final LinearLayout llMenu) {
 
-		for (int i = 0; i < menuList2.size(); i++) {
+		for (int i = 0; i < menuList.size(); i++) {
 			View row1;
 
 			View row = new View(mActivity);
@@ -97,17 +97,17 @@ public class GetMenuTask extends AsyncTask<Void, Void, Integer> {
 
 			PreferenceManager.getDefaultSharedPreferences(mActivity).getString("clr", "defaultStringIfNothingFound");
 
-			menu1.setText(menuList2.get(i).getName().trim());
+			menu1.setText(menuList.get(i).getName().trim());
 			// A row's id doubles as its open/closed flag: 0 means collapsed and 1 means expanded,
 			// and each click flips it. The tag holds the category id. Clicks parse it with
 			// Integer.valueOf, so it must be numeric.
 			row.setId(0);
-			row.setTag(menuList2.get(i).getCategoryId());
-			if (menuList2.get(i).getProductList() != null) {
+			row.setTag(menuList.get(i).getCategoryId());
+			if (menuList.get(i).getProductList() != null) {
 
-				if (menuList2.get(i).getProductList().size() > 0) {
+				if (menuList.get(i).getProductList().size() > 0) {
 
-					for (int j = 0; j < menuList2.get(i).getProductList()
+					for (int j = 0; j < menuList.get(i).getProductList()
 							.size(); j++)
 					{
 						row1 = new View(mActivity);
@@ -130,18 +130,18 @@ public class GetMenuTask extends AsyncTask<Void, Void, Integer> {
 
 						final LinearLayout llMenu2 = (LinearLayout) row1
 								.findViewById(R.id.menu_second_row_tv_ll);
-						menu2.setText(menuList2.get(i).getProductList().get(j)
+						menu2.setText(menuList.get(i).getProductList().get(j)
 								.getName().trim());
 						row1.setId(0);
-						row1.setTag(menuList2.get(i).getProductList().get(j)
+						row1.setTag(menuList.get(i).getProductList().get(j)
 								.getCategoryId());
-						if (menuList2.get(i).getProductList().get(j)
+						if (menuList.get(i).getProductList().get(j)
 								.getProductList() != null) {
 
-							if (menuList2.get(i).getProductList().get(j)
+							if (menuList.get(i).getProductList().get(j)
 									.getProductList().size() > 0) {
 
-								for (int k = 0; k < menuList2.get(i)
+								for (int k = 0; k < menuList.get(i)
 										.getProductList().get(j)
 										.getProductList().size(); k++)
 								{
@@ -154,12 +154,12 @@ public class GetMenuTask extends AsyncTask<Void, Void, Integer> {
 
 									final TextView menu3 = (TextView) row2
 											.findViewById(R.id.menu_thard_row_tv_title);
-									menu3.setText(menuList2.get(i)
+									menu3.setText(menuList.get(i)
 											.getProductList().get(j)
 											.getProductList().get(k).getName()
 											.trim());
 									row2.setId(0);
-									row2.setTag(menuList2.get(i)
+									row2.setTag(menuList.get(i)
 											.getProductList().get(j)
 											.getProductList().get(k)
 											.getCategoryId());
