@@ -103,11 +103,11 @@ public class GetMenuTask extends AsyncTask<Void, Void, Integer> {
 			// Integer.valueOf, so it must be numeric.
 			row.setId(0);
 			row.setTag(menuList.get(i).getCategoryId());
-			if (menuList.get(i).getProductList() != null) {
+			if (menuList.get(i).getSubMenuList() != null) {
 
-				if (menuList.get(i).getProductList().size() > 0) {
+				if (menuList.get(i).getSubMenuList().size() > 0) {
 
-					for (int j = 0; j < menuList.get(i).getProductList()
+					for (int j = 0; j < menuList.get(i).getSubMenuList()
 							.size(); j++)
 					{
 						row1 = new View(mActivity);
@@ -130,20 +130,20 @@ public class GetMenuTask extends AsyncTask<Void, Void, Integer> {
 
 						final LinearLayout llMenu2 = (LinearLayout) row1
 								.findViewById(R.id.menu_second_row_tv_ll);
-						menu2.setText(menuList.get(i).getProductList().get(j)
+						menu2.setText(menuList.get(i).getSubMenuList().get(j)
 								.getName().trim());
 						row1.setId(0);
-						row1.setTag(menuList.get(i).getProductList().get(j)
+						row1.setTag(menuList.get(i).getSubMenuList().get(j)
 								.getCategoryId());
-						if (menuList.get(i).getProductList().get(j)
-								.getProductList() != null) {
+						if (menuList.get(i).getSubMenuList().get(j)
+								.getSubMenuList() != null) {
 
-							if (menuList.get(i).getProductList().get(j)
-									.getProductList().size() > 0) {
+							if (menuList.get(i).getSubMenuList().get(j)
+									.getSubMenuList().size() > 0) {
 
 								for (int k = 0; k < menuList.get(i)
-										.getProductList().get(j)
-										.getProductList().size(); k++)
+										.getSubMenuList().get(j)
+										.getSubMenuList().size(); k++)
 								{
 
 									View row2 = new View(mActivity);
@@ -155,13 +155,13 @@ public class GetMenuTask extends AsyncTask<Void, Void, Integer> {
 									final TextView menu3 = (TextView) row2
 											.findViewById(R.id.menu_thard_row_tv_title);
 									menu3.setText(menuList.get(i)
-											.getProductList().get(j)
-											.getProductList().get(k).getName()
+											.getSubMenuList().get(j)
+											.getSubMenuList().get(k).getName()
 											.trim());
 									row2.setId(0);
 									row2.setTag(menuList.get(i)
-											.getProductList().get(j)
-											.getProductList().get(k)
+											.getSubMenuList().get(j)
+											.getSubMenuList().get(k)
 											.getCategoryId());
 									// Third-level rows have no children and always open their own
 									// category.

@@ -3,13 +3,13 @@ package com.obrelix.model;
 import java.util.ArrayList;
 
 /**
- * A drawer menu entry, at most three levels deep. productList holds the children and stays null
+ * A drawer menu entry, at most three levels deep. subMenuList holds the children and stays null
  * on a leaf.
  */
 public class MenuModel {
     private String categoryId;
     private String name;
-    private ArrayList<MenuModel> productList;
+    private ArrayList<MenuModel> subMenuList;
 
     public String getCategoryId() {
         return categoryId;
@@ -27,11 +27,11 @@ public class MenuModel {
         this.name = name;
     }
 
-    public ArrayList<MenuModel> getProductList() {
-        return productList;
+    public ArrayList<MenuModel> getSubMenuList() {
+        return subMenuList;
     }
 
-    public void setProductList(ArrayList<MenuModel> productList) {
-        this.productList = productList;
+    public void setSubMenuList(ArrayList<MenuModel> subMenuList) {
+        this.subMenuList = subMenuList;
     }
 }

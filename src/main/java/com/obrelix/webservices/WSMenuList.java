@@ -95,12 +95,12 @@ public class WSMenuList {
 															"name"));
 											menuList2.add(menu2);
 										}
-										menu1.setProductList(menuList2);
+										menu1.setSubMenuList(menuList2);
 									}
 								}
 								menuList1.add(menu1);
 							}
-							menu.setProductList(menuList1);
+							menu.setSubMenuList(menuList1);
 						}
 					}
 					menuList.add(menu);
