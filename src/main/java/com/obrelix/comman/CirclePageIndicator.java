@@ -2,6 +2,7 @@ package com.obrelix.comman;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -30,7 +31,7 @@ public class CirclePageIndicator extends View implements PageIndicator {
 	public CirclePageIndicator(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		radius = 4 * getResources().getDisplayMetrics().density;
-		pagePaint.setColor(0xFFCCCCCC);
+		pagePaint.setColor(Color.LTGRAY);
 		currentPaint.setColor(0xFF555555);
 	}
 
