@@ -53,10 +53,10 @@ public class GetMenuTask extends AsyncTask<Void, Void, Integer> {
 	}
 
 	@Override
-	protected void onPostExecute(Integer resul) {
-		super.onPostExecute(resul);
+	protected void onPostExecute(Integer result) {
+		super.onPostExecute(result);
 
-		if (resul == 1) {
+		if (result == 1) {
 			// A result of 1 means success: the menu is built and the cart data refreshed. Anything
 			// else shows the service message instead.
 			setMenuUi(wsMenuList.getMenuList(), llMenu);
@@ -70,10 +70,10 @@ public class GetMenuTask extends AsyncTask<Void, Void, Integer> {
 
 	}
 
-	private void setMenuUi(ArrayList<MenuModel> menuList2,
+	private void setMenuUi(ArrayList<MenuModel> menuList,
 			final LinearLayout llMenu) {
 
-		for (int i = 0; i < menuList2.size(); i++) {
+		for (int i = 0; i < menuList.size(); i++) {
 			View row1;
 
 			View row = new View(mActivity);
@@ -97,17 +97,17 @@ public class GetMenuTask extends AsyncTask<Void, Void, Integer> {
 
 			PreferenceManager.getDefaultSharedPreferences(mActivity).getString("clr", "defaultStringIfNothingFound");
 
-			menu1.setText(menuList2.get(i).getName().trim());
+			menu1.setText(menuList.get(i).getName().trim());
 			// A row's id doubles as its open/closed flag: 0 means collapsed and 1 means expanded,
 			// and each click flips it. The tag holds the category id. Clicks parse it with
 			// Integer.valueOf, so it must be numeric.
 			row.setId(0);
-			row.setTag(menuList2.get(i).getCategoryId());
-			if (menuList2.get(i).getProductList() != null) {
+			row.setTag(menuList.get(i).getCategoryId());
+			if (menuList.get(i).getSubMenuList() != null) {
 
-				if (menuList2.get(i).getProductList().size() > 0) {
+				if (menuList.get(i).getSubMenuList().size() > 0) {
 
-					for (int j = 0; j < menuList2.get(i).getProductList()
+					for (int j = 0; j < menuList.get(i).getSubMenuList()
 							.size(); j++)
 					{
 						row1 = new View(mActivity);
@@ -130,20 +130,20 @@ public class GetMenuTask extends AsyncTask<Void, Void, Integer> {
 
 						final LinearLayout llMenu2 = (LinearLayout) row1
 								.findViewById(R.id.menu_second_row_tv_ll);
-						menu2.setText(menuList2.get(i).getProductList().get(j)
+						menu2.setText(menuList.get(i).getSubMenuList().get(j)
 								.getName().trim());
 						row1.setId(0);
-						row1.setTag(menuList2.get(i).getProductList().get(j)
+						row1.setTag(menuList.get(i).getSubMenuList().get(j)
 								.getCategoryId());
-						if (menuList2.get(i).getProductList().get(j)
-								.getProductList() != null) {
+						if (menuList.get(i).getSubMenuList().get(j)
+								.getSubMenuList() != null) {
 
-							if (menuList2.get(i).getProductList().get(j)
-									.getProductList().size() > 0) {
+							if (menuList.get(i).getSubMenuList().get(j)
+									.getSubMenuList().size() > 0) {
 
-								for (int k = 0; k < menuList2.get(i)
-										.getProductList().get(j)
-										.getProductList().size(); k++)
+								for (int k = 0; k < menuList.get(i)
+										.getSubMenuList().get(j)
+										.getSubMenuList().size(); k++)
 								{
 
 									View row2 = new View(mActivity);
@@ -154,14 +154,14 @@ public class GetMenuTask extends AsyncTask<Void, Void, Integer> {
 
 									final TextView menu3 = (TextView) row2
 											.findViewById(R.id.menu_thard_row_tv_title);
-									menu3.setText(menuList2.get(i)
-											.getProductList().get(j)
-											.getProductList().get(k).getName()
+									menu3.setText(menuList.get(i)
+											.getSubMenuList().get(j)
+											.getSubMenuList().get(k).getName()
 											.trim());
 									row2.setId(0);
-									row2.setTag(menuList2.get(i)
-											.getProductList().get(j)
-											.getProductList().get(k)
+									row2.setTag(menuList.get(i)
+											.getSubMenuList().get(j)
+											.getSubMenuList().get(k)
 											.getCategoryId());
 									// Third-level rows have no children and always open their own
 									// category.
