@@ -36,7 +36,7 @@ public class HomeImageAdapter extends BaseAdapter {
 
     private Activity mActivity;
     private LayoutInflater inflater;
-    private FragmentTransaction fragmentManager;
+    private FragmentTransaction fragmentTransaction;
     private ArrayList<HomeListModel> list = new ArrayList<>();
     private ObreLixApplication Application;
     private FragmentHandler fragmentHandler;
@@ -44,7 +44,7 @@ public class HomeImageAdapter extends BaseAdapter {
 
     public HomeImageAdapter(Activity activity, FragmentTransaction fragmentTransaction) {
 
-        this.fragmentManager = fragmentTransaction;
+        this.fragmentTransaction = fragmentTransaction;
         mActivity = activity;
         inflater = (LayoutInflater) mActivity.getSystemService(
                 Context.LAYOUT_INFLATER_SERVICE);

@@ -33,14 +33,14 @@ import java.util.ArrayList;
  */
 public class HomeImageAdapter2 extends BaseAdapter{
 	private ArrayList<HomeListModel> list=new ArrayList<HomeListModel>(); 
-	private FragmentTransaction fragmentManager;
+	private FragmentTransaction fragmentTransaction;
 	private Activity mActivity;
 	private LayoutInflater inflater;
 	private ObreLixApplication Application;
 	LinearLayout rowContainer;
 	private FragmentHandler fragmentHandler; 
 	public HomeImageAdapter2(Activity activity,FragmentTransaction fragMentTransaction) {
-		fragmentManager=fragMentTransaction;
+		fragmentTransaction=fragMentTransaction;
 		mActivity=activity;
 		inflater = (LayoutInflater) mActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// The activity's application must be a ObreLixApplication, or this cast throws

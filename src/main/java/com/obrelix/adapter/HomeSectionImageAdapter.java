@@ -33,14 +33,14 @@ import java.util.ArrayList;
  */
 public class HomeSectionImageAdapter extends BaseAdapter{
 	private ArrayList<SectionModel> list=new ArrayList<SectionModel>(); 
-	private FragmentTransaction fragmentManager;
+	private FragmentTransaction fragmentTransaction;
 	private Activity mActivity;
 	private LayoutInflater inflater;
 	private ObreLixApplication Application;
 	LinearLayout rowContainer;
 	private FragmentHandler fragmentHandler; 
 	public HomeSectionImageAdapter(Activity activity,FragmentTransaction fragMentTransaction) {
-		fragmentManager=fragMentTransaction;
+		fragmentTransaction=fragMentTransaction;
 		mActivity=activity;
 		inflater = (LayoutInflater) mActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// The activity's application must be a ObreLixApplication, or this cast throws

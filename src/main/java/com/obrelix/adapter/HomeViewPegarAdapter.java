@@ -39,7 +39,7 @@ public class HomeViewPegarAdapter extends PagerAdapter {
 	Activity mContext;
 	LinearLayout rowContainer;
 	
-	private FragmentTransaction fragmentManager;
+	private FragmentTransaction fragmentTransaction;
     private FragmentHandler fragmentHandler;
     private ObreLixApplication Application;
 
@@ -50,7 +50,7 @@ public class HomeViewPegarAdapter extends PagerAdapter {
 	
 	public HomeViewPegarAdapter(Activity activity,
 			FragmentTransaction transaction) {
-		this.fragmentManager = transaction;
+		this.fragmentTransaction = transaction;
 		mContext = activity;
 		
 		Application = (ObreLixApplication)activity.getApplicationContext();

@@ -46,7 +46,7 @@ public class OfferProductListAdapter extends BaseAdapter{
 	LinearLayout rowContainer;
 
 	Boolean flag=true;
-	private FragmentTransaction fragmentManager;
+	private FragmentTransaction fragmentTransaction;
 	private Activity mActivity;
 	private LayoutInflater inflater;
 	private ObreLixApplication Application;
@@ -55,7 +55,7 @@ public class OfferProductListAdapter extends BaseAdapter{
 	public OfferProductListAdapter(Activity activity,
 			FragmentTransaction ft) {
 		super();
-		this.fragmentManager = ft;
+		this.fragmentTransaction = ft;
 		this.mActivity = activity;
 		inflater = (LayoutInflater) mActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		Application=(ObreLixApplication) activity.getApplicationContext();

@@ -45,7 +45,7 @@ public class ProductListAdapter extends BaseAdapter {
 private ArrayList<CategoryToProductInfoModel> productList;
 LinearLayout rowContainer;
 Boolean flag = true;
-private FragmentTransaction fragmentManager;
+private FragmentTransaction fragmentTransaction;
 
 private Activity mActivity;
 private LayoutInflater inflater;
@@ -58,8 +58,8 @@ private int UiPost;
  * The activity's application context must be a ObreLixApplication, or the cast throws
  * ClassCastException.
  */
-public ProductListAdapter(Activity activity, FragmentTransaction fragmentManag) {
-fragmentManager = fragmentManag;
+public ProductListAdapter(Activity activity, FragmentTransaction transaction) {
+fragmentTransaction = transaction;
 mActivity = activity;
 inflater = (LayoutInflater) mActivity
 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);

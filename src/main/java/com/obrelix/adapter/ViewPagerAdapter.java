@@ -68,14 +68,14 @@ public class ViewPagerAdapter extends PagerAdapter {
     private SparseArray<View> views = new SparseArray<View>();
     Activity mContext;
     ArrayList<CategoryToProductInfoModel> productList;
-    private FragmentTransaction fragmentManager;
+    private FragmentTransaction fragmentTransaction;
     ObreLixApplication Application;
     private FragmentHandler fragmentHandler;
 
     public ViewPagerAdapter(Activity ctx,
-            FragmentTransaction fragmentManager) {
+            FragmentTransaction fragmentTransaction) {
         this.mContext = ctx;
-        this.fragmentManager = fragmentManager;
+        this.fragmentTransaction = fragmentTransaction;
         Application = (ObreLixApplication) mContext
                 .getApplicationContext();
         this.fragmentHandler = new FragmentHandler();
