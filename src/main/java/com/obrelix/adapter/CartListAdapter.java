@@ -408,13 +408,13 @@ public class CartListAdapter extends BaseAdapter {
 		private WSCartItamDelete wsItamDelete;
 		private String itemId;
 		private ObreLixApplication application;
-		private int post;
+		private int position;
 
 		public DeleteCartItemTaskNew(Context activcity,String itemId,int postion) {
 			mActivity = activcity;
 			this.itemId=itemId;
 			application = (ObreLixApplication) mActivity.getApplicationContext();
-			post=postion;
+			position=postion;
 		}
 
 		@Override
@@ -435,8 +435,8 @@ public class CartListAdapter extends BaseAdapter {
 		}
 
 		@Override
-		protected void onPostExecute(Integer resul) {
-			super.onPostExecute(resul);
+		protected void onPostExecute(Integer result) {
+			super.onPostExecute(result);
 			if (mDialog != null) {
 				if(mDialog.isShowing()){
 					mDialog.dismiss();
@@ -444,8 +444,8 @@ public class CartListAdapter extends BaseAdapter {
 			}
 			// Removal comes before the total refresh, so the grand total is computed without the
 			// deleted row.
-			if(resul  == 1){
-				((CartlistActivity)mActivity).removeItem(post);
+			if(result  == 1){
+				((CartlistActivity)mActivity).removeItem(position);
 				((CartlistActivity)mActivity).getGrandTotal();
 			} else {
 				Util.displayDialog(mActivity.getResources().getString(R.string.app_name),wsItamDelete.getMessage(), mActivity, false);
@@ -492,11 +492,11 @@ public class CartListAdapter extends BaseAdapter {
 		}
 
 		@Override
-		protected void onPostExecute(Integer resul) {
-			super.onPostExecute(resul);
+		protected void onPostExecute(Integer result) {
+			super.onPostExecute(result);
 			// On success the dialog is left open for the following delete. Only the failure path
 			// closes it here.
-			if(resul  == 1){
+			if(result  == 1){
 				Toast.makeText(mActivity ,wsAddWishList.getMessage(), Toast.LENGTH_SHORT).show();
 				new DeleteCartItemTask(mActivity,caerProductList.get(postion).getItemId(),postion).execute();
 			} else {
@@ -519,13 +519,13 @@ public class CartListAdapter extends BaseAdapter {
 		private WSCartItamDelete wsItamDelete;
 		private String itemId;
 		private ObreLixApplication application;
-		private int post;
+		private int position;
 
 		public DeleteCartItemTask(Context activcity,String itemId,int postion) {
 			mActivity = activcity;
 			this.itemId=itemId;
 			application = (ObreLixApplication) mActivity.getApplicationContext();
-			post=postion;
+			position=postion;
 		}
 
 		@Override
@@ -547,16 +547,16 @@ public class CartListAdapter extends BaseAdapter {
 		}
 
 		@Override
-		protected void onPostExecute(Integer resul) {
-			super.onPostExecute(resul);
+		protected void onPostExecute(Integer result) {
+			super.onPostExecute(result);
 			// Dismisses the shared dialog, which may be the one AddWishItemTask opened.
 			if (mDialog != null) {
 				if(mDialog.isShowing()){
 					mDialog.dismiss();
 				}
 			}
-			if(resul  == 1){
-				((CartlistActivity)mActivity).removeItem(post);
+			if(result  == 1){
+				((CartlistActivity)mActivity).removeItem(position);
 				((CartlistActivity)mActivity).getGrandTotal();
 			} else {
 				Util.displayDialog(mActivity.getResources().getString(R.string.app_name),wsItamDelete.getMessage(), mActivity, false);

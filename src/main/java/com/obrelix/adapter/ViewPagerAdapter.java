@@ -777,7 +777,7 @@ public class ViewPagerAdapter extends PagerAdapter {
                     radioGroup
                             .setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                                 public void onCheckedChanged(
-                                        RadioGroup radioGroup, int post) {
+                                        RadioGroup radioGroup, int checkedId) {
                                     // Finds the button whose id matches the checked id and records
                                     // that value, replacing any earlier choice for this option. If
                                     // no button matches, nothing is recorded.
@@ -785,7 +785,7 @@ public class ViewPagerAdapter extends PagerAdapter {
                                             .getChildCount(); i++) {
                                         RadioButton btn = (RadioButton) radioGroup
                                                 .getChildAt(i);
-                                        if (btn.getId() == post) {// add option
+                                        if (btn.getId() == checkedId) {// add option
                                                                   // by value
                                             addToOptionJsonRadio(
                                                     radioGroup.getTag()
@@ -1204,8 +1204,8 @@ public class ViewPagerAdapter extends PagerAdapter {
         }
 
         @Override
-        protected void onPostExecute(Integer resul) {
-            super.onPostExecute(resul);
+        protected void onPostExecute(Integer result) {
+            super.onPostExecute(result);
             // The dialog cannot be cancelled by the user, so it is dismissed here before either
             // branch runs.
             if (mDialog != null && mDialog.isShowing()) {
@@ -1213,7 +1213,7 @@ public class ViewPagerAdapter extends PagerAdapter {
             }
             // A result of 1 from executeWebservice means success. Any other value is treated as a
             // timeout and only shows the dialog, leaving the page's fields unfilled.
-            if (resul == 1) {
+            if (result == 1) {
                 DecimalFormat formatter = new DecimalFormat("###,###,###,###,###,##0.00");
                 tvProductName.setText(wsProductInfo.getProductInfo().getName());
                 tvSku.setText("SKU: "
@@ -1587,8 +1587,8 @@ public class ViewPagerAdapter extends PagerAdapter {
         }
 
         @Override
-        protected void onPostExecute(Integer resul) {
-            super.onPostExecute(resul);
+        protected void onPostExecute(Integer result) {
+            super.onPostExecute(result);
             if (mDialog != null && mDialog.isShowing()) {
                 mDialog.dismiss();
             }
@@ -1597,7 +1597,7 @@ public class ViewPagerAdapter extends PagerAdapter {
             // Result 2 shows the message in a dialog. Any other result colours the inline message
             // red when it equals the "not available" text (ignoring case), and grey otherwise. The
             // message is set inline in both cases.
-            if (resul != 2) {
+            if (result != 2) {
                 if (wsGetAvelebalLocation
                         .getMessage()
                         .equalsIgnoreCase(

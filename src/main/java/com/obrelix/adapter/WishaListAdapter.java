@@ -493,8 +493,8 @@ public class WishaListAdapter extends BaseAdapter {
 		}
 
 		@Override
-		protected void onPostExecute(Integer resul) {
-			super.onPostExecute(resul);
+		protected void onPostExecute(Integer result) {
+			super.onPostExecute(result);
 
 			if (mDialog != null && mDialog.isShowing()) {
 				mDialog.dismiss();
@@ -503,7 +503,7 @@ public class WishaListAdapter extends BaseAdapter {
 
 			// A result of 1 means the server accepted the add. Any other value only shows the
 			// service message.
-			if (resul == 1) {
+			if (result == 1) {
 				Toast.makeText(mActivity, wsAddToCartWeb.getMessage(),
 						Toast.LENGTH_SHORT).show();
 
@@ -534,14 +534,14 @@ public class WishaListAdapter extends BaseAdapter {
 		private ProgressDialog mDialog = null;
 
 		private Context mActivity;
-		private String proId;
-		private int post;
+		private String wishlistId;
+		private int position;
 
 		public DeleteWishItemTask(Context activity, String id, int postion) {
 
 			mActivity = activity;
-			proId = id;
-			post = postion;
+			wishlistId = id;
+			position = postion;
 		}
 
 		@Override
@@ -560,22 +560,22 @@ public class WishaListAdapter extends BaseAdapter {
 		@Override
 		protected Integer doInBackground(Void... params) {
 			wsDeleteWish = new WSDeleteWishList(mActivity);
-			return wsDeleteWish.executeWebservice(proId);
+			return wsDeleteWish.executeWebservice(wishlistId);
 
 		}
 
 		@Override
-		protected void onPostExecute(Integer resul) {
-			super.onPostExecute(resul);
+		protected void onPostExecute(Integer result) {
+			super.onPostExecute(result);
 
 			if (mDialog != null && mDialog.isShowing()) {
 				mDialog.dismiss();
 			}
 
-			if (resul == 1) {
+			if (result == 1) {
 				// The item is removed by index, using the position captured when the row was
 				// bound.
-				productList.remove(post);
+				productList.remove(position);
 				WishaListAdapter.this.notifyDataSetChanged();
 
 			}
