@@ -81,9 +81,9 @@ public class HomeCartListAdapter extends BaseAdapter {
         final TextView oldprice = (TextView) row.findViewById(R.id.oldprice);
         final TextView singleqtyitem = (TextView) row.findViewById(R.id.quantity);
         final ImageView ivProductImag = (ImageView) row.findViewById(R.id.cart_list_row_iv_product);
-        LinearLayout layout = (LinearLayout) row.findViewById(R.id.cart_list_row_ll_productBuy);
+        LinearLayout llBuy = (LinearLayout) row.findViewById(R.id.cart_list_row_ll_productBuy);
         final ProgressBar proBar = (ProgressBar) row.findViewById(R.id.cart_list_row_progressBar);
-        LinearLayout layout1 = (LinearLayout) row.findViewById(R.id.cart_list_row_ll_option);
+        LinearLayout llOption = (LinearLayout) row.findViewById(R.id.cart_list_row_ll_option);
         // The click handler below reads this product id back from the view's tag, so it must be
         // set before the listener is attached.
         ivProductImag.setTag(caerProductList.get(position).getProductId());

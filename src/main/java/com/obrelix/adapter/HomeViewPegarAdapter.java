@@ -73,8 +73,8 @@ public class HomeViewPegarAdapter extends PagerAdapter {
 	public Object instantiateItem(View container, final int position) {
 		View viewRow=new View(mContext);
 		
-		LayoutInflater inflater2 = (LayoutInflater)mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		viewRow = inflater2.inflate(R.layout.home_list_row, null);
+		LayoutInflater inflater = (LayoutInflater)mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		viewRow = inflater.inflate(R.layout.home_list_row, null);
 		
 		ImageView img = (ImageView) viewRow.findViewById(R.id.home_list_row_image);
 		final ProgressBar proBar=(ProgressBar)viewRow.findViewById(R.id.home_list_row_progressBar);

@@ -153,8 +153,8 @@ public class OfferProductListAdapter extends BaseAdapter{
 		if(!productList.get(position).getSpecialPrice().equals("null") && !productList.get(position).getPrice().equals("null")){
 			// Percentage saved. For example, special 750 and price 1000 give 100 - 75 = 25, shown
 			// after rounding as "25%\nOFF".
-			Double offPrice1=100-((Double.valueOf(productList.get(position).getSpecialPrice())*100)/(Double.valueOf(productList.get(position).getPrice())));
-			tvOffer.setText((Math.round(offPrice1))+"%\nOFF");
+			Double offPrice=100-((Double.valueOf(productList.get(position).getSpecialPrice())*100)/(Double.valueOf(productList.get(position).getPrice())));
+			tvOffer.setText((Math.round(offPrice))+"%\nOFF");
 		}
 		
 		
@@ -201,8 +201,8 @@ public class OfferProductListAdapter extends BaseAdapter{
 		return row;
 	}
 
-	public void setValu(ArrayList<CategoryToProductInfoModel> foldertList) {
-		this.productList = foldertList;
+	public void setValu(ArrayList<CategoryToProductInfoModel> productList) {
+		this.productList = productList;
 
 	}
 	

@@ -286,12 +286,12 @@ row.setOnClickListener(new View.OnClickListener() {
 public void onClick(View v) {
 
 Util.hideSoftKeyboard(mActivity);
-Bundle b1 = new Bundle();
-b1.putString("productId", productList.get(Integer.valueOf(v.getTag().toString())).getId());
-b1.putString("setmenu", ProductToViewFullFragment.MENU_FULL);
+Bundle bundle = new Bundle();
+bundle.putString("productId", productList.get(Integer.valueOf(v.getTag().toString())).getId());
+bundle.putString("setmenu", ProductToViewFullFragment.MENU_FULL);
 
 fragmentHandler.addFragment(mActivity, R.id.container,
-new ProductToViewFullFragment(), null, b1, true,
+new ProductToViewFullFragment(), null, bundle, true,
 "ProductToViewFullFragment", 0,
 FragmentHandler.ANIMATION_TYPE.NONE);
 

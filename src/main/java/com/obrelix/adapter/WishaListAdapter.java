@@ -216,7 +216,7 @@ public class WishaListAdapter extends BaseAdapter {
 		v.setTag(productList.get(currentPosition).getId());
 
 		// The false flag tells the image loader not to read the view's actual size when decoding.
-		ImageAware imageAwehishaListOldPrice = new ImageViewAware(ivProduct,
+		ImageAware imageAware = new ImageViewAware(ivProduct,
 				false);
 		// The loading listener below is an anonymous class, so it needs a final reference to this
 		// row's progress bar.
@@ -225,7 +225,7 @@ public class WishaListAdapter extends BaseAdapter {
 		Application.imageLoader
 				.displayImage(
 						productList.get(currentPosition).getThumbImag(),
-						imageAwehishaListOldPrice,
+						imageAware,
 						Application.getImageOptions(),
 						new ImageLoadingListener() {
 
