@@ -19,7 +19,7 @@ import java.util.ArrayList;
 
 /**
  * Address book list. setValu must run before the list is displayed, because getCount reads
- * productList, which starts out null.
+ * addressList, which starts out null.
  */
 public class AddressListAdapter extends BaseAdapter {
 
@@ -27,7 +27,7 @@ public class AddressListAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     private ObreLixApplication Application;
     LinearLayout rowContainer;
-    private ArrayList<AddressDataModel> productList;
+    private ArrayList<AddressDataModel> addressList;
     private ArrayList<CountriesModel> countriesList;
     private boolean isUsedThisOne;
 
@@ -43,7 +43,7 @@ public class AddressListAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return productList.size();
+        return addressList.size();
     }
 
     @Override
@@ -82,37 +82,37 @@ public class AddressListAdapter extends BaseAdapter {
         // visibility applies.
         if(isUsedThisOne)
             btnUsedThis.setVisibility(View.VISIBLE);
-        tvStreetAddres.setText(productList.get(position).getStreet());
-        tvCity.setText(productList.get(position).getCity());
-        tvCountry.setText(getCountyName(productList.get(position).getCountryId()) +" , "+ productList.get(position).getPostcode());
-        tvMobileNo.setText("Telephone: "+productList.get(position).getTelephone());
+        tvStreetAddres.setText(addressList.get(position).getStreet());
+        tvCity.setText(addressList.get(position).getCity());
+        tvCountry.setText(getCountyName(addressList.get(position).getCountryId()) +" , "+ addressList.get(position).getPostcode());
+        tvMobileNo.setText("Telephone: "+addressList.get(position).getTelephone());
         // Both a blank value and the literal text "null" hide the fax, company and region fields.
-        if(productList.get(position).getFax().trim().length()>0 && !productList.get(position).getFax().equalsIgnoreCase("null") ){
-            tvFaxNo.setText("Fax: " + productList.get(position).getFax());
+        if(addressList.get(position).getFax().trim().length()>0 && !addressList.get(position).getFax().equalsIgnoreCase("null") ){
+            tvFaxNo.setText("Fax: " + addressList.get(position).getFax());
             tvFaxNo.setVisibility(View.VISIBLE);
         }else
             tvFaxNo.setVisibility(View.GONE);
-        if( productList.get(position).getCompany().trim().length()>0 && !productList.get(position).getCompany().equalsIgnoreCase("null")) {
-            tvCompany.setText(productList.get(position).getCompany());
+        if( addressList.get(position).getCompany().trim().length()>0 && !addressList.get(position).getCompany().equalsIgnoreCase("null")) {
+            tvCompany.setText(addressList.get(position).getCompany());
             tvCompany.setVisibility(View.VISIBLE);
         }else
             tvCompany.setVisibility(View.GONE);
-        if (productList.get(position).getRegion().trim().length()>0 && !productList.get(position).getRegion().equalsIgnoreCase("null")){
-            tvRegion.setText(", "+productList.get(position).getRegion());
+        if (addressList.get(position).getRegion().trim().length()>0 && !addressList.get(position).getRegion().equalsIgnoreCase("null")){
+            tvRegion.setText(", "+addressList.get(position).getRegion());
             tvRegion.setVisibility(View.VISIBLE);
         }else
             tvRegion.setVisibility(View.GONE);
         // Delete is hidden for an address that is the default billing or default shipping address.
-        if (productList.get(position).getDefaultBilling().equalsIgnoreCase("Yes") || productList.get(position).getDefaultShipping().equalsIgnoreCase("Yes"))
+        if (addressList.get(position).getDefaultBilling().equalsIgnoreCase("Yes") || addressList.get(position).getDefaultShipping().equalsIgnoreCase("Yes"))
             btnDelete.setVisibility(View.GONE);
         else
             btnDelete.setVisibility(View.VISIBLE);
-        if (productList.get(position).getDefaultBilling().equalsIgnoreCase("Yes")) {
+        if (addressList.get(position).getDefaultBilling().equalsIgnoreCase("Yes")) {
             tvSetBilling.setText("Billing");
             tvSetBilling.setVisibility(View.VISIBLE);
         }else
             tvSetBilling.setVisibility(View.GONE);
-        if (productList.get(position).getDefaultShipping().equalsIgnoreCase("Yes")) {
+        if (addressList.get(position).getDefaultShipping().equalsIgnoreCase("Yes")) {
             tvSetShipping.setText("Shipping");
             tvSetShipping.setVisibility(View.VISIBLE);
         }else
@@ -155,7 +155,7 @@ public class AddressListAdapter extends BaseAdapter {
      * Stores both lists by reference and does not refresh the view itself.
      */
     public void setValu(ArrayList<AddressDataModel> arrayList, ArrayList<CountriesModel> countrieslist) {
-        productList=arrayList;
+        addressList=arrayList;
         countriesList=countrieslist;
     }
 }

@@ -49,7 +49,7 @@ public class MyOrderListAdapter extends BaseAdapter {
 	private ArrayList<OrdersListModel> ordersList;
 	private LayoutInflater inflater;
 	private ObreLixApplication Application;
-	DecimalFormat formatter,formatter1;
+	DecimalFormat formatter,qtyFormatter;
 	
 	LinearLayout rowContainer;
 
@@ -62,10 +62,10 @@ public class MyOrderListAdapter extends BaseAdapter {
 		inflater = (LayoutInflater) mActivity
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		Application = (ObreLixApplication)activity.getApplicationContext();
-		// Two decimals with grouping, e.g. 1234.5 becomes "1,234.50". formatter1 drops decimals,
+		// Two decimals with grouping, e.g. 1234.5 becomes "1,234.50". qtyFormatter drops decimals,
 		// so a quantity of 2.0 becomes "2".
 		formatter = new DecimalFormat("###,###,###,###,###,##0.00");
-		formatter1 = new DecimalFormat("###,###,###,###,###,##0");
+		qtyFormatter = new DecimalFormat("###,###,###,###,###,##0");
 		
 	}
 
@@ -138,7 +138,7 @@ public class MyOrderListAdapter extends BaseAdapter {
 			
 			tvProductName.setText(Html.fromHtml(ordersList.get(position).getProductList().get(i).getProductsName()));
 			tvPrice.setText(mActivity.getResources().getString(R.string.app_payment)+formatter.format(Double.valueOf(ordersList.get(position).getProductList().get(i).getProductsPrice()))+" (Price)");
-			tvQty.setText(formatter1.format(Double.valueOf(ordersList.get(position).getProductList().get(i).getQtyOrdered()))+" (Qty)");
+			tvQty.setText(qtyFormatter.format(Double.valueOf(ordersList.get(position).getProductList().get(i).getQtyOrdered()))+" (Qty)");
 			
 			// The line total is recomputed as quantity times unit price, e.g. 2 × 499.5 = 999.0,
 			// shown as "999.00".
@@ -204,9 +204,9 @@ public class MyOrderListAdapter extends BaseAdapter {
 
 
     /**
-     * Shows a centered, untitled dialog asking for a cancellation reason for order s.
+     * Shows a centered, untitled dialog asking for a cancellation reason for order orderId.
      */
-    private void showcommentdialog(final String s){
+    private void showcommentdialog(final String orderId){
 
         final Dialog dialog = new Dialog(mActivity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -222,11 +222,11 @@ public class MyOrderListAdapter extends BaseAdapter {
         dialog.show();
 
         // initialize
-        final EditText edtEmailId = (EditText) dialog.findViewById(R.id.forgot_activity_edt_email);
+        final EditText edtReason = (EditText) dialog.findViewById(R.id.forgot_activity_edt_email);
         CircleImageView btnSubmit = (CircleImageView) dialog.findViewById(R.id.forgot_activity_btn_submit);
 
         // setFocous on edt and focousable true
-        edtEmailId.requestFocusFromTouch();
+        edtReason.requestFocusFromTouch();
 
         btnSubmit.setOnClickListener(new View.OnClickListener() {
 
@@ -234,8 +234,8 @@ public class MyOrderListAdapter extends BaseAdapter {
             public void onClick(View v) {
                 // Blank or whitespace-only text is rejected with a toast, and the dialog stays
                 // open.
-                if(!edtEmailId.getText().toString().trim().equals("")) {
-                    callsubmit(s,edtEmailId.getText().toString().trim());
+                if(!edtReason.getText().toString().trim().equals("")) {
+                    callsubmit(orderId,edtReason.getText().toString().trim());
                     dialog.dismiss();
                 }
                 else{
@@ -244,7 +244,7 @@ public class MyOrderListAdapter extends BaseAdapter {
             }
         });
 
-        edtEmailId.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+        edtReason.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 boolean handled = false;
@@ -261,8 +261,8 @@ public class MyOrderListAdapter extends BaseAdapter {
     /**
      * mActivity must be a MyOrderDetailActivity, otherwise this cast throws ClassCastException.
      */
-    private void callsubmit(String s, String reason){
-        ((MyOrderDetailActivity)mActivity).orderCancel(s,reason);
+    private void callsubmit(String orderId, String reason){
+        ((MyOrderDetailActivity)mActivity).orderCancel(orderId,reason);
     }
 	
 	/**

@@ -54,15 +54,15 @@ public class OptionItemSpinnerAdapter extends BaseAdapter{
 	public View getView(int position, View convertView, ViewGroup parent) {
 
 		View row=inflater.inflate(R.layout.spinner_list_row, null);		
-		TextView tvCountryName=(TextView) row.findViewById(R.id.country_list_tv_countryName);
+		TextView tvOptionTitle=(TextView) row.findViewById(R.id.country_list_tv_countryName);
 		
 		// The price is parsed from a string, so a non-numeric value throws. A zero price shows the
 		// bare title. Otherwise the surcharge is appended, e.g. "Red" priced 150 becomes "Red  +",
 		// then the currency string, then "150.00".
 		if(Double.valueOf(arrayList.get(position).getPrice())==0){
-			tvCountryName.setText(arrayList.get(position).getTitle());
+			tvOptionTitle.setText(arrayList.get(position).getTitle());
 		}else{
-			tvCountryName.setText(arrayList.get(position).getTitle()+"  +"+mActivity.getResources().getString(R.string.app_payment)+this.formatter.format(Double.valueOf(arrayList.get(position).getPrice())));
+			tvOptionTitle.setText(arrayList.get(position).getTitle()+"  +"+mActivity.getResources().getString(R.string.app_payment)+this.formatter.format(Double.valueOf(arrayList.get(position).getPrice())));
 		}
 		return row;
 	}
