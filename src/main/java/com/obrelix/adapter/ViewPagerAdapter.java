@@ -1002,32 +1002,32 @@ public class ViewPagerAdapter extends PagerAdapter {
     // add option Data for Text Field Product
     private void addToOptionJsonText(String optId, String message,String price,
             ArrayList<PostOptionModel> postOptionList, Double setPrice, TextView tvNewPrice) {
-        int getSetPostio = 0;
-        boolean getId = false;
+        int foundIndex = 0;
+        boolean found = false;
         for (int i = 0; i < postOptionList.size(); i++) {
             if (postOptionList.get(i).getOptionId()
                     .equalsIgnoreCase(optId)) {
-                getSetPostio = i;
-                getId = true;
+                foundIndex = i;
+                found = true;
             }
         }
-        // getSetPostio alone cannot tell "not found" from "found at index 0", so getId decides.
+        // foundIndex alone cannot tell "not found" from "found at index 0", so found decides.
         // Both found branches make the same update. A new entry gets an empty option type id
         // because free text carries its value in strVelus. When several entries share the id, the
         // last one is updated.
-        if (getSetPostio == 0 && !getId) {
+        if (foundIndex == 0 && !found) {
             PostOptionModel model = new PostOptionModel();
             model.setOptionId(optId);
             model.setOptionTypeId("");
             model.setStrVelus(message);
             model.setPrice(price);
             postOptionList.add(model);
-        } else if (getId == true && getSetPostio == 0) {
-            PostOptionModel model = postOptionList.get(getSetPostio);
+        } else if (found == true && foundIndex == 0) {
+            PostOptionModel model = postOptionList.get(foundIndex);
             model.setStrVelus(message);
             model.setPrice(price);
-        } else if (getId == true && getSetPostio != 0) {
-            PostOptionModel model = postOptionList.get(getSetPostio);
+        } else if (found == true && foundIndex != 0) {
+            PostOptionModel model = postOptionList.get(foundIndex);
             model.setStrVelus(message);
             model.setPrice(price);
         }
@@ -1044,30 +1044,30 @@ public class ViewPagerAdapter extends PagerAdapter {
     private void addToOptionJsonSpinner(String optId, String optionType,
             String price,
             ArrayList<PostOptionModel> postOptionList, Double setPrice, TextView tvNewPrice) {
-        int getSetPostio = 0;
-        boolean getId = false;
+        int foundIndex = 0;
+        boolean found = false;
         for (int i = 0; i < postOptionList.size(); i++) {
             if (postOptionList.get(i).getOptionId()
                     .equalsIgnoreCase(optId)) {
-                getSetPostio = i;
-                getId = true;
+                foundIndex = i;
+                found = true;
             }
         }
         // Same lookup as addToOptionJsonText. There is one entry per option id: it is appended on
         // the first pick and overwritten in place afterwards, with strVelus left empty.
-        if (getSetPostio == 0 && !getId) {
+        if (foundIndex == 0 && !found) {
             PostOptionModel model = new PostOptionModel();
             model.setOptionId(optId);
             model.setOptionTypeId(optionType);
             model.setStrVelus("");
             model.setPrice(price);
             postOptionList.add(model);
-        } else if (getId == true && getSetPostio == 0) {
-            PostOptionModel model = postOptionList.get(getSetPostio);
+        } else if (found == true && foundIndex == 0) {
+            PostOptionModel model = postOptionList.get(foundIndex);
             model.setOptionTypeId(optionType);
             model.setPrice(price);
-        } else if (getId == true && getSetPostio != 0) {
-            PostOptionModel model = postOptionList.get(getSetPostio);
+        } else if (found == true && foundIndex != 0) {
+            PostOptionModel model = postOptionList.get(foundIndex);
             model.setOptionTypeId(optionType);
             model.setPrice(price);
         }
