@@ -116,12 +116,12 @@ public class CartListAdapter extends BaseAdapter {
 		
 		 // Stock arrives as text and is read as a double, then rounded, e.g. "3.0000" gives 3.
 		 // Zero or less hides the buy controls and makes stockUnit 0.
-		 if(Math.round(Double.valueOf(caerProductList.get(position).getStock().toString())) >0) {
-				tvStock.setText("Stock : "+ Math.round(Double.valueOf(caerProductList.get(position).getStock().toString())));
+		 if(Math.round(Double.valueOf(caerProductList.get(position).getStock())) >0) {
+				tvStock.setText("Stock : "+ Math.round(Double.valueOf(caerProductList.get(position).getStock())));
 				tvStock.setVisibility(View.VISIBLE);
 				llBuy.setVisibility(View.VISIBLE);
 				tvStock.setTextColor(Color.parseColor("#949899"));
-				stockUnit= Integer.valueOf(Math.round(Double.valueOf(caerProductList.get(position).getStock().toString()))+"");
+				stockUnit= Integer.valueOf(Math.round(Double.valueOf(caerProductList.get(position).getStock()))+"");
 			} else {
 				tvStock.setText("OUT OF STOCK");
 				stockUnit=0;
@@ -132,19 +132,19 @@ public class CartListAdapter extends BaseAdapter {
 			
 			row.setTag(caerProductList.get(position).getProductId());
 			
-			if(Integer.valueOf(caerProductList.get(position).getByUnit())<=Math.round(Double.valueOf(caerProductList.get(position).getStock().toString())) &&  Integer.valueOf(caerProductList.get(position).getByUnit())< 6 ){
+			if(Integer.valueOf(caerProductList.get(position).getByUnit())<=Math.round(Double.valueOf(caerProductList.get(position).getStock())) &&  Integer.valueOf(caerProductList.get(position).getByUnit())< 6 ){
 				singleqtyitem.setText(Integer.valueOf(caerProductList.get(position).getByUnit())+"");
 			}else {
-				if(Integer.valueOf(caerProductList.get(position).getByUnit())>Math.round(Double.valueOf(caerProductList.get(position).getStock().toString())) && Math.round(Double.valueOf(caerProductList.get(position).getStock().toString())) < 6 ){
-					singleqtyitem.setText(Integer.valueOf( String.valueOf(Math.round(Double.valueOf(caerProductList.get(position).getStock().toString()))))+"");
+				if(Integer.valueOf(caerProductList.get(position).getByUnit())>Math.round(Double.valueOf(caerProductList.get(position).getStock())) && Math.round(Double.valueOf(caerProductList.get(position).getStock())) < 6 ){
+					singleqtyitem.setText(Integer.valueOf( String.valueOf(Math.round(Double.valueOf(caerProductList.get(position).getStock()))))+"");
 				}else {
 					if(Integer.valueOf(caerProductList.get(position).getByUnit()) == 0){
 						singleqtyitem.setText(Integer.valueOf(caerProductList.get(position).getByUnit())+"");
 					} else {
-						if(Integer.valueOf(caerProductList.get(position).getByUnit())<=Math.round(Double.valueOf(caerProductList.get(position).getStock().toString()))&& Integer.valueOf(caerProductList.get(position).getByUnit()) > 5 ){
+						if(Integer.valueOf(caerProductList.get(position).getByUnit())<=Math.round(Double.valueOf(caerProductList.get(position).getStock()))&& Integer.valueOf(caerProductList.get(position).getByUnit()) > 5 ){
 							singleqtyitem.setText(Integer.valueOf(caerProductList.get(position).getByUnit())+"");
 						} else {
-							singleqtyitem.setText(Math.round(Double.valueOf(caerProductList.get(position).getStock().toString()))+"");
+							singleqtyitem.setText(Math.round(Double.valueOf(caerProductList.get(position).getStock()))+"");
 						}
 					}	
 				}
@@ -210,7 +210,7 @@ public class CartListAdapter extends BaseAdapter {
 		
 		
 		// Row total is unit price times the quantity shown, e.g. 499.00 x 3 gives "1,497.00".
-		Double total=  Double.valueOf(unitPrice) * (Integer.parseInt(singleqtyitem.getText().toString().trim()));
+		Double total=  unitPrice * (Integer.parseInt(singleqtyitem.getText().toString().trim()));
 		tvTotalPrice.setText(mActivity.getResources().getString(R.string.app_payment)+formatter.format(total));
 		// The tag holds the same formatted total without the prefix, grouping commas included.
 		tvTotalPrice.setTag(formatter.format(total));
@@ -239,7 +239,7 @@ public class CartListAdapter extends BaseAdapter {
 					 // 6, when byUnit is 0, or when byUnit is above 5 and below stock. It is true
 					 // in every other case.
 					 if (Integer.valueOf(caerProductList.get(position).getByUnit()) !=(Integer.parseInt(singleqtyitem.getText().toString().trim())+1) ) {
-							if(Integer.valueOf(caerProductList.get(position).getByUnit())>Math.round(Double.valueOf(caerProductList.get(position).getStock().toString())) && Math.round(Double.valueOf(caerProductList.get(position).getStock().toString())) < 6 ){
+							if(Integer.valueOf(caerProductList.get(position).getByUnit())>Math.round(Double.valueOf(caerProductList.get(position).getStock())) && Math.round(Double.valueOf(caerProductList.get(position).getStock())) < 6 ){
 								((CartlistActivity)mActivity).updateQuntityDeta(caerProductList.get(position).getItemId(),Integer.parseInt(singleqtyitem.getText().toString().trim())+1,position,false);
 								singleqtyitem.setText((Integer.parseInt(singleqtyitem.getText().toString().trim())+1)+"");
 							}else {
@@ -247,7 +247,7 @@ public class CartListAdapter extends BaseAdapter {
 									((CartlistActivity)mActivity).updateQuntityDeta(caerProductList.get(position).getItemId(),Integer.parseInt(singleqtyitem.getText().toString().trim())+1,position,false);
 									singleqtyitem.setText((Integer.parseInt(singleqtyitem.getText().toString().trim())+1)+"");
 								} else {
-									if(Integer.valueOf(caerProductList.get(position).getByUnit())<Math.round(Double.valueOf(caerProductList.get(position).getStock().toString()))&& Integer.valueOf(caerProductList.get(position).getByUnit()) > 5 ){
+									if(Integer.valueOf(caerProductList.get(position).getByUnit())<Math.round(Double.valueOf(caerProductList.get(position).getStock()))&& Integer.valueOf(caerProductList.get(position).getByUnit()) > 5 ){
 										((CartlistActivity)mActivity).updateQuntityDeta(caerProductList.get(position).getItemId(),Integer.parseInt(singleqtyitem.getText().toString().trim())+1,position,false);
 										singleqtyitem.setText((Integer.parseInt(singleqtyitem.getText().toString().trim())+1)+"");
 									} else {
@@ -283,7 +283,7 @@ public class CartListAdapter extends BaseAdapter {
 						// The same byUnit and stock rules as the plus button decide the flag, with
 						// the quantity minus one.
 						if (Integer.valueOf(caerProductList.get(position).getByUnit()) != (Integer.parseInt(singleqtyitem.getText().toString().trim())-1)) {
-							 	if(Integer.valueOf(caerProductList.get(position).getByUnit())>Math.round(Double.valueOf(caerProductList.get(position).getStock().toString())) && Math.round(Double.valueOf(caerProductList.get(position).getStock().toString())) < 6 ){
+							 	if(Integer.valueOf(caerProductList.get(position).getByUnit())>Math.round(Double.valueOf(caerProductList.get(position).getStock())) && Math.round(Double.valueOf(caerProductList.get(position).getStock())) < 6 ){
 							 		((CartlistActivity)mActivity).updateQuntityDeta(caerProductList.get(position).getItemId(),Integer.parseInt(singleqtyitem.getText().toString().trim())-1,position,false);
 									singleqtyitem.setText((Integer.parseInt(singleqtyitem.getText().toString().trim())-1)+"");
 								} else {
@@ -291,7 +291,7 @@ public class CartListAdapter extends BaseAdapter {
 										((CartlistActivity)mActivity).updateQuntityDeta(caerProductList.get(position).getItemId(),Integer.parseInt(singleqtyitem.getText().toString().trim())-1,position,false);
 										singleqtyitem.setText((Integer.parseInt(singleqtyitem.getText().toString().trim())-1)+"");
 									} else {
-										if(Integer.valueOf(caerProductList.get(position).getByUnit())<Math.round(Double.valueOf(caerProductList.get(position).getStock().toString()))&& Integer.valueOf(caerProductList.get(position).getByUnit()) > 5 ){
+										if(Integer.valueOf(caerProductList.get(position).getByUnit())<Math.round(Double.valueOf(caerProductList.get(position).getStock()))&& Integer.valueOf(caerProductList.get(position).getByUnit()) > 5 ){
 											((CartlistActivity)mActivity).updateQuntityDeta(caerProductList.get(position).getItemId(),Integer.parseInt(singleqtyitem.getText().toString().trim())-1,position,false);
 											singleqtyitem.setText((Integer.parseInt(singleqtyitem.getText().toString().trim())-1)+"");
 										} else {

@@ -72,7 +72,7 @@ public class ImageGridAdapter extends BaseAdapter {
 		
 		// The spinner is visible from load start and hidden on any outcome: complete, failed or
 		// cancelled.
-		Application.imageLoader.displayImage(list.get(position).toString(), imageAware,
+		Application.imageLoader.displayImage(list.get(position), imageAware,
 				Application.getImageOptions(), new ImageLoadingListener() {
 					
 					@Override

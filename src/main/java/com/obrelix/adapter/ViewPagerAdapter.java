@@ -269,7 +269,7 @@ public class ViewPagerAdapter extends PagerAdapter {
                         // required option must have a selection before the request is sent with
                         // quantity 1.
                         if (productList.get(tempPoston).getHasOptions()
-                                .toString().equalsIgnoreCase("1")) {// has option
+                                .equalsIgnoreCase("1")) {// has option
                             if (checktoOptionData(
                                     tempPoston,
                                     productList.get(tempPoston)
@@ -483,7 +483,7 @@ public class ViewPagerAdapter extends PagerAdapter {
                     // The surcharge is appended to the title only when the option price is
                     // non-zero. getOptPrice must parse as a number, or this throws
                     // NumberFormatException.
-                    if(Double.valueOf(productOptionList.get(i).getOptPrice().toString())!=0)
+                    if(Double.valueOf(productOptionList.get(i).getOptPrice())!=0)
                     {
                      tvTitle.setText(productOptionList.get(i).getOptTitle()+"  +"+mContext.getResources().getString(R.string.app_payment)+formatter.format(Double.valueOf(productOptionList.get(i).getOptPrice())));
                     }
@@ -555,7 +555,7 @@ public class ViewPagerAdapter extends PagerAdapter {
                                     .getResources()
                                     .getColor(
                                             R.color.coustome_option_text_Color));
-                    if(Double.valueOf(productOptionList.get(i).getOptPrice().toString())!=0)
+                    if(Double.valueOf(productOptionList.get(i).getOptPrice())!=0)
                     {
                      tvTitle.setText(productOptionList.get(i).getOptTitle()+"  +"+mContext.getResources().getString(R.string.app_payment)+formatter.format(Double.valueOf(productOptionList.get(i).getOptPrice())));
                     }
@@ -932,7 +932,6 @@ public class ViewPagerAdapter extends PagerAdapter {
             for (int j = 0; j < tempCheck.size(); j++) {
                 if (tempCheck
                         .get(j)
-                        .toString()
                         .equalsIgnoreCase(
                                 postOptionList.get(i).getOptionId())) {
                     tempCheck.remove(j);
@@ -1222,7 +1221,7 @@ public class ViewPagerAdapter extends PagerAdapter {
                  // A non-empty special price switches to the sale layout. The regular price is
                  // struck through, and the special price becomes both the current price and the
                  // base for option surcharges.
-                 if (Util.isNotEmpaty(wsProductInfo.getProductInfo().getSpecialPrice().toString()))
+                 if (Util.isNotEmpaty(wsProductInfo.getProductInfo().getSpecialPrice()))
                  {
                      tvOldPrice.setText(mActivity.getResources().getString(R.string.app_payment)+ formatter.format(Double.valueOf(wsProductInfo.getProductInfo().getPrice())));
                      tvNewPrice.setText(mActivity.getResources().getString(R.string.app_payment)+ formatter.format(Double.valueOf(wsProductInfo.getProductInfo().getSpecialPrice())));
@@ -1243,7 +1242,7 @@ public class ViewPagerAdapter extends PagerAdapter {
                      // base.
                      tvOldPrice.setVisibility(View.GONE);
                      tvOffParice.setVisibility(View.GONE);
-                     if(Util.isNotEmpaty(wsProductInfo.getProductInfo().getPrice().toString()))
+                     if(Util.isNotEmpaty(wsProductInfo.getProductInfo().getPrice()))
                      {
                          tvNewPrice.setText(mActivity.getResources().getString(R.string.app_payment)+formatter.format(Double.valueOf(wsProductInfo.getProductInfo().getPrice())));
                          setPrice=Double.valueOf(wsProductInfo.getProductInfo().getPrice());
@@ -1478,8 +1477,7 @@ public class ViewPagerAdapter extends PagerAdapter {
                         // the third cell (position 2) stores 3.
                         ivProductImage.setId(position + 1);
                         application.imageLoader.displayImage(wsProductInfo
-                                .getProductInfo().getImageList().get(position)
-                                .toString(), ivProductImage,
+                                .getProductInfo().getImageList().get(position), ivProductImage,
                                 new ImageLoadingListener() {
 
                                     @Override
