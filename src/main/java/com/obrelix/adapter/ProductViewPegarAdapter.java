@@ -66,7 +66,6 @@ public class ProductViewPegarAdapter extends PagerAdapter {
 	 */
 	@Override
 	public Object instantiateItem(View collection, int position) {
-		final int tempPoston = position;
 		View view = new View(mContext);
 		LayoutInflater inflater = (LayoutInflater) mContext
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -112,7 +111,7 @@ public class ProductViewPegarAdapter extends PagerAdapter {
 			public void onClick(View v) {
 				Intent intent = new Intent(mContext, ImageZoomActivity.class);
 				intent.putExtra("imagList", modelSend);
-				intent.putExtra("setPostion", tempPoston);
+				intent.putExtra("setPostion", position);
 				mContext.startActivity(intent);
 
 			}

@@ -98,8 +98,6 @@ public class ViewPagerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(View collection, int position) {
-        // A final copy of the page index for the anonymous listeners.
-        final int tempPoston = position;
         View row = new View(mContext);
         LayoutInflater inflater = (LayoutInflater) mContext
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -201,7 +199,7 @@ public class ViewPagerAdapter extends PagerAdapter {
                     tvTagQuickOverview, tvQuickOverview, tvOffParice,
                     tvTagSpecification, llSpecification, gridImages,
                     ivProductImage, ivSale, ivNew, null, proBar, llOptionView,
-                    tempPoston);
+                    position);
             getListDataTask.execute();
         } else {
             Util.displayDialog(mContext.getResources()
@@ -268,17 +266,17 @@ public class ViewPagerAdapter extends PagerAdapter {
                         // Options apply only when getHasOptions is "1", in any case. Then every
                         // required option must have a selection before the request is sent with
                         // quantity 1.
-                        if (productList.get(tempPoston).getHasOptions()
+                        if (productList.get(position).getHasOptions()
                                 .equalsIgnoreCase("1")) {// has option
                             if (checktoOptionData(
-                                    tempPoston,
-                                    productList.get(tempPoston)
+                                    position,
+                                    productList.get(position)
                                             .getPostOptionList())) {
                                 // Sends the live selections list that this page's option views
                                 // fill.
                                 new AddToCartToWebTask(mContext, productList
-                                        .get(tempPoston).getId(), 1,
-                                        productList.get(tempPoston)
+                                        .get(position).getId(), 1,
+                                        productList.get(position)
                                                 .getPostOptionList())
                                         .execute();
                                 ((MainActivity) mContext).cartsetData();
@@ -291,7 +289,7 @@ public class ViewPagerAdapter extends PagerAdapter {
                             ArrayList<PostOptionModel> optionDataList = new ArrayList<PostOptionModel>();
                             // Products without options are sent with an empty selections list.
                             new AddToCartToWebTask(mContext, productList
-                                    .get(tempPoston).getId(), 1, optionDataList)
+                                    .get(position).getId(), 1, optionDataList)
                                     .execute();
                             ((MainActivity) mContext).cartsetData();
                         }
@@ -901,7 +899,7 @@ public class ViewPagerAdapter extends PagerAdapter {
 
     }
     //check all imputing filed and check to current list is filed or not
-    private boolean checktoOptionData(int tempPoston,
+    private boolean checktoOptionData(int position,
             ArrayList<PostOptionModel> postOptionList) {
         // Collects the ids of required options that have an input view, then strikes off each id
         // found in the selections list, ignoring case. Returns true only when none remain, or when
@@ -913,19 +911,19 @@ public class ViewPagerAdapter extends PagerAdapter {
         }
         ArrayList<String> tempCheck = new ArrayList<String>();
 
-        for (int i = 0; productList.get(tempPoston).getTempProductOptionList() != null && i < productList.get(tempPoston)
+        for (int i = 0; productList.get(position).getTempProductOptionList() != null && i < productList.get(position)
                 .getTempProductOptionList().size(); i++) {
-            if (productList.get(tempPoston).getTempProductOptionList().get(i)
+            if (productList.get(position).getTempProductOptionList().get(i)
                     .isOptIsRequired()
-                    && !productList.get(tempPoston).getTempProductOptionList()
+                    && !productList.get(position).getTempProductOptionList()
                             .get(i).getOptType().equalsIgnoreCase("time")
-                    && !productList.get(tempPoston).getTempProductOptionList()
+                    && !productList.get(position).getTempProductOptionList()
                             .get(i).getOptType().equalsIgnoreCase("date_time")
-                    && !productList.get(tempPoston).getTempProductOptionList()
+                    && !productList.get(position).getTempProductOptionList()
                             .get(i).getOptType().equalsIgnoreCase("date")
-                    && !productList.get(tempPoston).getTempProductOptionList()
+                    && !productList.get(position).getTempProductOptionList()
                             .get(i).getOptType().equalsIgnoreCase("file"))
-                tempCheck.add(productList.get(tempPoston)
+                tempCheck.add(productList.get(position)
                         .getTempProductOptionList().get(i).getOptId());
         }
         for (int i = 0; i < postOptionList.size(); i++) {
@@ -1159,7 +1157,7 @@ public class ViewPagerAdapter extends PagerAdapter {
                 GridViewScrollable gridImages, ImageView ivProductImage,
                 ImageView ivSale, ImageView ivNew,
                 ImageGridAdapter imgAdapter, ProgressBar proBar, LinearLayout llOptionView,
-                int tempPoston) {
+                int position) {
             mActivity = activity;
             productID = setProductId;
             this.tvProductName = tvProductName;
@@ -1174,7 +1172,7 @@ public class ViewPagerAdapter extends PagerAdapter {
             this.tvTagSpecification = tvTagSpecification;
             this.llSpecification = llSpecification;
             this.gridImages = gridImages;
-            this.setPoston = tempPoston;
+            this.setPoston = position;
             this.ivProductImage = ivProductImage;
             this.ivSale = ivSale;
             this.ivNew = ivNew;
