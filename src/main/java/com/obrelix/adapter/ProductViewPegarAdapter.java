@@ -56,8 +56,8 @@ public class ProductViewPegarAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
-		return arg0 == ((View) arg1);
+	public boolean isViewFromObject(View view, Object object) {
+		return view == ((View) object);
 	}
 
 	/**
@@ -66,7 +66,6 @@ public class ProductViewPegarAdapter extends PagerAdapter {
 	 */
 	@Override
 	public Object instantiateItem(View collection, int position) {
-		View view = new View(mContext);
 		LayoutInflater inflater = (LayoutInflater) mContext
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View row = inflater.inflate(R.layout.product_imge_list_row, null);
@@ -123,8 +122,8 @@ public class ProductViewPegarAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public void destroyItem(View arg0, int arg1, Object arg2) {
-		((ViewPager) arg0).removeView((View) arg2);
+	public void destroyItem(View container, int position, Object object) {
+		((ViewPager) container).removeView((View) object);
 
 	}
 
