@@ -76,7 +76,7 @@ public class ProductViewPegarAdapter extends PagerAdapter {
 		ImageAware imageAware = new ImageViewAware(img, false);
 
 		row.setId(position);
-		Log.e("asdkjs", "" + list.get(position));
+		Log.e("imagepath", "" + list.get(position));
 		Application.imageLoader.displayImage(list.get(position), imageAware,
 				Application.getImageOptions(), new ImageLoadingListener() {
 
