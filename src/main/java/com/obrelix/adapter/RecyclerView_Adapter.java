@@ -57,7 +57,7 @@ public class RecyclerView_Adapter extends RecyclerView.Adapter<RecyclerViewHolde
     @Override
     public void onBindViewHolder(RecyclerViewHolder holder, int position) {
         HomeListModel home_List_Model = list.get(position);
-        final RecyclerViewHolder mainHolder = (RecyclerViewHolder) holder;
+        final RecyclerViewHolder mainHolder = holder;
 
         mainHolder.tvtitle.setVisibility(View.VISIBLE);
         mainHolder.tvtitle.setText(home_List_Model.getCategary());
@@ -105,8 +105,7 @@ public class RecyclerView_Adapter extends RecyclerView.Adapter<RecyclerViewHolde
         ViewGroup view = (ViewGroup) LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.home_categary_list_row, viewGroup, false);
 
-        RecyclerViewHolder listHolder = new RecyclerViewHolder(view);
-        return listHolder;
+        return new RecyclerViewHolder(view);
     }
 
     /**
