@@ -52,7 +52,7 @@ public class WSAddToCartWeb {
         SharedPreferences preferences = application.getSharedPreferences();
         JSONObject jsObject = new JSONObject();
         try {
-            jsObject.put("token", preferences.getString("apiToken", "").toString());
+            jsObject.put("token", preferences.getString("apiToken", ""));
             jsObject.put("customerid", preferences.getString("customerId", ""));
             jsObject.put("prodid", productID);
             // Quantity is sent as text, so 3 becomes "3".

@@ -45,8 +45,8 @@ public class WSAddWishList {
         try {
             // Missing preferences fall back to the empty default, so the request is still sent
             // rather than stopped here.
-            jsObject.put("token", preferences.getString("apiToken", "").toString());
-            jsObject.put("customerid", preferences.getString("customerId", "").toString());
+            jsObject.put("token", preferences.getString("apiToken", ""));
+            jsObject.put("customerid", preferences.getString("customerId", ""));
             jsObject.put("prodid", productID);
         } catch (JSONException e) {
             e.printStackTrace();

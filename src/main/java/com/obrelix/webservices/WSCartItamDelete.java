@@ -56,7 +56,7 @@ public class WSCartItamDelete {
         SharedPreferences preferences = application.getSharedPreferences();
         JSONObject jsObject = new JSONObject();
         try {
-            jsObject.put("token", preferences.getString("apiToken", "").toString());
+            jsObject.put("token", preferences.getString("apiToken", ""));
             jsObject.put("customerid", preferences.getString("customerId", ""));
             jsObject.put("itemid", itemid);
         } catch (JSONException e) {

@@ -47,8 +47,8 @@ public class WSCartUpdateProductQuantity {
         JSONObject jsObject = new JSONObject();
         SharedPreferences preferences = application.getSharedPreferences();
         try {
-            jsObject.put("token", preferences.getString("apiToken", "").toString());
-            jsObject.put("customerid", preferences.getString("customerId", "").toString());
+            jsObject.put("token", preferences.getString("apiToken", ""));
+            jsObject.put("customerid", preferences.getString("customerId", ""));
             jsObject.put("itemid", itemid);
             jsObject.put("qty", qyt);
         } catch (JSONException e) {

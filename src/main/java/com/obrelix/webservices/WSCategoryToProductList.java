@@ -120,7 +120,7 @@ public class WSCategoryToProductList {
 
         SharedPreferences sharedPreferences=application.getSharedPreferences();
         try {
-            categoryObject.put("token", sharedPreferences.getString("apiToken","").toString());
+            categoryObject.put("token", sharedPreferences.getString("apiToken",""));
             categoryObject.put("catid", categoryId);
             categoryObject.put("sort", sort);
             categoryObject.put("page", page);

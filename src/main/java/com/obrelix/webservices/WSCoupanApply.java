@@ -97,8 +97,8 @@ public class WSCoupanApply {
 			  {
 				  
 				  // The token and customer id fall back to empty strings when they are not stored.
-				  postObject.put("token", preferences.getString("apiToken","").toString());
-				  postObject.put("customerid", preferences.getString("customerId","").toString());
+				  postObject.put("token", preferences.getString("apiToken",""));
+				  postObject.put("customerid", preferences.getString("customerId",""));
 				  postObject.put("shipping_code", shipping);
 				  postObject.put("payment_value", payment);
 				  postObject.put("coupons", couponCode);

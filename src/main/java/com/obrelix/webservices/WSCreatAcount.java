@@ -50,7 +50,7 @@ public class WSCreatAcount {
         JSONObject signupObject = new JSONObject();
         SharedPreferences sharedPreferences=application.getSharedPreferences();
         try {
-            signupObject.put("token", sharedPreferences.getString("apiToken","").toString());
+            signupObject.put("token", sharedPreferences.getString("apiToken",""));
             signupObject.put("email", email);
             signupObject.put("firstname", fName);
             signupObject.put("lastname", lName);

@@ -42,7 +42,7 @@ public class WSDeleteAddress {
         JSONObject postObject = new JSONObject();
         try {
         	// Only the stored token and the address id are sent, with no customer id.
-        	postObject.put("token", application.getSharedPreferences().getString("apiToken","").toString());
+        	postObject.put("token", application.getSharedPreferences().getString("apiToken",""));
         	postObject.put("addressid", addressId);
         } catch (JSONException e) {
             e.printStackTrace();

@@ -52,11 +52,10 @@ public class WSDeleteWishList {
 		JSONObject postObject = new JSONObject();
 		SharedPreferences preferences = application.getSharedPreferences();
 		try {
-			postObject.put("token", preferences.getString("apiToken", "")
-					.toString());
+			postObject.put("token", preferences.getString("apiToken", ""));
 			// customerId is stored at signup; when it is absent, an empty string is sent.
 			postObject.put("customerid",
-					preferences.getString("customerId", "").toString());
+					preferences.getString("customerId", ""));
 			postObject.put("prodid", proid);
 
 		} catch (JSONException e) {

@@ -48,7 +48,7 @@ public class WSFogotPassword {
 		try {
 			// The token falls back to "" when "apiToken" is not stored.
 			loginObject.put("token",
-					sharedPreferences.getString("apiToken", "").toString());
+					sharedPreferences.getString("apiToken", ""));
 			loginObject.put("email", email);
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -57,8 +57,8 @@ public class WSGetAddressList {
 		  SharedPreferences preferences=application.getSharedPreferences();
 		  try 
 		  {
-			  postObject.put("token", preferences.getString("apiToken","").toString());
-			  postObject.put("customerid", preferences.getString("customerId","").toString());
+			  postObject.put("token", preferences.getString("apiToken",""));
+			  postObject.put("customerid", preferences.getString("customerId",""));
 			  AppLog.Log("Json Login :",postObject.toString());
 		  } catch (JSONException e) 
 		  {

@@ -46,7 +46,7 @@ public class WSGetCMS {
 		JSONObject json = new JSONObject();
 		SharedPreferences prefs = application.getSharedPreferences();
 		try {
-			json.put("token", prefs.getString("apiToken", "").toString());
+			json.put("token", prefs.getString("apiToken", ""));
 			json.put("cmsid", CMSId);
 			AppLog.Log("Json Login :", json.toString());
 		} catch (JSONException e) {

@@ -93,8 +93,8 @@ public class WSGetCMSPageList {
 					titleList = new String[arrayTitle.size()];
 					identifierList = new String[arrayrIdentifier.size()];
 					for (int i = 0; arrayTitle.size() > i; i++) {
-						titleList[i] = arrayTitle.get(i).toString();
-						identifierList[i] = arrayrIdentifier.get(i).toString();
+						titleList[i] = arrayTitle.get(i);
+						identifierList[i] = arrayrIdentifier.get(i);
 					}
 				} else {
 					message = jObj.optString("message");

@@ -57,7 +57,7 @@ public class WSGetCartList {
 		SharedPreferences prefs = application.getSharedPreferences();
 		JSONObject json = new JSONObject();
 		try {
-			json.put("token", prefs.getString("apiToken", "").toString());
+			json.put("token", prefs.getString("apiToken", ""));
 			json.put("customerid", prefs.getString("customerId", ""));
 			json.put("width", width);
 			AppLog.Log("Json Login :", json.toString());

@@ -82,8 +82,8 @@ public class WSGetFinalTotalPay {
 		JSONObject json = new JSONObject();
 		SharedPreferences prefs = application.getSharedPreferences();
 		try {
-			json.put("token", prefs.getString("apiToken", "").toString());
-			json.put("customerid", prefs.getString("customerId","").toString());
+			json.put("token", prefs.getString("apiToken", ""));
+			json.put("customerid", prefs.getString("customerId",""));
 			json.put("shipping_code", shippingCode);
 			json.put("payment_value", paymentValue);
 			AppLog.Log("Json Login :", json.toString());

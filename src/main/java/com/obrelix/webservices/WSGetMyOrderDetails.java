@@ -62,8 +62,7 @@ public class WSGetMyOrderDetails {
 		SharedPreferences preferences = application.getSharedPreferences();
 		JSONObject postObject = new JSONObject();
 		try {
-			postObject.put("token", preferences.getString("apiToken", "")
-					.toString());
+			postObject.put("token", preferences.getString("apiToken", ""));
 			postObject.put("customerid", preferences.getString("customerId", ""));
 			postObject.put("width", width);
 			AppLog.Log("Json Login :", postObject.toString());

@@ -48,7 +48,7 @@ public class WSGetStateList {
 
 		try {
 			postObject.put("token", application.getSharedPreferences()
-					.getString("apiToken", "").toString());
+					.getString("apiToken", ""));
 			postObject.put("countryVelus", id);
 
 		} catch (JSONException e) {

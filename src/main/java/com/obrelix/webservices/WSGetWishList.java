@@ -151,10 +151,8 @@ public class WSGetWishList {
 
 		try {
 
-			postObject.put("token", preferences.getString("apiToken", "")
-					.toString());
-			postObject.put("customerid", preferences.getString("customerId", "")
-					.toString());
+			postObject.put("token", preferences.getString("apiToken", ""));
+			postObject.put("customerid", preferences.getString("customerId", ""));
 			postObject.put("width", width);
 		} catch (JSONException e) {
 			e.printStackTrace();

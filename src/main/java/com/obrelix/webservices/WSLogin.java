@@ -52,7 +52,7 @@ public class WSLogin {
 
         SharedPreferences sharedPreferences = application.getSharedPreferences();
         try {
-            loginObject.put("token", sharedPreferences.getString("apiToken", "").toString());
+            loginObject.put("token", sharedPreferences.getString("apiToken", ""));
             loginObject.put("email", email);
             loginObject.put("pass", pass);
             loginObject.put("device_type", "Android");

@@ -61,7 +61,7 @@ public class WSLoginWithSocialLoginGoogle {
 
         SharedPreferences sharedPreferences = application.getSharedPreferences();
         try {
-            loginObject.put("token", sharedPreferences.getString("apiToken", "").toString());
+            loginObject.put("token", sharedPreferences.getString("apiToken", ""));
             loginObject.put("email", email);
             loginObject.put("firstname", first_name);
             loginObject.put("lastname", last_name);

@@ -148,8 +148,7 @@ public class WSOffersProductList {
 		try {
 			SharedPreferences preferences = application.getSharedPreferences();
 
-			mainObject.put("token", preferences.getString("apiToken", "")
-					.toString());
+			mainObject.put("token", preferences.getString("apiToken", ""));
 			mainObject.put("page", page);
 			mainObject.put("pricesort", sort);
 			mainObject.put("width", width);

@@ -45,7 +45,7 @@ public class WSPersonalInfoPost {
         JSONObject loginObject = new JSONObject();
         try {
             SharedPreferences preferences = application.getSharedPreferences();
-            loginObject.put("token", preferences.getString("apiToken", "").toString());
+            loginObject.put("token", preferences.getString("apiToken", ""));
             loginObject.put("customerid", preferences.getString("customerId", ""));
             loginObject.put("email", email);
             loginObject.put("firstname", firstname);

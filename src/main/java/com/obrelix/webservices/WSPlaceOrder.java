@@ -73,10 +73,9 @@ public class WSPlaceOrder {
             this.paymentValue = payment_value;
 
             postObject.put("token",
-                    preferences.getString("apiToken", "")
-                            .toString());
+                    preferences.getString("apiToken", ""));
             postObject.put("customerid",
-                    preferences.getString("customerId", "").toString());
+                    preferences.getString("customerId", ""));
             postObject.put("shipping_code", shipingCode);
             postObject.put("payment_value", payment_value);
             postObject.put("place_order","yes");

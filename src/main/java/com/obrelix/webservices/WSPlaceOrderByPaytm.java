@@ -54,8 +54,7 @@ public class WSPlaceOrderByPaytm {
         SharedPreferences preferences = application.getSharedPreferences();
         try {
             postObject.put("token",
-                    preferences.getString("apiToken", "")
-                            .toString());
+                    preferences.getString("apiToken", ""));
             postObject.put("orderid", orderid);
             postObject.put("customerid", customerId);
             postObject.put("payment_method", paymentMethod);

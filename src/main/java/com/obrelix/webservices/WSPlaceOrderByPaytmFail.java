@@ -51,8 +51,7 @@ public class WSPlaceOrderByPaytmFail {
         SharedPreferences preferences = application.getSharedPreferences();
         try {
             postObject.put("token",
-                    preferences.getString("apiToken", "")
-                            .toString());
+                    preferences.getString("apiToken", ""));
             postObject.put("orderid", orderid);
 
             AppLog.Log("Json Login :", postObject.toString());

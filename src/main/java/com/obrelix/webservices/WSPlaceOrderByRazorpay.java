@@ -55,8 +55,7 @@ public class WSPlaceOrderByRazorpay {
         SharedPreferences preferences = application.getSharedPreferences();
         try {
             postObject.put("token",
-                    preferences.getString("apiToken", "")
-                            .toString());
+                    preferences.getString("apiToken", ""));
             postObject.put("orderid", orderid);
             postObject.put("customerid", customerId);
             postObject.put("payment_method", paymentMethod);

@@ -53,8 +53,7 @@ public class WSPlaceOrderByRazorpayFail {
         SharedPreferences preferences = application.getSharedPreferences();
         try {
             postObject.put("token",
-                    preferences.getString("apiToken", "")
-                            .toString());
+                    preferences.getString("apiToken", ""));
             postObject.put("orderid", orderid);
 
             AppLog.Log("Json Login :", postObject.toString());

@@ -74,12 +74,12 @@ public class WSPostAddress {
 
         try {
             postObject.put("token", preferences.getString(
-                    "apiToken", "").toString());
+                    "apiToken", ""));
             // Only edits carry addressid. A new address gets no such key at all.
             if (!isNew) {
                 postObject.put("addressid", addressid);
             }
-            postObject.put("customerid", preferences.getString("customerId", "").toString());
+            postObject.put("customerid", preferences.getString("customerId", ""));
             postObject.put("country", country);
             postObject.put("zipcode", zipcode);
             postObject.put("city", city);

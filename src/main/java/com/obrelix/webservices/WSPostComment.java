@@ -59,7 +59,7 @@ public class WSPostComment {
         try {
 
             postObject.put("token", preferences.getString(
-                    "apiToken", "").toString());
+                    "apiToken", ""));
             postObject.put("name", name);
             postObject.put("email", email);
             // The phone number is sent under the key telephone.

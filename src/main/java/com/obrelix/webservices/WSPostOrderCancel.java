@@ -55,7 +55,7 @@ public class WSPostOrderCancel {
         JSONObject postObject = new JSONObject();
         try {
 
-            postObject.put("token",application.getSharedPreferences().getString("apiToken", "").toString());
+            postObject.put("token",application.getSharedPreferences().getString("apiToken", ""));
             // The order id goes under this key exactly as spelled here. Changing the spelling
             // changes the request.
             postObject.put("OrderIncreametnId",id);

@@ -59,7 +59,7 @@ public class WSProductInfo {
 
 		try {
 			productObject.put("token",
-					loginPrefs.getString("apiToken", "").toString());
+					loginPrefs.getString("apiToken", ""));
 			productObject.put("prodid", pId);
 
 		} catch (JSONException e) {

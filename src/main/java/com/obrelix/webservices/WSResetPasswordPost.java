@@ -52,7 +52,7 @@ public class WSResetPasswordPost {
 		JSONObject loginObject = new JSONObject();
 		try {
 			SharedPreferences loginPrefs = application.getSharedPreferences();
-			loginObject.put("token", loginPrefs.getString("apiToken", "").toString());
+			loginObject.put("token", loginPrefs.getString("apiToken", ""));
 			loginObject.put("customerid", loginPrefs.getString("customerId", ""));
 			loginObject.put("currpass", oldpass);
 			loginObject.put("password", newpass);

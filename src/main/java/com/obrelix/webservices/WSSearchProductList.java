@@ -133,8 +133,7 @@ public class WSSearchProductList {
 		SharedPreferences loginPrefs = application.getSharedPreferences();
 
 		try {
-			mainObject.put("token", loginPrefs.getString("apiToken", "")
-					.toString());
+			mainObject.put("token", loginPrefs.getString("apiToken", ""));
 			mainObject.put("searchkeyword", key);
 			mainObject.put("searchkeyword", key);
 			mainObject.put("page", loadPage);

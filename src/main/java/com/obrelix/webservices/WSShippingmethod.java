@@ -68,8 +68,8 @@ public class WSShippingmethod {
 		SharedPreferences myPref = application.getSharedPreferences();
 
 		try {
-			job.put("token", myPref.getString("apiToken", "").toString());
-			job.put("customerid", myPref.getString("customerId", "").toString());
+			job.put("token", myPref.getString("apiToken", ""));
+			job.put("customerid", myPref.getString("customerId", ""));
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}

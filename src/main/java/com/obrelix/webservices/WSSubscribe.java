@@ -47,8 +47,8 @@ public class WSSubscribe {
 		// Only 1 means subscribe. Any other value sends "no".
 		String sub = post == 1 ? "yes" : "no";
 		try {
-			job.put("token", myPref.getString("apiToken", "").toString());
-			job.put("email", myPref.getString("email", "").toString());
+			job.put("token", myPref.getString("apiToken", ""));
+			job.put("email", myPref.getString("email", ""));
 			job.put("subscribe", sub);
 		} catch (JSONException e1) {
 			e1.printStackTrace();
