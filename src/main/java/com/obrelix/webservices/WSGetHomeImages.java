@@ -49,7 +49,7 @@ public class WSGetHomeImages {
 
 	private int parseJSONResponse(String response) {
 		AppLog.Log("response", response);
-		// The list is replaced before the checks, so getAddressList() returns an empty list, not
+		// The list is replaced before the checks, so getHomeList() returns an empty list, not
 		// null, after a failed call.
 		homeList = new ArrayList<HomeListModel>();
 		try {
@@ -86,7 +86,7 @@ public class WSGetHomeImages {
 		return status;
 	}
 	
-	public ArrayList<HomeListModel> getAddressList(){
+	public ArrayList<HomeListModel> getHomeList(){
 		return homeList;
 	}
 

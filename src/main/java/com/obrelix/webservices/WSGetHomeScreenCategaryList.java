@@ -51,7 +51,7 @@ public class WSGetHomeScreenCategaryList {
 
 	/**
 	 * homeList is replaced only once the body parses as an object. After a null, "123" or
-	 * unparsable response, getAddressList() returns the previous list, or null on the first call.
+	 * unparsable response, getHomeList() returns the previous list, or null on the first call.
 	 */
 	private int parseJSONResponse(String response) {
 		AppLog.Log("response", response);
@@ -98,7 +98,7 @@ public class WSGetHomeScreenCategaryList {
 		return status;
 	}
 
-	public ArrayList<HomeListModel> getAddressList() {
+	public ArrayList<HomeListModel> getHomeList() {
 		return homeList;
 	}
 
