@@ -32,11 +32,11 @@ public class WSCheckout {
     }
 
 
-    public int executeWebservice(String jsone) {
+    public int executeWebservice(String cartJson) {
         String url = context.getResources().getString(R.string.ws_url_cart);
         // The argument is placed verbatim as the value of "str", so it must already be valid JSON,
         // or the posted body is not JSON.
-        String response = new WebserviceUtil().postMethod("{\"str\":" + jsone + "}", url);
+        String response = new WebserviceUtil().postMethod("{\"str\":" + cartJson + "}", url);
         return parseJSONResponse(response);
     }
 
