@@ -69,9 +69,9 @@ public class WSGetAvelebalLocation {
                 JSONObject jObj = new JSONObject(response);
 
                 // optString yields "" when the key is absent, so the message is then empty.
-                String success = jObj.optString("message");
-                if (success != null) {
-                    message = success;
+                String replyMessage = jObj.optString("message");
+                if (replyMessage != null) {
+                    message = replyMessage;
 
                 } else {
                     message = context.getResources().getString(R.string.tag_notAvailable);
