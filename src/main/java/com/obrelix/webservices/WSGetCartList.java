@@ -116,17 +116,17 @@ public class WSGetCartList {
 							PostOptionModel optionModel = new PostOptionModel();
 							optionModel.setOptionId(customoptions.getJSONObject(j).optString("option_id"));
 
-							String tempVelu = customoptions.getJSONObject(j).optString("option_type");
+							String optionType = customoptions.getJSONObject(j).optString("option_type");
 							// Options of these types are skipped and never added to the item's
 							// option list.
-							if (tempVelu.equalsIgnoreCase("time") || tempVelu.equalsIgnoreCase("date_time") || tempVelu.equalsIgnoreCase("date") || tempVelu.equalsIgnoreCase("file")) {
+							if (optionType.equalsIgnoreCase("time") || optionType.equalsIgnoreCase("date_time") || optionType.equalsIgnoreCase("date") || optionType.equalsIgnoreCase("file")) {
 								continue;
 							} else {
 
 								// Free-text options keep the entered text in strVelus with an
 								// empty type id. All other kinds carry option_value as the type id
 								// instead.
-								if (tempVelu.equalsIgnoreCase("area") || tempVelu.equalsIgnoreCase("field")) {
+								if (optionType.equalsIgnoreCase("area") || optionType.equalsIgnoreCase("field")) {
 									optionModel.setOptionTypeId("");
 									optionModel.setStrVelus(customoptions.getJSONObject(j).optString("option_value"));
 								} else {
