@@ -59,14 +59,14 @@ public class WSGetStateList {
 	}
 
 	/**
-	 * stateId goes into the request body as the "countryVelus" value.
+	 * countryId goes into the request body as the "countryVelus" value.
 	 */
-	public int executeWebservice(String stateId) {
+	public int executeWebservice(String countryId) {
 		String url = context.getResources().getString(R.string.ws_url_server)
 				+ context.getResources().getString(R.string.ws_getState);
-		AppLog.Log("get url ", url + " \n " + generateLoginJSON(stateId));
+		AppLog.Log("get url ", url + " \n " + generateLoginJSON(countryId));
 		String response = new WebserviceUtil().postMethod(
-				generateLoginJSON(stateId), url);
+				generateLoginJSON(countryId), url);
 		return parseJSONResponse(response);
 	}
 
@@ -92,12 +92,12 @@ public class WSGetStateList {
 					stateList.add(modelSelect);
 
 					for (int i = 0; i < jsonArray.length(); i++) {
-						CountriesModel model1 = new CountriesModel();
-						model1.setLabel(jsonArray.getJSONObject(i).optString(
+						CountriesModel model = new CountriesModel();
+						model.setLabel(jsonArray.getJSONObject(i).optString(
 								"label"));
-						model1.setValue(jsonArray.getJSONObject(i).optString(
+						model.setValue(jsonArray.getJSONObject(i).optString(
 								"value"));
-						stateList.add(model1);
+						stateList.add(model);
 					}
 				} else {
 					CountriesModel modelSelect = new CountriesModel();
