@@ -76,14 +76,14 @@ public class WSGetMyOrderDetails {
 		
 		if (response != null && !response.equals("123")) {
 			try {
-				JSONObject jsonObject1 = new JSONObject(response);
-				status = jsonObject1.optInt("status");
+				JSONObject jsonObject = new JSONObject(response);
+				status = jsonObject.optInt("status");
 				// message is taken from the response whatever the status, so it is also set on
 				// success.
-				message = jsonObject1.optString("message");
+				message = jsonObject.optString("message");
 				if (status == 1) {
 					JSONArray jsonArrar = new JSONArray(
-							jsonObject1.optString("order_detail"));
+							jsonObject.optString("order_detail"));
 					// ordersList is replaced only on status 1. Otherwise getOrdersList() keeps the
 					// previous list, or null before the first success.
 					ordersList = new ArrayList<OrdersListModel>();
@@ -127,7 +127,7 @@ public class WSGetMyOrderDetails {
 						ordersList.add(model);
 					}
 				} else {
-					message = jsonObject1.optString("message");
+					message = jsonObject.optString("message");
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
