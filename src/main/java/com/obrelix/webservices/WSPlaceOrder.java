@@ -123,17 +123,17 @@ public class WSPlaceOrder {
 
 
                 }else if(response.contains("razorpay_data")){
-                    JSONObject jsonPaytamObject = new JSONObject(jsonObject.getString("razorpay_data"));
+                    JSONObject jsonRazorpayObject = new JSONObject(jsonObject.getString("razorpay_data"));
                     razorpayModel = new RazorpayModel();
-                    razorpayModel.setAPI_Key(jsonPaytamObject.optString("API_Key"));
-                    razorpayModel.setAPI_Key_Secret(jsonPaytamObject.optString("API_Key_Secret"));
-                    razorpayModel.setCustomer_number(jsonPaytamObject.optString("customer_number"));
-                    razorpayModel.setCustomerid(jsonPaytamObject.optString("customerid"));
-                    razorpayModel.setEmail(jsonPaytamObject.optString("email"));
-                    razorpayModel.setOrder_amount(jsonPaytamObject.optString("order_amount"));
-                    razorpayModel.setOrderid(jsonPaytamObject.optString("orderid"));
-                    razorpayModel.setTitle(jsonPaytamObject.optString("title"));
-                    razorpayModel.setOverride_Merchant_Name(jsonPaytamObject.optString("Override_Merchant_Name"));
+                    razorpayModel.setAPI_Key(jsonRazorpayObject.optString("API_Key"));
+                    razorpayModel.setAPI_Key_Secret(jsonRazorpayObject.optString("API_Key_Secret"));
+                    razorpayModel.setCustomer_number(jsonRazorpayObject.optString("customer_number"));
+                    razorpayModel.setCustomerid(jsonRazorpayObject.optString("customerid"));
+                    razorpayModel.setEmail(jsonRazorpayObject.optString("email"));
+                    razorpayModel.setOrder_amount(jsonRazorpayObject.optString("order_amount"));
+                    razorpayModel.setOrderid(jsonRazorpayObject.optString("orderid"));
+                    razorpayModel.setTitle(jsonRazorpayObject.optString("title"));
+                    razorpayModel.setOverride_Merchant_Name(jsonRazorpayObject.optString("Override_Merchant_Name"));
                     razorpayModel.setShipping(shippingCode);
                 }else{
                     // In the two payment branches message keeps its previous value. Here getString
