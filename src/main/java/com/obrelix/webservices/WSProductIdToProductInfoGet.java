@@ -61,20 +61,20 @@ public class WSProductIdToProductInfoGet {
 				CategoryToProductInfoModel model;
 
 				JSONArray jsArra = new JSONArray(response);
-				for (int productArra = 0; productArra < jsArra.length(); productArra++) {
+				for (int i = 0; i < jsArra.length(); i++) {
 
 					model = new CategoryToProductInfoModel();
 
-					model.setId(jsArra.getJSONObject(productArra).optString("entity_id"));
-					model.setPrice(jsArra.getJSONObject(productArra).optString("price"));
-					model.setProductName(jsArra.getJSONObject(productArra).optString("name"));
-					model.setSku(jsArra.getJSONObject(productArra).optString("sku"));
+					model.setId(jsArra.getJSONObject(i).optString("entity_id"));
+					model.setPrice(jsArra.getJSONObject(i).optString("price"));
+					model.setProductName(jsArra.getJSONObject(i).optString("name"));
+					model.setSku(jsArra.getJSONObject(i).optString("sku"));
 					// The thumbnail is joined onto the ws_image_url resource as a path suffix.
 					model.setThumbImag(mContext.getResources().getString(
 							R.string.ws_image_url)
-							+ jsArra.getJSONObject(productArra).optString("thumbnail"));
-					model.setSpecialPrice(jsArra.getJSONObject(productArra).optString("special_price"));
-					model.setStock(jsArra.getJSONObject(productArra).optString("qty"));
+							+ jsArra.getJSONObject(i).optString("thumbnail"));
+					model.setSpecialPrice(jsArra.getJSONObject(i).optString("special_price"));
+					model.setStock(jsArra.getJSONObject(i).optString("qty"));
 					// Every entry starts with a quantity of "1".
 					model.setUnitBuy("1");
 

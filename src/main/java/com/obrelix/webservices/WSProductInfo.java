@@ -177,13 +177,13 @@ public class WSProductInfo {
 						jsObjectMediaGallery.optString("images"));
 
 				ArrayList<String> imageList = new ArrayList<String>();
-				for (int iRatingCustomersArray = 0; iRatingCustomersArray < jsImagesArray
-						.length(); iRatingCustomersArray++) {
+				for (int i = 0; i < jsImagesArray
+						.length(); i++) {
 					imageList
 							.add(mContext.getResources().getString(
 									R.string.ws_image_url)
 									+ jsImagesArray.getJSONObject(
-											iRatingCustomersArray).optString(
+											i).optString(
 											"file"));
 				}
 				productInfo.setImageList(imageList);

@@ -66,30 +66,30 @@ public class WSSearchProductList {
 
 					JSONArray jsArra = new JSONArray(
 							jsonObject.getString("search_result"));
-					for (int productArra = 0; productArra < jsArra.length(); productArra++) {
+					for (int i = 0; i < jsArra.length(); i++) {
 
 						model = new CategoryToProductInfoModel();
-						model.setId(jsArra.getJSONObject(productArra).optString(
+						model.setId(jsArra.getJSONObject(i).optString(
 								"id"));
-						model.setPrice(jsArra.getJSONObject(productArra)
+						model.setPrice(jsArra.getJSONObject(i)
 								.optString("price"));
-						model.setProductName(jsArra.getJSONObject(productArra)
+						model.setProductName(jsArra.getJSONObject(i)
 								.optString("name"));
-						model.setSku(jsArra.getJSONObject(productArra).optString(
+						model.setSku(jsArra.getJSONObject(i).optString(
 								"sku"));
 						// The thumbnail is stored as sent, with no ws_image_url prefix.
 						model.setThumbImag(
-								jsArra.getJSONObject(productArra).optString("thumbnail"));
-						model.setSpecialPrice(jsArra.getJSONObject(productArra)
+								jsArra.getJSONObject(i).optString("thumbnail"));
+						model.setSpecialPrice(jsArra.getJSONObject(i)
 								.optString("specialprice"));
-						model.setHasOptions(jsArra.getJSONObject(productArra)
+						model.setHasOptions(jsArra.getJSONObject(i)
 								.optString("hasOption"));
 
 						// A product is in stock only for "1" or "true" in any case. A missing
 						// isStock counts as out of stock.
-						if (jsArra.getJSONObject(productArra).optString("isStock")
+						if (jsArra.getJSONObject(i).optString("isStock")
 								.equalsIgnoreCase("1")
-								|| jsArra.getJSONObject(productArra)
+								|| jsArra.getJSONObject(i)
 										.optString("isStock")
 										.equalsIgnoreCase("true")) {
 							model.setStock(true);
