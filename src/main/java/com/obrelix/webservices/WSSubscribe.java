@@ -33,19 +33,19 @@ public class WSSubscribe {
 		return message;
 	}
 
-	public int executeWebservice(int post) {
+	public int executeWebservice(int subscribe) {
 		String strUrl = context.getResources().getString(R.string.ws_url_server)
 				+ context.getResources().getString(R.string.ws_newsletterSsubscribe);
-		String result = new WebserviceUtil().postMethod(generateLoginJSON(post), strUrl);
+		String result = new WebserviceUtil().postMethod(generateLoginJSON(subscribe), strUrl);
 		Log.v("TEST", "Response" + result);
-		return parseJSONResponse(result, post);
+		return parseJSONResponse(result, subscribe);
 	}
 
-	public String generateLoginJSON(int post) {
+	public String generateLoginJSON(int subscribe) {
 		JSONObject job = new JSONObject();
 		SharedPreferences myPref = application.getSharedPreferences();
 		// Only 1 means subscribe. Any other value sends "no".
-		String sub = post == 1 ? "yes" : "no";
+		String sub = subscribe == 1 ? "yes" : "no";
 		try {
 			job.put("token", myPref.getString("apiToken", ""));
 			job.put("email", myPref.getString("email", ""));
@@ -56,7 +56,7 @@ public class WSSubscribe {
 		return job.toString();
 	}
 
-	private int parseJSONResponse(String result, int post) {
+	private int parseJSONResponse(String result, int subscribe) {
 		// "123" is returned by the web service helper on a timeout
 		if (result != null  && !result.equals("123")) {
 			try {
@@ -67,9 +67,9 @@ public class WSSubscribe {
 				if(status == 1) {
 					SharedPreferences myPref = application.getSharedPreferences();
 					SharedPreferences.Editor editor = myPref.edit();
-					// Stored only when status is 1, as the text of post. For example, 1 becomes
+					// Stored only when status is 1, as the text of subscribe. For example, 1 becomes
 					// "1" and 0 becomes "0".
-					editor.putString("subscriber", post+"");
+					editor.putString("subscriber", subscribe+"");
 					editor.commit();
 				}
 			} catch (JSONException e) {
