@@ -122,14 +122,12 @@ public class WSGetFinalTotalPay {
 
 				status = jsonObj.optInt("status");
 				JSONObject jsonObject;
-				String jsonString;
 
 				if (status == 1) {
 
 					// "Totals" holds a JSON object as a string. If the key is missing, optString
 					// gives "" and parsing it throws.
-					jsonString = jsonObj.optString("Totals");
-					jsonObject = new JSONObject(jsonString);
+					jsonObject = new JSONObject(jsonObj.optString("Totals"));
 
 					subTotal = jsonObject.optString("sub_total");
 					grandTotal = jsonObject.optString("grand_total");
