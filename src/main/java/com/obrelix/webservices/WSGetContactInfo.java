@@ -73,8 +73,7 @@ public class WSGetContactInfo {
 				if (status == 1) {
 					// The "adress" value is itself a JSON object encoded as a string, so it is
 					// parsed a second time.
-					String adressString = jObj.getString("adress");
-					jsObject = new JSONObject(adressString);
+					jsObject = new JSONObject(jObj.getString("adress"));
 					// Both contact keys are required. A missing one throws, and status becomes 0
 					// with the server-fail message.
 					address = jsObject.getString("contact_adress");
