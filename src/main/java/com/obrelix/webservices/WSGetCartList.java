@@ -108,8 +108,7 @@ public class WSGetCartList {
 
 						// A missing "customOptions" makes optString return "". new JSONArray("")
 						// then throws and sends the whole reply to the failure branch.
-						String customOption = jsonArray.getJSONObject(i).optString("customOptions");
-						customoptions = new JSONArray(customOption);
+						customoptions = new JSONArray(jsonArray.getJSONObject(i).optString("customOptions"));
 						ArrayList<PostOptionModel> optionModArr = new ArrayList<PostOptionModel>();
 						for (int j = 0; j < customoptions.length(); j++) {
 
