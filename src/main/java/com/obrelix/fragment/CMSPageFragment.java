@@ -98,8 +98,8 @@ public class CMSPageFragment extends BaseFragment {
 		}
 
 		@Override
-		protected void onPostExecute(Integer resul) {
-			super.onPostExecute(resul);
+		protected void onPostExecute(Integer result) {
+			super.onPostExecute(result);
 
 			if (mDialog != null && mDialog.isShowing()) {
 				mDialog.dismiss();
@@ -107,7 +107,7 @@ public class CMSPageFragment extends BaseFragment {
 
 			// 1 means success. The service message then becomes the page body; otherwise it is the
 			// error text shown in a dialog.
-			if (resul == 1) {
+			if (result == 1) {
 				String summary = "<html><body>" + wsGetCMS.getMessage() + "</body></html>";
 				wvMessage.loadDataWithBaseURL(null, summary, "text/html", "UTF-8", null);
 			}

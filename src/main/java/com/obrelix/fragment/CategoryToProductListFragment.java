@@ -457,8 +457,8 @@ public class CategoryToProductListFragment extends BaseFragment implements View.
 		}
 
 		@Override
-		protected void onPostExecute(Integer resul) {
-			super.onPostExecute(resul);
+		protected void onPostExecute(Integer result) {
+			super.onPostExecute(result);
 
 			progressv.hide();
 			progressv.cancel();
@@ -470,7 +470,7 @@ public class CategoryToProductListFragment extends BaseFragment implements View.
 
 			// 1 means success. An empty page arriving while products are already shown changes
 			// nothing, so paging ends quietly.
-			if (resul == 1) {
+			if (result == 1) {
 
 				if(wsCategoryToProductList.getProductList().size()>0){
 					// Only page 1 clears the list; later pages append to what is already shown.

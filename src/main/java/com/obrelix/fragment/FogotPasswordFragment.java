@@ -143,15 +143,15 @@ public class FogotPasswordFragment extends BaseFragment implements View.OnClickL
 		}
 
 		@Override
-		protected void onPostExecute(Integer resul) {
-			super.onPostExecute(resul);
+		protected void onPostExecute(Integer result) {
+			super.onPostExecute(result);
 			if ((mDialog != null) && mDialog.isShowing()) {
 				mDialog.dismiss();
 			}
 			// A result of 1 means success: keyboard hidden, message toasted, fragment popped (once
 			// the screen is back, if the app went to the background meanwhile). Any other value
 			// shows the message in a dialog instead.
-			if(resul==1)
+			if(result==1)
 			{
 				Util.hideSoftKeyboard(getActivity());
 				Toast.makeText(mActivity, wsFogotPassword.getMessage(), Toast.LENGTH_SHORT).show();

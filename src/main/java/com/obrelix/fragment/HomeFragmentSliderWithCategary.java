@@ -1282,10 +1282,10 @@ public class HomeFragmentSliderWithCategary extends BaseFragment implements View
         }
 
         @Override
-        protected void onPostExecute(Integer resul) {
-            super.onPostExecute(resul);
+        protected void onPostExecute(Integer result) {
+            super.onPostExecute(result);
             // Only result 1 can show the strip; result 2 and every other value hide it.
-            if (resul == 1) {
+            if (result == 1) {
                 // An empty list from a successful call also hides the strip.
                 cartProductList=wsGetCartList.getProductList();
                 if(cartProductList.size()>0) {
@@ -1305,7 +1305,7 @@ public class HomeFragmentSliderWithCategary extends BaseFragment implements View
                 } else {
                     lltoaddcart.setVisibility(View.GONE);
                 }
-            } else if(resul == 2) {
+            } else if(result == 2) {
                 lltoaddcart.setVisibility(View.GONE);
             }
             else {

@@ -513,13 +513,13 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
         }
 
         @Override
-        protected void onPostExecute(Integer resul) {
-            super.onPostExecute(resul);
+        protected void onPostExecute(Integer result) {
+            super.onPostExecute(result);
             if (mDialog != null && mDialog.isShowing()) {
                 mDialog.dismiss();
             }
 
-            if (resul == 1) {
+            if (result == 1) {
                 NavigationDrawerFragment.Setupafterlogin();
                 ((MainActivity) mActivity).cartsetData();
                 Util.hideSoftKeyboard(getActivity());
@@ -564,12 +564,12 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
         }
 
         @Override
-        protected void onPostExecute(Integer resul) {
-            super.onPostExecute(resul);
+        protected void onPostExecute(Integer result) {
+            super.onPostExecute(result);
             if (mDialog != null && mDialog.isShowing()) {
                 mDialog.dismiss();
             }
-            if (resul == 1) {
+            if (result == 1) {
                 NavigationDrawerFragment.Setupafterlogin();
                 ((MainActivity) mActivity).cartsetData();
                 Util.hideSoftKeyboard(getActivity());
@@ -610,13 +610,13 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
         }
 
         @Override
-        protected void onPostExecute(Integer resul) {
-            super.onPostExecute(resul);
+        protected void onPostExecute(Integer result) {
+            super.onPostExecute(result);
             if (mDialog != null && mDialog.isShowing()) {
                 mDialog.dismiss();
             }
 
-            if (resul == 1) {
+            if (result == 1) {
                 Util.displayDialog(getResources().getString(R.string.app_name), wsFogotPassword.getMessage(), mActivity, true);
             } else {
                 Util.displayDialog(getResources().getString(R.string.app_name), wsFogotPassword.getMessage(), mActivity, false);

@@ -131,11 +131,11 @@ public class NotificationFragment extends BaseFragment {
 		/**
 		 * Runs on the UI thread. Any result other than 1 is shown the same way as an empty list.
 		 */
-		protected void onPostExecute(Integer resul) {
-			super.onPostExecute(resul);
+		protected void onPostExecute(Integer result) {
+			super.onPostExecute(result);
 			if (mDialog != null && mDialog.isShowing())
 				mDialog.dismiss();
-			if (resul == 1) {
+			if (result == 1) {
 				// When the result is 1, the list is read with no null check, so the service must
 				// return a list, empty or not.
 				if (wsGetNotificationList.getNotificationList().size() > 0) {

@@ -352,8 +352,8 @@ AppLog.Log("Set Width full", width + " ---  call width  "
 			return wsOffersProductList.executeWebservice(pageLode,odetSet,width/3);
 		}
 
-		protected void onPostExecute(Integer resul) {
-			super.onPostExecute(resul);
+		protected void onPostExecute(Integer result) {
+			super.onPostExecute(result);
 			if (mDialog != null && mDialog.isShowing())
 				mDialog.dismiss();
 			// The screen may have been left or rebuilt while the page loaded; its views are gone then.
@@ -361,7 +361,7 @@ AppLog.Log("Set Width full", width + " ---  call width  "
 				return;
 			}
 			// Result 1 with products: page 1 replaces the list and later pages append to it.
-			if (resul == 1) {
+			if (result == 1) {
 				if (wsOffersProductList.getProductList() != null) {
 
 					if (wsOffersProductList.getProductList().size() > 0) {

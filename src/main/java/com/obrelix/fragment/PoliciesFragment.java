@@ -99,11 +99,11 @@ public class PoliciesFragment extends BaseFragment {
 		 * lists. Any other result shows the service message and leaves the list without an
 		 * adapter.
 		 */
-		protected void onPostExecute(Integer resul) {
-			super.onPostExecute(resul);
+		protected void onPostExecute(Integer result) {
+			super.onPostExecute(result);
 			if (mDialog != null && mDialog.isShowing())
 				mDialog.dismiss();
-			if (resul == 1) {
+			if (result == 1) {
 
 				adapter = new PoliciesListAdapter(getActivity(),
 						wsGetCMSPageList.getIdentifierList(),

@@ -401,12 +401,12 @@ public class ProductInfoFragment extends BaseFragment implements View.OnClickLis
 		}
 
 		@Override
-		protected void onPostExecute(Integer resul) {
-			super.onPostExecute(resul);
+		protected void onPostExecute(Integer result) {
+			super.onPostExecute(result);
 			if (mDialog != null && mDialog.isShowing()) {
 				mDialog.dismiss();
 			}
-			if (resul == 1) {
+			if (result == 1) {
 				DecimalFormat formatter = new DecimalFormat(
 						"###,###,###,###,###,##0.00");
 				tvProductName.setText(Html.fromHtml(wsProductInfo
@@ -1446,19 +1446,19 @@ public class ProductInfoFragment extends BaseFragment implements View.OnClickLis
 		}
 
 		@Override
-		protected void onPostExecute(Integer resul) {
-			super.onPostExecute(resul);
+		protected void onPostExecute(Integer result) {
+			super.onPostExecute(result);
 			// Result 2 only closes the dialog. Any other result shows the server message as a
 			// toast. Result 1 also removes the item from the wishlist and leaves the dialog open
 			// for that task to close.
-			if (resul == 2) {
+			if (result == 2) {
 				if (mDialog != null && mDialog.isShowing()) {
 					mDialog.dismiss();
 				}
 			} else {
 				Toast.makeText(mActivity, wsAddToCartWeb.getMessage(),
 						Toast.LENGTH_SHORT).show();
-				if (resul == 1) {
+				if (result == 1) {
 					new DeleteWishItemTask(mActivity, productId).execute();
 				} else {
 					if (mDialog != null && mDialog.isShowing()) {
@@ -1505,8 +1505,8 @@ public class ProductInfoFragment extends BaseFragment implements View.OnClickLis
 		}
 
 		@Override
-		protected void onPostExecute(Integer resul) {
-			super.onPostExecute(resul);
+		protected void onPostExecute(Integer result) {
+			super.onPostExecute(result);
 			if (mDialog != null && mDialog.isShowing()) {
 				mDialog.dismiss();
 			}

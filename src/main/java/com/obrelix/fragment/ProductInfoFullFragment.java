@@ -1043,9 +1043,9 @@ public class ProductInfoFullFragment extends BaseFragment  implements View.OnCli
 		}
 
 		@Override
-		protected void onPostExecute(Integer resul)
+		protected void onPostExecute(Integer result)
 		{
-			super.onPostExecute(resul);
+			super.onPostExecute(result);
 			if (mDialog != null && mDialog.isShowing())
 			{
 				mDialog.dismiss();
@@ -1057,7 +1057,7 @@ public class ProductInfoFullFragment extends BaseFragment  implements View.OnCli
 
 			// Result 2 also shows the message in a dialog. Any other result colours the inline
 			// message red when it equals tag_notAvailable and grey otherwise.
-			if (resul == 2)
+			if (result == 2)
 			{
 				Util.displayDialog(mActivity.getResources().getString(R.string.app_name),
 						wsGetAvelebalLocation.getMessage(), mActivity, false);
@@ -1111,9 +1111,9 @@ public class ProductInfoFullFragment extends BaseFragment  implements View.OnCli
 
 		@SuppressWarnings("deprecation")
 		@Override
-		protected void onPostExecute(Integer resul)
+		protected void onPostExecute(Integer result)
 		{
-			super.onPostExecute(resul);
+			super.onPostExecute(result);
 			if (mDialog != null && mDialog.isShowing())
 			{
 				mDialog.dismiss();
@@ -1122,7 +1122,7 @@ public class ProductInfoFullFragment extends BaseFragment  implements View.OnCli
 			// Only result 1 fills the screen; any other code shows the time-out dialog. Any
 			// exception while filling it is caught below and shows the server-failure dialog
 			// instead.
-			if (resul == 1)
+			if (result == 1)
 			{
 
 				try {

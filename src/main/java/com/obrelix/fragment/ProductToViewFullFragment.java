@@ -668,9 +668,9 @@ public class ProductToViewFullFragment extends BaseFragment implements View.OnCl
 		}
 
 		@Override
-		protected void onPostExecute(Integer resul)
+		protected void onPostExecute(Integer result)
 		{
-			super.onPostExecute(resul);
+			super.onPostExecute(result);
 			if (mDialog != null && mDialog.isShowing())
 			{
 				mDialog.dismiss();
@@ -681,7 +681,7 @@ public class ProductToViewFullFragment extends BaseFragment implements View.OnCl
 
 			// Result 2 shows the message in a dialog. Any other result shows it inline: coloured
 			// header_Color when it equals tag_notAvailable, gplus_color_1 otherwise.
-			if (resul != 2)
+			if (result != 2)
 			{
 				if (wsGetAvelebalLocation.getMessage().equalsIgnoreCase(
 						mActivity.getResources().getString(R.string.tag_notAvailable)))
@@ -739,16 +739,16 @@ public class ProductToViewFullFragment extends BaseFragment implements View.OnCl
 		}
 
 		@Override
-		protected void onPostExecute(Integer resul)
+		protected void onPostExecute(Integer result)
 		{
-			super.onPostExecute(resul);
+			super.onPostExecute(result);
 			if (mDialog != null && mDialog.isShowing())
 			{
 				mDialog.dismiss();
 			}
 			// A result of 1 means the product loaded; any other result shows the timeout dialog.
 			// An exception while filling the views shows the server-failure dialog instead.
-			if (resul == 1)
+			if (result == 1)
 			{
 				try
 				{
@@ -1736,9 +1736,9 @@ public class ProductToViewFullFragment extends BaseFragment implements View.OnCl
 		}
 
 		@Override
-		protected void onPostExecute(Integer resul)
+		protected void onPostExecute(Integer result)
 		{
-			super.onPostExecute(resul);
+			super.onPostExecute(result);
 			if (mDialog != null && mDialog.isShowing()) {
 				mDialog.dismiss();
 			}
@@ -1790,9 +1790,9 @@ public class ProductToViewFullFragment extends BaseFragment implements View.OnCl
 		}
 
 		@Override
-		protected void onPostExecute(Integer resul)
+		protected void onPostExecute(Integer result)
 		{
-			super.onPostExecute(resul);
+			super.onPostExecute(result);
 			if (mDialog != null && mDialog.isShowing())
 			{
 				mDialog.dismiss();

@@ -232,8 +232,8 @@ public class SearchProductListFragment extends BaseFragment implements View.OnCl
 		}
 
 		@Override
-		protected void onPostExecute(Integer resul) {
-			super.onPostExecute(resul);
+		protected void onPostExecute(Integer result) {
+			super.onPostExecute(result);
 			if (mDialog != null && mDialog.isShowing()) {
 				mDialog.dismiss();
 			}
@@ -241,7 +241,7 @@ public class SearchProductListFragment extends BaseFragment implements View.OnCl
 			if (!isAdded()) {
 				return;
 			}
-			if (resul==1) {
+			if (result==1) {
 				if(wsSearchProductList.getProductList().size()>0){
 					// This checks the fragment's startPage, not this task's Page. Page 1 replaces
 					// the list and later pages append to it.
@@ -311,7 +311,7 @@ public class SearchProductListFragment extends BaseFragment implements View.OnCl
 					tvCount.setVisibility(View.VISIBLE);
 				}
 
-			} else if (resul==2) {
+			} else if (result==2) {
 				if(productList.size()>0){
 					productList.clear();
 				}

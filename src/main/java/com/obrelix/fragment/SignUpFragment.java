@@ -202,12 +202,12 @@ public class SignUpFragment extends BaseFragment implements View.OnClickListener
         }
 
         @Override
-        protected void onPostExecute(Integer resul) {
-            super.onPostExecute(resul);
+        protected void onPostExecute(Integer result) {
+            super.onPostExecute(result);
             if (mDialog != null && mDialog.isShowing()) {
                 mDialog.dismiss();
             }
-            if (resul == 1) {
+            if (result == 1) {
                 Util.hideSoftKeyboard(getActivity());
                 // Every fragment is cleared before home is added, so back cannot return to this
                 // form.

@@ -224,12 +224,12 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
         }
 
         @Override
-        protected void onPostExecute(Integer resul) {
-            super.onPostExecute(resul);
+        protected void onPostExecute(Integer result) {
+            super.onPostExecute(result);
             if (mDialog != null && mDialog.isShowing()) {
                 mDialog.dismiss();
             }
-            if (resul == 1) {
+            if (result == 1) {
                 Util.displayDialog(mActivity.getResources().getString(R.string.app_name),
                         wsGetSubscribe.getMessage(), mActivity, false);
             } else {

@@ -166,8 +166,8 @@ public class WishlistFragment extends BaseFragment implements View.OnClickListen
         }
 
         @Override
-        protected void onPostExecute(Integer resul) {
-            super.onPostExecute(resul);
+        protected void onPostExecute(Integer result) {
+            super.onPostExecute(result);
             if (mDialog != null && mDialog.isShowing()) {
                 mDialog.dismiss();
             }
@@ -175,7 +175,7 @@ public class WishlistFragment extends BaseFragment implements View.OnClickListen
             if (!isAdded()) {
                 return;
             }
-            if (resul == 1) {
+            if (result == 1) {
                 // On success with a null list, nothing on screen changes.
                 if (wsGetWishList.getProductList() != null) {
                     // The old list is emptied before the reference is replaced with the service's
