@@ -78,7 +78,7 @@ public class ProductInfoFragment extends BaseFragment implements View.OnClickLis
 	private ImageListModel imageListZoom;
 	private ViewPager viewPager;
 	private ImageView ivNew, ivSale;
-	private boolean isOutOfStok = false;
+	private boolean isInStock = false;
 	private ArrayList<ProductCustomeOption> tempProductOptionList = new ArrayList<ProductCustomeOption>();
 	/**
 	 * Base price that option totals are added to: the special price when present, otherwise the
@@ -202,13 +202,13 @@ public class ProductInfoFragment extends BaseFragment implements View.OnClickLis
 	}
 
 	/**
-	 * Sets the cart buttons from isOutOfStok, which holds the in-stock flag. True shows the
+	 * Sets the cart buttons from isInStock, which holds the in-stock flag. True shows the
 	 * add-to-cart text and keeps the image button. False shows "Sold Out" and hides the image
 	 * button.
 	 */
 	private void setCartButton() {
 		// id "1" marks the cart buttons as usable, "3" as sold out
-		if (isOutOfStok == true) {
+		if (isInStock == true) {
 			tvMenuAddCart.setId(Integer.valueOf("1"));
 			tvMenuAddCart.setText(getActivity().getResources().getString(
 					R.string.tag_addCart));
@@ -415,9 +415,9 @@ public class ProductInfoFragment extends BaseFragment implements View.OnClickLis
 						+ wsProductInfo.getProductInfo().getSku());
 				tvMenuShare.setTag(wsProductInfo.getProductInfo()
 						.getProductShearUrl());
-				// isOutOfStok takes the value of isInStock(), so true here means in stock, and
+				// isInStock takes the value of isInStock(), so true here means in stock, and
 				// setCartButton then enables the cart.
-				isOutOfStok = wsProductInfo.getProductInfo().isInStock();
+				isInStock = wsProductInfo.getProductInfo().isInStock();
 				setCartButton();
 				tvOldPrice.setTextColor(ContextCompat.getColor(
 						mActivity, R.color.lightgrey));

@@ -105,7 +105,7 @@ public class ProductInfoFullFragment extends BaseFragment  implements View.OnCli
 
 	private ProgressBar proBar;
 
-	private boolean isOutOfStok=false;
+	private boolean isInStock=false;
 	/**
 	 * Static and shared by every instance, empty until a product loads. It holds one
 	 * PostOptionModel per chosen value. Text, spinner and radio options keep one entry per option
@@ -238,13 +238,13 @@ public class ProductInfoFullFragment extends BaseFragment  implements View.OnCli
 	}
 
 	/**
-	 * isOutOfStok receives isInStock() from the product info, so true here means the product can
+	 * isInStock receives isInStock() from the product info, so true here means the product can
 	 * be bought. The view id serves as a state flag: 1 lets onClick add to cart, and 3 marks the
 	 * button as sold out so clicks do nothing.
 	 */
 	private void setCartButton()
 	{
-		if(isOutOfStok)
+		if(isInStock)
 		{
 			tvMenuAddCart.setId(Integer.valueOf("1"));
 			tvMenuAddCart.setText(getActivity().getResources().getString(R.string.tag_addCart));
@@ -1130,7 +1130,7 @@ public class ProductInfoFullFragment extends BaseFragment  implements View.OnCli
 					tvSku.setText("SKU: "+wsProductInfo.getProductInfo().getSku());
 					tvMenuShare.setTag(wsProductInfo.getProductInfo().getProductShearUrl());
 
-					isOutOfStok=wsProductInfo.getProductInfo().isInStock();
+					isInStock=wsProductInfo.getProductInfo().isInStock();
 					setCartButton();
 
 					tvOldPrice.setTextColor(ContextCompat.getColor(mActivity,R.color.old_price_Color));

@@ -134,7 +134,7 @@ public class ProductToViewFullFragment extends BaseFragment implements View.OnCl
 	private static Double setPrice;
 	private TextView tvOffParice;
 	int count = 0;
-	private boolean isOutOfStok = false;
+	private boolean isInStock = false;
 	private boolean is_config = false;
 	private ArrayList<ProductCustomeOption> tempProductOptionList=new ArrayList<ProductCustomeOption>();
 
@@ -392,12 +392,12 @@ public class ProductToViewFullFragment extends BaseFragment implements View.OnCl
 		}
 	}
 	/**
-	 * isOutOfStok holds the product's in-stock flag, so true here means the item can be bought.
+	 * isInStock holds the product's in-stock flag, so true here means the item can be bought.
 	 * The view ids mark the state that onClick reads: 1 lets a cart request through, 3 stops it.
 	 */
 	private void setCartButton()
 	{
-		if (isOutOfStok)
+		if (isInStock)
 		{
 			tvMenuAddCart.setId(Integer.valueOf("1"));
 			tvMenuAddCart.setText("Buy Now");
@@ -756,7 +756,7 @@ public class ProductToViewFullFragment extends BaseFragment implements View.OnCl
 					tvSku.setText("SKU: " + wsProductInfo.getProductInfo().getSku());
 					tvMenuShare.setTag(wsProductInfo.getProductInfo().getProductShearUrl());
 					// See setCartButton: this flag is true when the product is in stock.
-					isOutOfStok = wsProductInfo.getProductInfo().isInStock();
+					isInStock = wsProductInfo.getProductInfo().isInStock();
 					// Only "1" marks a configurable product. Those show one 70 by 70 pixel button
 					// per size.
 					if(wsProductInfo.getProductInfo().getIs_configurable().equals("1")){
