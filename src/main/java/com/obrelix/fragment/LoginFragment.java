@@ -388,10 +388,10 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
                 String s1[] = acct.getDisplayName().split(" ");
                 // a display name may consist of a single word
                 String lastName = s1.length > 1 ? s1[1] : "";
-                AppLog.Log("TAG", "post :" + s1[0].toString() + "  " + lastName + "  " + acct.getEmail() + "  " + acct.getId());
+                AppLog.Log("TAG", "post :" + s1[0] + "  " + lastName + "  " + acct.getEmail() + "  " + acct.getId());
 
 
-                new GetLoginWithGoogle(getActivity(), s1[0].toString(), lastName, acct.getEmail(), acct.getId(), "Google").execute();
+                new GetLoginWithGoogle(getActivity(), s1[0], lastName, acct.getEmail(), acct.getId(), "Google").execute();
                 if (Util.google_api_client.isConnected()) {
                     Util.google_api_client.clearDefaultAccountAndReconnect();
                     Util.google_api_client.disconnect();

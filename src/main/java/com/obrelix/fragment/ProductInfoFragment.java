@@ -724,9 +724,9 @@ public class ProductInfoFragment extends BaseFragment implements View.OnClickLis
 		AppLog.Log("after chek remaider list", tempCheck.size() + "");
 		for (int j = 0; j < postOptionList.size(); j++) {
 			for (int i = 0; i < tempCheck.size(); i++) {
-				AppLog.Log("option id ", tempCheck.get(i).toString() + "  "
+				AppLog.Log("option id ", tempCheck.get(i) + "  "
 						+ postOptionList.get(j).getOptionId());
-				if (tempCheck.get(i).toString()
+				if (tempCheck.get(i)
 						.equalsIgnoreCase(postOptionList.get(j).getOptionId())) {
 					tempCheck.remove(i);
 				}
@@ -782,8 +782,7 @@ public class ProductInfoFragment extends BaseFragment implements View.OnClickLis
 							.findViewById(R.id.custome_optioneview_tv_title);
 					// A nonzero option price is shown after the title as "  +", the currency, and
 					// the formatted amount. A zero price shows the title alone.
-					if (Double.valueOf(productOptionList.get(i).getOptPrice()
-							.toString()) != 0.0) {
+					if (Double.valueOf(productOptionList.get(i).getOptPrice()) != 0.0) {
 
 						tvTitle.setText(productOptionList.get(i).getOptTitle()
 								+ "  +" + Util.appPayment
@@ -847,8 +846,7 @@ public class ProductInfoFragment extends BaseFragment implements View.OnClickLis
 					myEditText.setVisibility(View.VISIBLE);
 					myEditText.setTextColor(getResources().getColor(
 							R.color.coustome_option_text_Color));
-					if (Double.valueOf(productOptionList.get(i).getOptPrice()
-							.toString()) != 0.0) {
+					if (Double.valueOf(productOptionList.get(i).getOptPrice()) != 0.0) {
 
 						tvTitle.setText(productOptionList.get(i).getOptTitle()
 								+ "  +" + Util.appPayment

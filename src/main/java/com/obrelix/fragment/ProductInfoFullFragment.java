@@ -450,10 +450,10 @@ public class ProductInfoFullFragment extends BaseFragment  implements View.OnCli
 		{
 			for (int j = 0; j < tempCheck.size(); j++)
 			{
-				AppLog.Log("option id ", ""+tempCheck.get(j).toString()+"  "+postOptionList.get(i).getOptionId());
+				AppLog.Log("option id ", ""+tempCheck.get(j)+"  "+postOptionList.get(i).getOptionId());
 				// Option ids are compared case-insensitively, the same way the option helpers look
 				// up entries.
-				if(tempCheck.get(j).toString().equalsIgnoreCase(postOptionList.get(i).getOptionId()))
+				if(tempCheck.get(j).equalsIgnoreCase(postOptionList.get(i).getOptionId()))
 				{
 					tempCheck.remove(j);
 				}
@@ -498,7 +498,7 @@ public class ProductInfoFullFragment extends BaseFragment  implements View.OnCli
 				myEditText.setTextColor(getResources().getColor(R.color.coustome_option_text_Color));
 				TextView tvTitle=(TextView)rowRedio.findViewById(R.id.custome_optioneview_tv_title);
 				// The price suffix is shown only for a non-zero surcharge.
-				if(Double.valueOf(productOptionList.get(i).getOptPrice().toString())!=0)
+				if(Double.valueOf(productOptionList.get(i).getOptPrice())!=0)
 					tvTitle.setText(productOptionList.get(i).getOptTitle()+"  +"+ Util.appPayment+
 							formatter.format(Double.valueOf(productOptionList.get(i).getOptPrice())));
 				else
@@ -527,10 +527,10 @@ public class ProductInfoFullFragment extends BaseFragment  implements View.OnCli
 						// its price.
 						if(s.toString().trim().length()>0)
 							addToOptionJsonText(myEditText.getTag().toString(),s.toString(),
-									productOptionList.get(setTempPos).getOptPrice().toString());
+									productOptionList.get(setTempPos).getOptPrice());
 						else
 							removeToOptionJsonText(myEditText.getTag().toString(),
-									productOptionList.get(setTempPos).getOptPrice().toString());
+									productOptionList.get(setTempPos).getOptPrice());
 					}
 				});
 
@@ -549,7 +549,7 @@ public class ProductInfoFullFragment extends BaseFragment  implements View.OnCli
 				final EditText myEditText=(EditText)rowRedio.findViewById(R.id.custome_optioneview_edt);
 				myEditText.setVisibility(View.VISIBLE);
 				myEditText.setTextColor(getResources().getColor(R.color.coustome_option_text_Color));
-				if(Double.valueOf(productOptionList.get(i).getOptPrice().toString())!=0)
+				if(Double.valueOf(productOptionList.get(i).getOptPrice())!=0)
 					tvTitle.setText(productOptionList.get(i).getOptTitle()+"  +"+ Util.appPayment+
 							formatter.format(Double.valueOf(productOptionList.get(i).getOptPrice())));
 				else
@@ -572,10 +572,10 @@ public class ProductInfoFullFragment extends BaseFragment  implements View.OnCli
 					public void afterTextChanged(Editable s) {
 						if(s.toString().trim().length()>0)
 							addToOptionJsonText(myEditText.getTag().toString(),s.toString(),
-									productOptionList.get(settempPost).getOptPrice().toString());
+									productOptionList.get(settempPost).getOptPrice());
 						else
 							removeToOptionJsonText(myEditText.getTag().toString(),
-									productOptionList.get(settempPost).getOptPrice().toString());
+									productOptionList.get(settempPost).getOptPrice());
 					}
 				});
 
@@ -1392,7 +1392,7 @@ public class ProductInfoFullFragment extends BaseFragment  implements View.OnCli
 							// 0-based grid position plus one.
 							ivProductImage.setId(position+1);
 							application.imageLoader.displayImage(wsProductInfo.getProductInfo().getImageList().get(
-									position).toString(), imageAware,application.getImageOptions(),new ImageLoadingListener()
+									position), imageAware,application.getImageOptions(),new ImageLoadingListener()
 							{
 
 								@Override

@@ -1107,8 +1107,8 @@ public class ProductToViewFullFragment extends BaseFragment implements View.OnCl
 		{
 			for (int j=0; j<tempCheck.size();j++)
 			{
-				AppLog.Log("option id ",tempCheck.get(j).toString() +"  "+postOptionList.get(i).getOptionId());
-				if (tempCheck.get(j).toString().equalsIgnoreCase(postOptionList.get(i).getOptionId()))
+				AppLog.Log("option id ",tempCheck.get(j) +"  "+postOptionList.get(i).getOptionId());
+				if (tempCheck.get(j).equalsIgnoreCase(postOptionList.get(i).getOptionId()))
 				{
 					tempCheck.remove(j);
 				}
@@ -1157,7 +1157,7 @@ public class ProductToViewFullFragment extends BaseFragment implements View.OnCl
 					// A zero price shows the title alone; otherwise the extra cost is appended,
 					// e.g. title + "  +" + appPayment + "150.00". getOptPrice() must parse as a
 					// number.
-					if (Double.valueOf(productOptionList.get(i).getOptPrice().toString()) != 0.0000)
+					if (Double.valueOf(productOptionList.get(i).getOptPrice()) != 0.0000)
 					{
 						tvTitle.setText(productOptionList.get(i).getOptTitle() + "  +" +
 								getResources().getString(R.string.app_payment)+
@@ -1192,12 +1192,12 @@ public class ProductToViewFullFragment extends BaseFragment implements View.OnCl
 							if (s.toString().trim().length()>0)
 							{
 								addToOptionJsonText(myEditText.getTag().toString(), s.toString(),
-										productOptionList.get(setTempPos).getOptPrice().toString());
+										productOptionList.get(setTempPos).getOptPrice());
 
 							}else
 							{
 								removeToOptionJsonText(myEditText.getTag().toString(),
-										productOptionList.get(setTempPos).getOptPrice().toString());
+										productOptionList.get(setTempPos).getOptPrice());
 							}
 						}
 					});
@@ -1217,7 +1217,7 @@ public class ProductToViewFullFragment extends BaseFragment implements View.OnCl
 					myEditText.setVisibility(View.VISIBLE);
 					myEditText.setTextColor(getResources().getColor
 							(R.color.coustome_option_text_Color));
-					if (Double.valueOf(productOptionList.get(i).getOptPrice().toString()) != 0.0000) {
+					if (Double.valueOf(productOptionList.get(i).getOptPrice()) != 0.0000) {
 						tvTitle.setText(productOptionList.get(i).getOptTitle() + "  +" +
 								getResources().getString(R.string.app_payment) +
 								formatter.format(Double.valueOf(productOptionList.get(i).getOptPrice())));
@@ -1244,12 +1244,12 @@ public class ProductToViewFullFragment extends BaseFragment implements View.OnCl
 							if (s.toString().trim().length()>0)
 							{
 								addToOptionJsonText(myEditText.getTag().toString(), s.toString(),
-										productOptionList.get(settempPost).getOptPrice().toString());
+										productOptionList.get(settempPost).getOptPrice());
 
 							}else
 							{
 								removeToOptionJsonText(myEditText.getTag().toString(),
-										productOptionList.get(settempPost).getOptPrice().toString());
+										productOptionList.get(settempPost).getOptPrice());
 							}
 						}
 					});
