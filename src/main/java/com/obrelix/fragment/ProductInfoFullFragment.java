@@ -1156,7 +1156,7 @@ public class ProductInfoFullFragment extends BaseFragment  implements View.OnCli
 						// gives 750*100/1000 = 75, so 100-75 = 25 and the badge reads "25%" over
 						// "OFF". Math.round turns 33.33 into 33.
 						Double offPrice ;
-						offPrice = Double.valueOf((double) (Double.valueOf(wsProductInfo.getProductInfo()
+						offPrice = Double.valueOf((Double.valueOf(wsProductInfo.getProductInfo()
 								.getSpecialPrice())* 100) / Double.valueOf(wsProductInfo.getProductInfo()
 								.getPrice()));
 						offPrice = 100-offPrice;

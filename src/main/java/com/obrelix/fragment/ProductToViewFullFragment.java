@@ -1042,7 +1042,7 @@ public class ProductToViewFullFragment extends BaseFragment implements View.OnCl
 		dialog.setCancelable(true);
 
 		TextView readmore = (TextView) view.findViewById(R.id.readmore);
-		View viewline = (View) view.findViewById(R.id.viewline);
+		View viewline = view.findViewById(R.id.viewline);
 		TextView tvMsg = (TextView) view.findViewById(R.id.alert_dialog_tv_messahg);
 		CircleImageView btnOk = (CircleImageView) view.findViewById(R.id.alert_dialog_btn_ok);
 		tvMsg.setMovementMethod(new ScrollingMovementMethod());
