@@ -116,7 +116,7 @@ public class HomeFragmentSliderWithCategary extends BaseFragment implements View
      * Tag for the homepage request. onApiRequestComplete parses the page only for responses
      * carrying this tag.
      */
-    private String CARTLIST ="cartlist";
+    private String HOMEPAGE ="cartlist";
     private String UpdateQty ="update";
     
     private boolean pagerMoved = false;
@@ -124,7 +124,7 @@ public class HomeFragmentSliderWithCategary extends BaseFragment implements View
      * This handler is created together with the fragment and binds to that thread's looper.
      * animateViewPager therefore runs on the same thread and can move the ViewPager.
      */
-    private Handler h = new Handler();
+    private Handler sliderHandler = new Handler();
     /**
      * Auto-advance for the top slider. Each run moves one page and then reposts itself, so a
      * single post from onApiRequestComplete keeps the slider cycling every ANIM_VIEWPAGER_DELAY.
@@ -144,7 +144,7 @@ public class HomeFragmentSliderWithCategary extends BaseFragment implements View
                 // The repost keeps the cycle going. When pagerMoved is true this line is skipped,
                 // and nothing moves the slider until onApiRequestComplete posts the runnable
                 // again.
-                h.postDelayed(animateViewPager, ANIM_VIEWPAGER_DELAY);
+                sliderHandler.postDelayed(animateViewPager, ANIM_VIEWPAGER_DELAY);
             }
         }
     };
@@ -280,12 +280,12 @@ public class HomeFragmentSliderWithCategary extends BaseFragment implements View
         gdSection9.setAdapter(adapterSection9List);
         lvSection10.setAdapter(adapterSection10List);
 
-        // The homepage request is sent under the CARTLIST tag, because onApiRequestComplete picks
+        // The homepage request is sent under the HOMEPAGE tag, because onApiRequestComplete picks
         // responses by that tag. The URL is the server base and the homepage path resource joined
         // with no separator.
         if(Util.isNetworkAvailable(getActivity())) {
             String url = getActivity().getResources().getString(R.string.ws_url_server) + getActivity().getResources().getString(R.string.ws_homepage_detail);
-            apiManager.execution_method_get(CARTLIST, "" + url);
+            apiManager.execution_method_get(HOMEPAGE, "" + url);
         } else {
             // Offline, nothing is requested. All sections, the account bar and the bottom strip
             // stay hidden until a later successful load.
@@ -389,8 +389,8 @@ public class HomeFragmentSliderWithCategary extends BaseFragment implements View
         super.onDestroy();
         // Pending slider runs are removed so the runnable cannot move viewPager after the fragment
         // is destroyed.
-        if (h != null)
-            h.removeCallbacks(animateViewPager);
+        if (sliderHandler != null)
+            sliderHandler.removeCallbacks(animateViewPager);
     }
 
     /**
@@ -398,13 +398,13 @@ public class HomeFragmentSliderWithCategary extends BaseFragment implements View
      * leaves the progress view as it is.
      */
     @Override
-    public void onAPIRunningState(int intx ,String APINAME) {
-        if (intx == 1 || intx == 0) {
+    public void onAPIRunningState(int state ,String apiName) {
+        if (state == 1 || state == 0) {
             progressv.show();
             Log.e("progress", "running");
         }
 
-        if(intx == 2 || intx == 3) {
+        if(state == 2 || state == 3) {
             Log.e("progress", "stopped");
             progressv.hide();
             progressv.cancel();
@@ -413,12 +413,12 @@ public class HomeFragmentSliderWithCategary extends BaseFragment implements View
     }
 
     @Override
-    public void onApiRequestComplete(JSONObject script, String APINAME) {
-        if(APINAME.equals(CARTLIST)) {
+    public void onApiRequestComplete(JSONObject response, String apiName) {
+        if(apiName.equals(HOMEPAGE)) {
 
             // Only status "1" builds the page. Status "2" is dropped without a dialog, and any
             // other status shows the server's message.
-            if(script.optString("status").equals("1")) {
+            if(response.optString("status").equals("1")) {
 
                 try {
                     // Fresh lists are built for every response, so a part missing from this
@@ -436,7 +436,7 @@ public class HomeFragmentSliderWithCategary extends BaseFragment implements View
                     homeSection10list = new ArrayList<SectionModel>();
                     homeSliderList = new ArrayList<HomeListModel>();
 
-                    JSONObject jSuccesObj = script;
+                    JSONObject jSuccesObj = response;
                     JSONObject object;
                     JSONArray arrayLoop;
 
@@ -674,7 +674,7 @@ public class HomeFragmentSliderWithCategary extends BaseFragment implements View
 
                     // Parsing and binding happen only for status "1"; otherwise the server's
                     // message is shown.
-                    if (script.optString("status").equals("1")) {
+                    if (response.optString("status").equals("1")) {
 
                         if (homeSliderList.size() > 0) {
 
@@ -695,7 +695,7 @@ public class HomeFragmentSliderWithCategary extends BaseFragment implements View
                             viewPager.setCurrentItem(0);
                             // This starts the auto-advance cycle. The first move happens
                             // ANIM_VIEWPAGER_DELAY after the response, that is 10 seconds.
-                            h.postDelayed(animateViewPager, ANIM_VIEWPAGER_DELAY);
+                            sliderHandler.postDelayed(animateViewPager, ANIM_VIEWPAGER_DELAY);
                             viewPager.setVisibility(View.VISIBLE);
                             flSlider.setVisibility(View.VISIBLE);
                         } else {
@@ -1009,16 +1009,16 @@ public class HomeFragmentSliderWithCategary extends BaseFragment implements View
                     Log.e("error", "" + e);
                 }
 
-            } else if(!script.optString("status").equals("2")) {
+            } else if(!response.optString("status").equals("2")) {
                 // Statuses other than "1" and "2" show the server's message in a dialog.
-                Util.displayDialog(getResources().getString(R.string.app_name), script.optString("message"), getActivity(), false);
+                Util.displayDialog(getResources().getString(R.string.app_name), response.optString("message"), getActivity(), false);
             }
 
         } else {
             // Replies under any other tag only report failures; a status "1" reply needs no action
             // here.
-            if(!script.optString("status").equals("1")) {
-                Util.displayDialog(getResources().getString(R.string.app_name), script.optString("message"), getActivity(), false);
+            if(!response.optString("status").equals("1")) {
+                Util.displayDialog(getResources().getString(R.string.app_name), response.optString("message"), getActivity(), false);
             }
         }
 
@@ -1066,8 +1066,8 @@ public class HomeFragmentSliderWithCategary extends BaseFragment implements View
                 break;
             case R.id.checkout:
                 // Checkout leaves this fragment and opens the cart as a separate activity.
-                Intent addToBadgeTableActivity = new Intent(getActivity(), CartlistActivity.class);
-                startActivity(addToBadgeTableActivity);
+                Intent cartIntent = new Intent(getActivity(), CartlistActivity.class);
+                startActivity(cartIntent);
                 break;
         }
     }
@@ -1253,13 +1253,13 @@ public class HomeFragmentSliderWithCategary extends BaseFragment implements View
         private WSGetCartList wsGetCartList;
         private ProgressDialog mDialog = null;
         private Activity mActivity;
-        TextView mtextview;
+        TextView proceedView;
         /**
          * The proceed view is passed in so onPostExecute can write the cart count into it.
          */
         public GetCartListToWebTask(Activity activity,TextView proceed) {
             mActivity = activity;
-            mtextview=proceed;
+            proceedView=proceed;
         }
 
         @Override
@@ -1268,7 +1268,7 @@ public class HomeFragmentSliderWithCategary extends BaseFragment implements View
         }
 
         @Override
-        protected Integer doInBackground(Void... urls) {
+        protected Integer doInBackground(Void... params) {
 
             // The width is read from the activity's resources rather than a view, because no views
             // are touched on this background thread.
@@ -1298,7 +1298,7 @@ public class HomeFragmentSliderWithCategary extends BaseFragment implements View
                         lltoaddcart.setVisibility(View.VISIBLE);
                         // The count shown is the number of rows in cartProductList; three rows
                         // give "3".
-                        mtextview.setText("" + cartProductList.size());
+                        proceedView.setText("" + cartProductList.size());
                     } else {
                         lltoaddcart.setVisibility(View.GONE);
                     }
