@@ -1070,13 +1070,13 @@ public class ProductInfoFragment extends BaseFragment implements View.OnClickLis
 							.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 								@Override
 								public void onCheckedChanged(RadioGroup group,
-										int post) {
+										int checkedId) {
 									// Looks for the checked button among the group's children and
 									// stops at the first match.
 									for (int i = 0; i < group.getChildCount(); i++) {
 										RadioButton btn = (RadioButton) group
 												.getChildAt(i);
-										if (btn.getId() == post) {
+										if (btn.getId() == checkedId) {
 											AppLog.Log(
 													"price ",
 													productOptionList
@@ -1218,7 +1218,7 @@ public class ProductInfoFragment extends BaseFragment implements View.OnClickLis
 	 * Keeps one entry per radio option: the earlier entry with this option id is dropped before
 	 * the new choice is added, and then the total is recomputed.
 	 */
-	private void addToOptionJsonRadio(String optId, String optionId,String price) {
+	private void addToOptionJsonRadio(String optId, String optionTypeId,String price) {
 
 		for (int i = 0; i < postOptionList.size(); i++) {
 			if (postOptionList.get(i).getOptionId()
@@ -1230,7 +1230,7 @@ public class ProductInfoFragment extends BaseFragment implements View.OnClickLis
 
 		PostOptionModel model = new PostOptionModel();
 		model.setOptionId(optId);
-		model.setOptionTypeId(optionId);
+		model.setOptionTypeId(optionTypeId);
 		model.setStrVelus("");
 		model.setPrice(price);
 		postOptionList.add(model);
