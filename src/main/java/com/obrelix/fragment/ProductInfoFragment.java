@@ -1254,29 +1254,29 @@ public class ProductInfoFragment extends BaseFragment implements View.OnClickLis
 	 * down to found or not found.
 	 */
 	private void addToOptionJsonText(String optId, String message,String price) {
-		int getSetPostio = 0;
-		boolean getId = false;
+		int foundIndex = 0;
+		boolean found = false;
 		for (int i = 0; i < postOptionList.size(); i++) {
 			if (postOptionList.get(i).getOptionId()
 					.equalsIgnoreCase(optId)) {
-				getSetPostio = i;
-				getId = true;
+				foundIndex = i;
+				found = true;
 			}
 		}
 
-		if (getSetPostio == 0 && getId == false) {
+		if (foundIndex == 0 && found == false) {
 			PostOptionModel model = new PostOptionModel();
 			model.setOptionId(optId);
 			model.setOptionTypeId("");
 			model.setStrVelus(message);
 			model.setPrice(price);
 			postOptionList.add(model);
-		} else if (getId == true && getSetPostio - 0 == 0) {
-			PostOptionModel model = postOptionList.get(getSetPostio);
+		} else if (found == true && foundIndex - 0 == 0) {
+			PostOptionModel model = postOptionList.get(foundIndex);
 			model.setStrVelus(message);
 			model.setPrice(price);
-		} else if (getId == true && getSetPostio != 0) {
-			PostOptionModel model = postOptionList.get(getSetPostio);
+		} else if (found == true && foundIndex != 0) {
+			PostOptionModel model = postOptionList.get(foundIndex);
 			model.setStrVelus(message);
 			model.setPrice(price);
 		}
@@ -1299,29 +1299,29 @@ public class ProductInfoFragment extends BaseFragment implements View.OnClickLis
 	 */
 	private void addToOptionJsonSpinner(String optId,
 			String opttypeId,String price) {
-		int getSetPostio = 0;
-		boolean getId = false;
+		int foundIndex = 0;
+		boolean found = false;
 		for (int i = 0; i < postOptionList.size(); i++) {
 			if (postOptionList.get(i).getOptionId()
 					.equalsIgnoreCase(optId)) {
-				getSetPostio = i;
-				getId = true;
+				foundIndex = i;
+				found = true;
 			}
 		}
 
-		if (getSetPostio == 0 && getId == false) {
+		if (foundIndex == 0 && found == false) {
 			PostOptionModel model = new PostOptionModel();
 			model.setOptionId(optId);
 			model.setOptionTypeId(opttypeId);
 			model.setStrVelus("");
 			model.setPrice(price);
 			postOptionList.add(model);
-		} else if (getId == true && getSetPostio - 0 == 0) {
-			PostOptionModel model = postOptionList.get(getSetPostio);
+		} else if (found == true && foundIndex - 0 == 0) {
+			PostOptionModel model = postOptionList.get(foundIndex);
 			model.setOptionTypeId(opttypeId);
 			model.setPrice(price);
-		} else if (getId == true && getSetPostio != 0) {
-			PostOptionModel model = postOptionList.get(getSetPostio);
+		} else if (found == true && foundIndex != 0) {
+			PostOptionModel model = postOptionList.get(foundIndex);
 			model.setOptionTypeId(opttypeId);
 			model.setPrice(price);
 		}

@@ -842,18 +842,18 @@ public class ProductInfoFullFragment extends BaseFragment  implements View.OnCli
 	private void addToOptionJsonText(String optId,String message,String price)
 	{
 		boolean isSame=false;
-		int getSetPostio=0;
+		int foundIndex=0;
 		for (int i = 0; i < postOptionList.size(); i++)
 		{
 			if(postOptionList.get(i).getOptionId().equalsIgnoreCase(optId))
 			{
 				isSame=true;
-				getSetPostio=i;
+				foundIndex=i;
 			}
 
 		}
 
-		if(getSetPostio==0&&isSame==false)
+		if(foundIndex==0&&isSame==false)
 		{
 			PostOptionModel addModel=new PostOptionModel();
 			addModel.setOptionId(optId);
@@ -861,18 +861,18 @@ public class ProductInfoFullFragment extends BaseFragment  implements View.OnCli
 			addModel.setStrVelus(message);
 			addModel.setPrice(price);
 			postOptionList.add(addModel);
-		}else if(isSame==true&&getSetPostio==0)
+		}else if(isSame==true&&foundIndex==0)
 		{
 
 
-			PostOptionModel addModel=postOptionList.get(getSetPostio);
+			PostOptionModel addModel=postOptionList.get(foundIndex);
 			addModel.setStrVelus(message);
 			addModel.setPrice(price);
 
 		}
-		else if(isSame==true&&getSetPostio!=0)
+		else if(isSame==true&&foundIndex!=0)
 		{
-			PostOptionModel addModel=postOptionList.get(getSetPostio);
+			PostOptionModel addModel=postOptionList.get(foundIndex);
 			addModel.setStrVelus(message);
 			addModel.setPrice(price);
 		}
@@ -896,18 +896,18 @@ public class ProductInfoFullFragment extends BaseFragment  implements View.OnCli
 	private void addToOptionJsonSpinner(String optId,String optionType,String price)
 	{
 		boolean isSame=false;
-		int getSetPostio=0;
+		int foundIndex=0;
 		for (int i = 0; i < postOptionList.size(); i++)
 		{
 			if(postOptionList.get(i).getOptionId().equalsIgnoreCase(optId))
 			{
 				isSame=true;
-				getSetPostio=i;
+				foundIndex=i;
 			}
 
 		}
 
-		if(getSetPostio==0&&isSame==false)
+		if(foundIndex==0&&isSame==false)
 		{
 			PostOptionModel addModel=new PostOptionModel();
 			addModel.setOptionId(optId);
@@ -915,18 +915,18 @@ public class ProductInfoFullFragment extends BaseFragment  implements View.OnCli
 			addModel.setStrVelus("");
 			addModel.setPrice(price);
 			postOptionList.add(addModel);
-		}else if(isSame==true&&getSetPostio==0)
+		}else if(isSame==true&&foundIndex==0)
 		{
 
 
-			PostOptionModel addModel=postOptionList.get(getSetPostio);
+			PostOptionModel addModel=postOptionList.get(foundIndex);
 			addModel.setOptionTypeId(optionType);
 			addModel.setPrice(price);
 
 		}
-		else if(isSame==true&&getSetPostio!=0)
+		else if(isSame==true&&foundIndex!=0)
 		{
-			PostOptionModel addModel=postOptionList.get(getSetPostio);
+			PostOptionModel addModel=postOptionList.get(foundIndex);
 			addModel.setOptionTypeId(optionType);
 			addModel.setPrice(price);
 		}

@@ -1542,18 +1542,18 @@ public class ProductToViewFullFragment extends BaseFragment implements View.OnCl
 	 */
 	private void addToOptionJsonText(String optId, String message, String price)
 	{
-		int getSetPostio = 0;
-		boolean getId = false;
+		int foundIndex = 0;
+		boolean found = false;
 		for (int i = 0; i<postOptionList.size();i++)
 		{
 
 			if (postOptionList.get(i).getOptionId().equalsIgnoreCase(optId))
 			{
-				getSetPostio = i;
-				getId = true;
+				foundIndex = i;
+				found = true;
 			}
 		}
-		if (getSetPostio==0 && !getId)
+		if (foundIndex==0 && !found)
 		{
 			PostOptionModel model = new PostOptionModel();
 			model.setOptionId(optId);
@@ -1561,15 +1561,15 @@ public class ProductToViewFullFragment extends BaseFragment implements View.OnCl
 			model.setStrVelus(message);
 			model.setPrice(price);
 			postOptionList.add(model);
-		}else if (getId && getSetPostio==0)
+		}else if (found && foundIndex==0)
 		{
-			PostOptionModel model = postOptionList.get(getSetPostio);
+			PostOptionModel model = postOptionList.get(foundIndex);
 			model.setStrVelus(message);
 			model.setPrice(price);
 
-		}else if (getId && getSetPostio!=0)
+		}else if (found && foundIndex!=0)
 		{
-			PostOptionModel model = postOptionList.get(getSetPostio);
+			PostOptionModel model = postOptionList.get(foundIndex);
 			model.setStrVelus(message);
 			model.setPrice(price);
 
@@ -1592,18 +1592,18 @@ public class ProductToViewFullFragment extends BaseFragment implements View.OnCl
 	 */
 	private void addToOptionJsonSpinner(String optId, String optionType, String price)
 	{
-		int getSetPostio = 0;
-		boolean getId = false;
+		int foundIndex = 0;
+		boolean found = false;
 		for (int i = 0; i<postOptionList.size();i++)
 		{
 
 			if (postOptionList.get(i).getOptionId().equalsIgnoreCase(optId))
 			{
-				getSetPostio = i;
-				getId = true;
+				foundIndex = i;
+				found = true;
 			}
 		}
-		if (getSetPostio==0 && !getId)
+		if (foundIndex==0 && !found)
 		{
 			PostOptionModel model = new PostOptionModel();
 			model.setOptionId(optId);
@@ -1611,14 +1611,14 @@ public class ProductToViewFullFragment extends BaseFragment implements View.OnCl
 			model.setStrVelus("");
 			model.setPrice(price);
 			postOptionList.add(model);
-		} else if (getId && getSetPostio==0)
+		} else if (found && foundIndex==0)
 		{
-			PostOptionModel model = postOptionList.get(getSetPostio);
+			PostOptionModel model = postOptionList.get(foundIndex);
 			model.setOptionTypeId(optionType);
 			model.setPrice(price);
-		}else if (getId && getSetPostio!=0)
+		}else if (found && foundIndex!=0)
 		{
-			PostOptionModel model = postOptionList.get(getSetPostio);
+			PostOptionModel model = postOptionList.get(foundIndex);
 			model.setOptionTypeId(optionType);
 			model.setPrice(price);
 		}
