@@ -762,7 +762,7 @@ public class ProductInfoFragment extends BaseFragment implements View.OnClickLis
 
 				if (productOptionList.get(i).getOptType()
 						.equalsIgnoreCase("area")) {
-					final int setTempPost = i;
+					final int optionIndex = i;
 					View addView = new View(getActivity());
 					LayoutInflater inflater = (LayoutInflater) getActivity()
 							.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -816,7 +816,7 @@ public class ProductInfoFragment extends BaseFragment implements View.OnClickLis
 							// option then counts as missing in checktoOptionData.
 							if (s.toString().trim().length() > 0) {
 								addToOptionJsonText(myEditText.getTag()
-										.toString(), s.toString(),productOptionList.get(setTempPost).getOptPrice());
+										.toString(), s.toString(),productOptionList.get(optionIndex).getOptPrice());
 							} else {
 								removeToOptionJsonText(myEditText.getTag()
 										.toString());
@@ -829,7 +829,7 @@ public class ProductInfoFragment extends BaseFragment implements View.OnClickLis
 
 				} else if (productOptionList.get(i).getOptType()
 						.equalsIgnoreCase("field")) {
-					final int setTempPost = i;
+					final int optionIndex = i;
 					View addView = new View(getActivity());
 					LayoutInflater inflater = (LayoutInflater) getActivity()
 							.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -874,7 +874,7 @@ public class ProductInfoFragment extends BaseFragment implements View.OnClickLis
 						public void afterTextChanged(Editable s) {
 							if (s.toString().trim().length() > 0) {
 								addToOptionJsonText(myEditText.getTag()
-										.toString(), s.toString(),productOptionList.get(setTempPost).getOptPrice());
+										.toString(), s.toString(),productOptionList.get(optionIndex).getOptPrice());
 							} else {
 								removeToOptionJsonText(myEditText.getTag()
 										.toString());

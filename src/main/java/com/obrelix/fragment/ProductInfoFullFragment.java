@@ -486,7 +486,7 @@ public class ProductInfoFullFragment extends BaseFragment  implements View.OnCli
 			}
 			else if(productOptionList.get(i).getOptType().equalsIgnoreCase("area"))
 			{
-				final int setTempPos=i;
+				final int optionIndex=i;
 				View v = new View(getActivity());
 				LayoutInflater inflater = (LayoutInflater) getActivity()
 						.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -527,10 +527,10 @@ public class ProductInfoFullFragment extends BaseFragment  implements View.OnCli
 						// its price.
 						if(s.toString().trim().length()>0)
 							addToOptionJsonText(myEditText.getTag().toString(),s.toString(),
-									productOptionList.get(setTempPos).getOptPrice());
+									productOptionList.get(optionIndex).getOptPrice());
 						else
 							removeToOptionJsonText(myEditText.getTag().toString(),
-									productOptionList.get(setTempPos).getOptPrice());
+									productOptionList.get(optionIndex).getOptPrice());
 					}
 				});
 
@@ -538,7 +538,7 @@ public class ProductInfoFullFragment extends BaseFragment  implements View.OnCli
 			}else if(productOptionList.get(i).getOptType().equalsIgnoreCase("field"))
 			{
 
-				final int  settempPost=i;
+				final int  optionIndex=i;
 				View v = new View(getActivity());
 				LayoutInflater inflater = (LayoutInflater) getActivity()
 						.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -572,10 +572,10 @@ public class ProductInfoFullFragment extends BaseFragment  implements View.OnCli
 					public void afterTextChanged(Editable s) {
 						if(s.toString().trim().length()>0)
 							addToOptionJsonText(myEditText.getTag().toString(),s.toString(),
-									productOptionList.get(settempPost).getOptPrice());
+									productOptionList.get(optionIndex).getOptPrice());
 						else
 							removeToOptionJsonText(myEditText.getTag().toString(),
-									productOptionList.get(settempPost).getOptPrice());
+									productOptionList.get(optionIndex).getOptPrice());
 					}
 				});
 

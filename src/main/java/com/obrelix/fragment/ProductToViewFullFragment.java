@@ -1142,7 +1142,7 @@ public class ProductToViewFullFragment extends BaseFragment implements View.OnCl
 				if (productOptionList.get(i).getOptType().equalsIgnoreCase("area")){
 					// The position is captured for the listener, which reads the option price from
 					// the list when the text changes.
-					final int setTempPos = i;
+					final int optionIndex = i;
 					View addView = new View(getActivity());
 					LayoutInflater inflater =   (LayoutInflater)getActivity().getSystemService(getActivity().LAYOUT_INFLATER_SERVICE);
 					addView = inflater.inflate(R.layout.custome_oprtionview, null);
@@ -1192,12 +1192,12 @@ public class ProductToViewFullFragment extends BaseFragment implements View.OnCl
 							if (s.toString().trim().length()>0)
 							{
 								addToOptionJsonText(myEditText.getTag().toString(), s.toString(),
-										productOptionList.get(setTempPos).getOptPrice());
+										productOptionList.get(optionIndex).getOptPrice());
 
 							}else
 							{
 								removeToOptionJsonText(myEditText.getTag().toString(),
-										productOptionList.get(setTempPos).getOptPrice());
+										productOptionList.get(optionIndex).getOptPrice());
 							}
 						}
 					});
@@ -1206,7 +1206,7 @@ public class ProductToViewFullFragment extends BaseFragment implements View.OnCl
 
 				}else if (productOptionList.get(i).getOptType().equalsIgnoreCase("field"))
 				{
-					final int settempPost = i;
+					final int optionIndex = i;
 					View addView = new View(getActivity());
 					LayoutInflater inflater =   (LayoutInflater)getActivity().getSystemService(getActivity().LAYOUT_INFLATER_SERVICE);
 					addView = inflater.inflate(R.layout.custome_oprtionview, null);
@@ -1244,12 +1244,12 @@ public class ProductToViewFullFragment extends BaseFragment implements View.OnCl
 							if (s.toString().trim().length()>0)
 							{
 								addToOptionJsonText(myEditText.getTag().toString(), s.toString(),
-										productOptionList.get(settempPost).getOptPrice());
+										productOptionList.get(optionIndex).getOptPrice());
 
 							}else
 							{
 								removeToOptionJsonText(myEditText.getTag().toString(),
-										productOptionList.get(settempPost).getOptPrice());
+										productOptionList.get(optionIndex).getOptPrice());
 							}
 						}
 					});
