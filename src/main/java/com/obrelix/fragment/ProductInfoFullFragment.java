@@ -657,9 +657,9 @@ public class ProductInfoFullFragment extends BaseFragment  implements View.OnCli
 
 					chkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 						@Override
-						public void onCheckedChanged(CompoundButton arg0, boolean arg1)
+						public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
 						{
-							if (arg1) {
+							if (isChecked) {
 								addToOptionJson(productOptionList.get(mainPotion).getOptId(),
 										productOptionList.get(mainPotion).getOptionList().get(potion).getOptionTypeId(), "",  productOptionList.get(mainPotion).getOptionList().get(potion).getPrice());
 							} else {
@@ -759,9 +759,9 @@ public class ProductInfoFullFragment extends BaseFragment  implements View.OnCli
 
 					cb[j].setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 						@Override
-						public void onCheckedChanged(CompoundButton arg0, boolean arg1)
+						public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
 						{
-							if (arg1) {
+							if (isChecked) {
 								addToOptionJson(productOptionList.get(mainPotion).getOptId(),
 										productOptionList.get(mainPotion).getOptionList().get(potion).getOptionTypeId(), "",  productOptionList.get(mainPotion).getOptionList().get(potion).getPrice());
 							} else {
@@ -1307,22 +1307,22 @@ public class ProductInfoFullFragment extends BaseFragment  implements View.OnCli
 					{
 
 						@Override
-						public void onLoadingStarted(String arg0, View arg1) {
+						public void onLoadingStarted(String imageUri, View view) {
 							proBar.setVisibility(View.VISIBLE);
 						}
 
 						@Override
-						public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
+						public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 							proBar.setVisibility(View.GONE);
 						}
 
 						@Override
-						public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
+						public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 							proBar.setVisibility(View.GONE);
 						}
 
 						@Override
-						public void onLoadingCancelled(String arg0, View arg1) {
+						public void onLoadingCancelled(String imageUri, View view) {
 							proBar.setVisibility(View.GONE);
 						}
 					});
@@ -1396,22 +1396,22 @@ public class ProductInfoFullFragment extends BaseFragment  implements View.OnCli
 							{
 
 								@Override
-								public void onLoadingStarted(String arg0, View arg1) {
+								public void onLoadingStarted(String imageUri, View view) {
 									proBar.setVisibility(View.VISIBLE);
 								}
 
 								@Override
-								public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
+								public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 									proBar.setVisibility(View.GONE);
 								}
 
 								@Override
-								public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
+								public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 									proBar.setVisibility(View.GONE);
 								}
 
 								@Override
-								public void onLoadingCancelled(String arg0, View arg1) {
+								public void onLoadingCancelled(String imageUri, View view) {
 									proBar.setVisibility(View.GONE);
 								}
 							});
