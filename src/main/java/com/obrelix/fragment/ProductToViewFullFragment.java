@@ -332,13 +332,13 @@ public class ProductToViewFullFragment extends BaseFragment implements View.OnCl
 			Toast.makeText(getActivity(), "WhatsApp not Installed", Toast.LENGTH_SHORT).show();
 			startActivity(goToMarket); }
 
-	} private boolean whatsappInstalledOrNot(String uri) {
+	} private boolean whatsappInstalledOrNot(String packageName) {
 		// getPackageInfo throws NameNotFoundException when the package is not installed, and that
 		// is the only path that returns false.
 		PackageManager packageManager = getActivity().getPackageManager();
 		boolean app_installed;
 		try {
-			packageManager.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+			packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
 			app_installed = true;
 		}
 		catch (PackageManager.NameNotFoundException e) {
