@@ -385,13 +385,13 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
             AppLog.Log("TAG", "handleSignInResult:" + (result != null && result.isSuccess()));
             if (result != null && result.isSuccess()) {
                 GoogleSignInAccount acct = result.getSignInAccount();
-                String s1[] = acct.getDisplayName().split(" ");
+                String nameParts[] = acct.getDisplayName().split(" ");
                 // a display name may consist of a single word
-                String lastName = s1.length > 1 ? s1[1] : "";
-                AppLog.Log("TAG", "post :" + s1[0] + "  " + lastName + "  " + acct.getEmail() + "  " + acct.getId());
+                String lastName = nameParts.length > 1 ? nameParts[1] : "";
+                AppLog.Log("TAG", "post :" + nameParts[0] + "  " + lastName + "  " + acct.getEmail() + "  " + acct.getId());
 
 
-                new GetLoginWithGoogle(getActivity(), s1[0], lastName, acct.getEmail(), acct.getId(), "Google").execute();
+                new GetLoginWithGoogle(getActivity(), nameParts[0], lastName, acct.getEmail(), acct.getId(), "Google").execute();
                 if (Util.google_api_client.isConnected()) {
                     Util.google_api_client.clearDefaultAccountAndReconnect();
                     Util.google_api_client.disconnect();
