@@ -165,12 +165,12 @@ public class SignUpFragment extends BaseFragment implements View.OnClickListener
         private WSCreatAcount wsCreatAcount;
 
         public GetSignupTask(Activity activity, String emaiid, String password,
-                             String Fname, String Lname, String s) {
+                             String Fname, String Lname, String mobile) {
             this.mActivity = activity;
             this.email = emaiid;
             this.fName = Fname;
             this.lName = Lname;
-            this.mobile = s;
+            this.mobile = mobile;
             this.password = password;
 
         }
