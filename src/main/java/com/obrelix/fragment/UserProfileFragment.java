@@ -183,7 +183,7 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
         }
     }
     /**
-     * Sends the newsletter change. pst is 1 to subscribe and 0 to unsubscribe, and a result of 1
+     * Sends the newsletter change. subscribe is 1 to subscribe and 0 to unsubscribe, and a result of 1
      * counts as success.
      */
     public class GetSubscribeTask extends AsyncTask<Void, Void, Integer> {
@@ -191,11 +191,11 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
         private WSSubscribe wsGetSubscribe;
         private ProgressDialog mDialog = null;
         private Activity mActivity;
-        private int pst;
+        private int subscribe;
 
-        public GetSubscribeTask(Activity activity,int post) {
+        public GetSubscribeTask(Activity activity,int subscribe) {
             this.mActivity = activity;
-            this.pst = post;
+            this.subscribe = subscribe;
         }
 
         @Override
@@ -220,7 +220,7 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
         @Override
         protected Integer doInBackground(Void... params) {
             wsGetSubscribe = new WSSubscribe(mActivity);
-            return wsGetSubscribe.executeWebservice(pst);
+            return wsGetSubscribe.executeWebservice(subscribe);
         }
 
         @Override
@@ -235,7 +235,7 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
             } else {
                 // Request failed: revert the switch to its previous state
                 newsletterswitch.setOnCheckedChangeListener(null);
-                if (pst == 1){
+                if (subscribe == 1){
 
                     newsletterswitch.setChecked(false);
                 }
