@@ -374,27 +374,27 @@ public class CategoryToProductListFragment extends BaseFragment implements View.
 	 * Resets all six options to grey, normal-weight text, then marks the given one bold in the
 	 * highlight colour.
 	 */
-	private void changetext(TextView ttb) {
+	private void changetext(TextView selected) {
 		tvNameAtoz.setTextColor(getResources().getColor(R.color.textColeor_grea));
-		tvNameAtoz.setTypeface(ttb.getTypeface(), Typeface.NORMAL);
+		tvNameAtoz.setTypeface(selected.getTypeface(), Typeface.NORMAL);
 
 		tvNameZtoA.setTextColor(getResources().getColor(R.color.textColeor_grea));
-		tvNameZtoA.setTypeface(ttb.getTypeface(), Typeface.NORMAL);
+		tvNameZtoA.setTypeface(selected.getTypeface(), Typeface.NORMAL);
 
 		tvPositionasc.setTextColor(getResources().getColor(R.color.textColeor_grea));
-		tvPositionasc.setTypeface(ttb.getTypeface(), Typeface.NORMAL);
+		tvPositionasc.setTypeface(selected.getTypeface(), Typeface.NORMAL);
 
 		tvPositiondsc.setTextColor(getResources().getColor(R.color.textColeor_grea));
-		tvPositiondsc.setTypeface(ttb.getTypeface(), Typeface.NORMAL);
+		tvPositiondsc.setTypeface(selected.getTypeface(), Typeface.NORMAL);
 
 		tvPriceHighToLow.setTextColor(getResources().getColor(R.color.textColeor_grea));
-		tvPriceHighToLow.setTypeface(ttb.getTypeface(), Typeface.NORMAL);
+		tvPriceHighToLow.setTypeface(selected.getTypeface(), Typeface.NORMAL);
 
 		tvPriceLowToHigh.setTextColor(getResources().getColor(R.color.textColeor_grea));
-		tvPriceLowToHigh.setTypeface(ttb.getTypeface(), Typeface.NORMAL);
+		tvPriceLowToHigh.setTypeface(selected.getTypeface(), Typeface.NORMAL);
 
-		ttb.setTextColor(getResources().getColor(R.color.progress));
-		ttb.setTypeface(ttb.getTypeface(), Typeface.BOLD);
+		selected.setTextColor(getResources().getColor(R.color.progress));
+		selected.setTypeface(selected.getTypeface(), Typeface.BOLD);
 	}
 	@Override
 	public void onDestroy() {

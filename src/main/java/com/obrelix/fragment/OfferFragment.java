@@ -290,21 +290,21 @@ public class OfferFragment extends BaseFragment implements View.OnClickListener 
 	 * Resets all six options to grey normal text, then sets the chosen one bold in the progress
 	 * colour. All six views must already be bound by showSerachUIPopup.
 	 */
-	private void changetext(TextView ttb) {
+	private void changetext(TextView selected) {
 		tvNameAtoz.setTextColor(getResources().getColor(R.color.textColeor_grea));
-		tvNameAtoz.setTypeface(ttb.getTypeface(), Typeface.NORMAL);
+		tvNameAtoz.setTypeface(selected.getTypeface(), Typeface.NORMAL);
 		tvNameZtoA.setTextColor(getResources().getColor(R.color.textColeor_grea));
-		tvNameZtoA.setTypeface(ttb.getTypeface(), Typeface.NORMAL);
+		tvNameZtoA.setTypeface(selected.getTypeface(), Typeface.NORMAL);
 		tvPositionasc.setTextColor(getResources().getColor(R.color.textColeor_grea));
-		tvPositionasc.setTypeface(ttb.getTypeface(), Typeface.NORMAL);
+		tvPositionasc.setTypeface(selected.getTypeface(), Typeface.NORMAL);
 		tvPositiondsc.setTextColor(getResources().getColor(R.color.textColeor_grea));
-		tvPositiondsc.setTypeface(ttb.getTypeface(), Typeface.NORMAL);
+		tvPositiondsc.setTypeface(selected.getTypeface(), Typeface.NORMAL);
 		tvPriceHighToLow.setTextColor(getResources().getColor(R.color.textColeor_grea));
-		tvPriceHighToLow.setTypeface(ttb.getTypeface(), Typeface.NORMAL);
+		tvPriceHighToLow.setTypeface(selected.getTypeface(), Typeface.NORMAL);
 		tvPriceLowToHigh.setTextColor(getResources().getColor(R.color.textColeor_grea));
-		tvPriceLowToHigh.setTypeface(ttb.getTypeface(), Typeface.NORMAL);
-		ttb.setTextColor(getResources().getColor(R.color.progress));
-		ttb.setTypeface(ttb.getTypeface(), Typeface.BOLD);
+		tvPriceLowToHigh.setTypeface(selected.getTypeface(), Typeface.NORMAL);
+		selected.setTextColor(getResources().getColor(R.color.progress));
+		selected.setTypeface(selected.getTypeface(), Typeface.BOLD);
 	}
 	 public class GetListDataTask extends AsyncTask<Void, Void, Integer> {
 
