@@ -51,7 +51,7 @@ public class CategoryToProductListFragment extends BaseFragment implements View.
 	 * This sort key is sent to the service. The filter popup sets it and highlights the matching
 	 * option.
 	 */
-	private String odetSet ="positionasc";
+	private String sortOrder ="positionasc";
 	FloatingActionMenu menu_yellow;
 	/**
 	 * This is the page sent with the next request. callWebServic resets it to 1 and scrolling to
@@ -266,17 +266,17 @@ public class CategoryToProductListFragment extends BaseFragment implements View.
 		this.tvNameZtoA = (TextView) view.findViewById(R.id.zta);
 
 
-		if(odetSet.equalsIgnoreCase("positionasc")){
+		if(sortOrder.equalsIgnoreCase("positionasc")){
 			changetext(tvPositionasc);
-		}else if(odetSet.equalsIgnoreCase("positiondesc")){
+		}else if(sortOrder.equalsIgnoreCase("positiondesc")){
 			changetext(tvPositiondsc);
-		}else if(odetSet.equalsIgnoreCase("nameasc")){
+		}else if(sortOrder.equalsIgnoreCase("nameasc")){
 			changetext(tvNameAtoz);
-		}else if(odetSet.equalsIgnoreCase("namedesc")){
+		}else if(sortOrder.equalsIgnoreCase("namedesc")){
 			changetext(tvNameZtoA);
-		}else if(odetSet.equalsIgnoreCase("pricedesc")){
+		}else if(sortOrder.equalsIgnoreCase("pricedesc")){
 			changetext(tvPriceHighToLow);
-		}else if(odetSet.equalsIgnoreCase("priceasc")){
+		}else if(sortOrder.equalsIgnoreCase("priceasc")){
 			changetext(tvPriceLowToHigh);
 		}else{
 			changetext(tvNameAtoz);
@@ -288,7 +288,7 @@ public class CategoryToProductListFragment extends BaseFragment implements View.
 
 			@Override
 			public void onClick(View v) {
-				odetSet="positionasc";
+				sortOrder="positionasc";
 				changetext(tvPositionasc);
 				callWebServic();
 				dialog.dismiss();
@@ -300,7 +300,7 @@ public class CategoryToProductListFragment extends BaseFragment implements View.
 
 			@Override
 			public void onClick(View v) {
-				odetSet="positiondesc";
+				sortOrder="positiondesc";
 				changetext(tvPositiondsc);
 				callWebServic();
 				dialog.dismiss();
@@ -311,7 +311,7 @@ public class CategoryToProductListFragment extends BaseFragment implements View.
 
 			@Override
 			public void onClick(View v) {
-				odetSet="nameasc";
+				sortOrder="nameasc";
 				changetext(tvNameAtoz);
 				callWebServic();
 				dialog.dismiss();
@@ -322,7 +322,7 @@ public class CategoryToProductListFragment extends BaseFragment implements View.
 
 			@Override
 			public void onClick(View v) {
-				odetSet="namedesc";
+				sortOrder="namedesc";
 				changetext(tvNameZtoA);
 				callWebServic();
 				dialog.dismiss();
@@ -333,7 +333,7 @@ public class CategoryToProductListFragment extends BaseFragment implements View.
 
 			@Override
 			public void onClick(View v) {
-				odetSet="pricedesc";
+				sortOrder="pricedesc";
 				changetext(tvPriceHighToLow);
 				callWebServic();
 				dialog.dismiss();
@@ -344,7 +344,7 @@ public class CategoryToProductListFragment extends BaseFragment implements View.
 
 			@Override
 			public void onClick(View v) {
-				odetSet="priceasc";
+				sortOrder="priceasc";
 				changetext(tvPriceLowToHigh);
 				callWebServic();
 				dialog.dismiss();
@@ -451,9 +451,9 @@ public class CategoryToProductListFragment extends BaseFragment implements View.
 
 			wsCategoryToProductList = new WSCategoryToProductList(mActivity);
 
-			// odetSet is read when the task runs, not when it is created, so the latest chosen
+			// sortOrder is read when the task runs, not when it is created, so the latest chosen
 			// sort is sent.
-			return wsCategoryToProductList.executeWebservice(categoryId, odetSet, lodPage, width);
+			return wsCategoryToProductList.executeWebservice(categoryId, sortOrder, lodPage, width);
 		}
 
 		@Override

@@ -58,7 +58,7 @@ public class OfferFragment extends BaseFragment implements View.OnClickListener 
 	 * Sort key sent with every page request. The filter dialog overwrites it and reloads from page
 	 * 1.
 	 */
-	private String odetSet = "asc";
+	private String sortOrder = "asc";
 	/** The latest page request; onDestroy closes its spinner. */
 	private GetListDataTask task;
 
@@ -189,18 +189,18 @@ public class OfferFragment extends BaseFragment implements View.OnClickListener 
    	
 		// Highlights the option matching the current sort key. Any key not matched here, including
 		// the initial "asc", falls back to price low-to-high.
-		if (odetSet.equalsIgnoreCase("positionasc")) {
+		if (sortOrder.equalsIgnoreCase("positionasc")) {
 			changetext(tvPositionasc);
-		} else if (odetSet.equalsIgnoreCase("positiondesc")) {
+		} else if (sortOrder.equalsIgnoreCase("positiondesc")) {
 			changetext(tvPositiondsc);
-		} else if (odetSet.equalsIgnoreCase("nameasc")) {
+		} else if (sortOrder.equalsIgnoreCase("nameasc")) {
 			changetext(tvNameAtoz);
-		} else if (odetSet.equalsIgnoreCase("namedesc")) {
+		} else if (sortOrder.equalsIgnoreCase("namedesc")) {
 			changetext(tvNameZtoA);
-		} else if (odetSet.equalsIgnoreCase("desc")) {
+		} else if (sortOrder.equalsIgnoreCase("desc")) {
 			changetext(tvPriceHighToLow);
 		}
-		else if (odetSet.equalsIgnoreCase("priceasc")) {
+		else if (sortOrder.equalsIgnoreCase("priceasc")) {
 			changetext(tvPriceLowToHigh);
 		} else {
 			changetext(tvPriceLowToHigh);
@@ -213,7 +213,7 @@ public class OfferFragment extends BaseFragment implements View.OnClickListener 
 		tvPositionasc.setOnClickListener(new View.OnClickListener() { // positionasc
 			@Override
 			public void onClick(View v) {
-				odetSet = "positionasc";
+				sortOrder = "positionasc";
 				changetext(tvPositionasc);
 				callWebServic();
 				dialog.dismiss();
@@ -223,7 +223,7 @@ public class OfferFragment extends BaseFragment implements View.OnClickListener 
 		tvPositiondsc.setOnClickListener(new View.OnClickListener() { // positiondesc
 			@Override
 			public void onClick(View v) {
-				odetSet = "positiondesc";
+				sortOrder = "positiondesc";
 				changetext(tvPositiondsc);
 				callWebServic();
 				dialog.dismiss();
@@ -233,7 +233,7 @@ public class OfferFragment extends BaseFragment implements View.OnClickListener 
 		tvNameAtoz.setOnClickListener(new View.OnClickListener() { // nameasc
 			@Override
 			public void onClick(View v) {
-				odetSet = "nameasc";
+				sortOrder = "nameasc";
 				changetext(tvNameAtoz);
 				callWebServic();
 				dialog.dismiss();
@@ -243,7 +243,7 @@ public class OfferFragment extends BaseFragment implements View.OnClickListener 
 		tvNameZtoA.setOnClickListener(new View.OnClickListener() { // namedesc
 			@Override
 			public void onClick(View v) {
-				odetSet = "namedesc";
+				sortOrder = "namedesc";
 				changetext(tvNameZtoA);
 				callWebServic();
 				dialog.dismiss();
@@ -253,7 +253,7 @@ public class OfferFragment extends BaseFragment implements View.OnClickListener 
 		tvPriceHighToLow.setOnClickListener(new View.OnClickListener() { // desc
 			@Override
 			public void onClick(View v) {
-				odetSet = "desc";
+				sortOrder = "desc";
 				changetext(tvPriceHighToLow);
 				callWebServic();
 				dialog.dismiss();
@@ -263,7 +263,7 @@ public class OfferFragment extends BaseFragment implements View.OnClickListener 
 		tvPriceLowToHigh.setOnClickListener(new View.OnClickListener() { // asc
 			@Override
 			public void onClick(View v) {
-				odetSet = "asc";
+				sortOrder = "asc";
 				changetext(tvPriceLowToHigh);
 				callWebServic();
 				dialog.dismiss();
@@ -349,7 +349,7 @@ AppLog.Log("Set Width full", width + " ---  call width  "
 	+ width/3);
 			
 			wsOffersProductList = new WSOffersProductList(mActivity);
-			return wsOffersProductList.executeWebservice(pageLode,odetSet,width/3);
+			return wsOffersProductList.executeWebservice(pageLode,sortOrder,width/3);
 		}
 
 		protected void onPostExecute(Integer result) {
