@@ -26,7 +26,7 @@ public class PoliciesFragment extends BaseFragment {
 	private FragmentHandler fragmentHandler;
 	private FragmentManager fragmentManager;
 	View rootView;
-	private GetSubscribeTask getSubscribeTask;
+	private GetPolicyListTask getPolicyListTask;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -42,7 +42,7 @@ public class PoliciesFragment extends BaseFragment {
 		// The fetch starts inside onCreateView. The task touches listPolicies only in
 		// onPostExecute, after rootView has been returned.
 		if (Util.isNetworkAvailable(getActivity())) {
-			(getSubscribeTask = new GetSubscribeTask(getActivity())).execute();
+			(getPolicyListTask = new GetPolicyListTask(getActivity())).execute();
 		} else {
 			Util.displayDialog(getResources().getString(R.string.app_name),
 					getString(R.string.tag_noInternet), getActivity(), false);
@@ -55,20 +55,20 @@ public class PoliciesFragment extends BaseFragment {
 	public void onDestroyView() {
 		super.onDestroyView();
 		// A list still loading goes with its view, so onPostExecute never runs without an activity.
-		if (getSubscribeTask != null) {
-			getSubscribeTask.cancel(false);
-			getSubscribeTask.mDialog.dismiss();
+		if (getPolicyListTask != null) {
+			getPolicyListTask.cancel(false);
+			getPolicyListTask.mDialog.dismiss();
 		}
 	}
 
-	public class GetSubscribeTask extends AsyncTask<Void, Void, Integer> {
+	public class GetPolicyListTask extends AsyncTask<Void, Void, Integer> {
 
 		private Activity mActivity;
 		private ProgressDialog mDialog = null;
 
 		private WSGetCMSPageList wsGetCMSPageList;
 
-		public GetSubscribeTask(Activity activity) {
+		public GetPolicyListTask(Activity activity) {
 			mActivity = activity;
 		}
 
