@@ -313,9 +313,9 @@ public class OfferFragment extends BaseFragment implements View.OnClickListener 
 		private ProgressDialog mDialog = null;
 		private String pageLode;
 
-		public GetListDataTask(Activity activity, String pageInt) {
+		public GetListDataTask(Activity activity, String page) {
 			mActivity = activity;
-			pageLode = pageInt;
+			pageLode = page;
 		}
 
 		@Override
