@@ -135,7 +135,7 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
      * A drawer category was tapped: closes the drawer and opens its product list.
      */
     public void onSectionAttached(Integer categoryId, String title) {
-        navigationDrawerFragment.selectItem1();
+        navigationDrawerFragment.closeDrawer();
         getSupportActionBar().setTitle(title);
         Bundle bundle = new Bundle();
         bundle.putInt("categoryId", categoryId);

@@ -122,7 +122,7 @@ public class NavigationDrawerFragment extends Fragment
         }
 
         // mDrawerLayout is still null here, so this only hides the keyboard and closes nothing.
-        selectItem1();
+        closeDrawer();
 
     }
 
@@ -200,7 +200,7 @@ public class NavigationDrawerFragment extends Fragment
             {
 
                 // Closes the drawer first. The fragment change below runs one second later.
-                selectItem1();
+                closeDrawer();
                 Handler handler1 = new Handler();
                 handler1.postDelayed(new Runnable()
                 {
@@ -271,7 +271,7 @@ public class NavigationDrawerFragment extends Fragment
                 {
                     // Logged out: close the drawer, then after one second open login unless an
                     // auth screen is already on top.
-                    selectItem1();
+                    closeDrawer();
                     Handler handler1 = new Handler();
                     handler1.postDelayed(new Runnable()
                     {
@@ -353,7 +353,7 @@ public class NavigationDrawerFragment extends Fragment
             public void onClick(View v)
             {
 
-                selectItem1();
+                closeDrawer();
                 Handler handler1 = new Handler();
                 handler1.postDelayed(new Runnable()
                 {
@@ -606,7 +606,7 @@ public class NavigationDrawerFragment extends Fragment
     /**
      * Hides the keyboard and closes the drawer. Before setup() it only hides the keyboard.
      */
-    public void selectItem1()
+    public void closeDrawer()
     {
         Util.hideSoftKeyboard(getActivity());
         if (mDrawerLayout != null)
