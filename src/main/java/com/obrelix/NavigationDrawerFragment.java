@@ -201,8 +201,7 @@ public class NavigationDrawerFragment extends Fragment
 
                 // Closes the drawer first. The fragment change below runs one second later.
                 closeDrawer();
-                Handler handler1 = new Handler();
-                handler1.postDelayed(new Runnable()
+                new Handler().postDelayed(new Runnable()
                 {
                     @Override
                     public void run()
@@ -272,8 +271,7 @@ public class NavigationDrawerFragment extends Fragment
                     // Logged out: close the drawer, then after one second open login unless an
                     // auth screen is already on top.
                     closeDrawer();
-                    Handler handler1 = new Handler();
-                    handler1.postDelayed(new Runnable()
+                    new Handler().postDelayed(new Runnable()
                     {
                         @Override
                         public void run()
@@ -354,8 +352,7 @@ public class NavigationDrawerFragment extends Fragment
             {
 
                 closeDrawer();
-                Handler handler1 = new Handler();
-                handler1.postDelayed(new Runnable()
+                new Handler().postDelayed(new Runnable()
                 {
                     @Override
                     public void run()
