@@ -92,7 +92,7 @@ public class NavigationDrawerFragment extends Fragment
      * 0 means the account arrow shows dropdown, 1 means dropup. It is reset in onCreateView to
      * match the dropdown icon set there.
      */
-    int count = 0;
+    int arrowState = 0;
     LinearLayout accountll;
     SharedPreferences sp;
     String clr;
@@ -140,7 +140,7 @@ public class NavigationDrawerFragment extends Fragment
 
 
         Util.hideSoftKeyboard(getActivity());
-        count = 0;
+        arrowState = 0;
         View view = inflater.inflate(R.layout.menu_ui, null);
         LinearLayout llMenuHome = (LinearLayout) view.findViewById(R.id.menu_ui_ll_home);
         Log.e("INDIALOG", "clr" + clr);
@@ -252,18 +252,18 @@ public class NavigationDrawerFragment extends Fragment
                 // is used in Setupafterlogin.
                 if (application.getSharedPreferences().getString("customerId", "").trim().length() > 0)
                 {
-                    // Logged in: each tap flips the arrow icon and count between 0 and 1.
-                    if (count == 0)
+                    // Logged in: each tap flips the arrow icon and arrowState between 0 and 1.
+                    if (arrowState == 0)
                     {
                         childlogin.setVisibility(View.GONE);
                         plus.setImageResource(R.drawable.dropup);
-                        count = 1;
+                        arrowState = 1;
                     }
                     else
                     {
                         childlogin.setVisibility(View.GONE);
                         plus.setImageResource(R.drawable.dropdown);
-                        count = 0;
+                        arrowState = 0;
                     }
                 }
                 else
