@@ -700,7 +700,7 @@ public class NavigationDrawerFragment extends Fragment
     }
 
     /**
-     * Sends a subscribe (pst 1) or unsubscribe (pst 0) request behind a modal progress dialog. A
+     * Sends a subscribe (1) or unsubscribe (0) request behind a modal progress dialog. A
      * result of 1 means success.
      */
     public class GetSubscribeTask extends AsyncTask<Void, Void, Integer>
@@ -709,12 +709,12 @@ public class NavigationDrawerFragment extends Fragment
 
         private ProgressDialog mDialog = null;
         private WSSubscribe wsGetSubscribe;
-        private int pst;
+        private int subscribe;
 
-        public GetSubscribeTask(Activity activity, int post)
+        public GetSubscribeTask(Activity activity, int subscribe)
         {
             mActivity = activity;
-            pst = post;
+            this.subscribe = subscribe;
         }
 
         @Override
@@ -741,7 +741,7 @@ public class NavigationDrawerFragment extends Fragment
         protected Integer doInBackground(Void... params)
         {
             wsGetSubscribe = new WSSubscribe(mActivity);
-            return wsGetSubscribe.executeWebservice(pst);
+            return wsGetSubscribe.executeWebservice(subscribe);
         }
 
         @Override
@@ -762,7 +762,7 @@ public class NavigationDrawerFragment extends Fragment
             {
                 // revert the switch when the request failed
                 newsletterswitch.setOnCheckedChangeListener(null);
-                if (pst == 1)
+                if (subscribe == 1)
                 {
                     newsletterswitch.setChecked(false);
                 }
