@@ -413,12 +413,12 @@ public class AddressBookActivity extends BaseActivity implements View.OnClickLis
 		}
 
 		@Override
-		protected void onPostExecute(Integer resul) {
-			super.onPostExecute(resul);
+		protected void onPostExecute(Integer result) {
+			super.onPostExecute(result);
 			if (mDialog != null && mDialog.isShowing()) {
 				mDialog.dismiss();
 			}
-			if (resul == 1) {
+			if (result == 1) {
 				spinnerState.setClickable(true);
 				stateList = wsGetStateList.getStateList();
 				stateAdapter.setValu(stateList);
@@ -473,15 +473,15 @@ public class AddressBookActivity extends BaseActivity implements View.OnClickLis
 		}
 
 		@Override
-		protected void onPostExecute(Integer resul) {
-			super.onPostExecute(resul);
+		protected void onPostExecute(Integer result) {
+			super.onPostExecute(result);
 			if (mDialog != null && mDialog.isShowing()) {
 				mDialog.dismiss();
 			}
 			// 1 with a non-empty list shows the list. 1 with an empty list, or 0, opens the blank
 			// form as a new address and hides Back, since there is no list to return to. Any other
 			// code shows the service message.
-			if (resul == 1) {
+			if (result == 1) {
 				if (wsGetAddressListList.getAddressList().size() > 0) {
 					addressList = wsGetAddressListList.getAddressList();
 					addressAdapter.setValu(addressList, countriesList);
@@ -500,7 +500,7 @@ public class AddressBookActivity extends BaseActivity implements View.OnClickLis
 					newEditAddress.setVisibility(View.VISIBLE);
 					newAddressAdd.setVisible(false);
 				}
-			} else if (resul == 0) {
+			} else if (result == 0) {
 				isNewAddresh = true;
 				addressId = "";
 				btnBack.setVisibility(View.GONE);
@@ -542,9 +542,9 @@ public class AddressBookActivity extends BaseActivity implements View.OnClickLis
 		}
 
 		@Override
-		protected void onPostExecute(Integer resul) {
-			super.onPostExecute(resul);
-			if (resul == 1) {
+		protected void onPostExecute(Integer result) {
+			super.onPostExecute(result);
+			if (result == 1) {
 				countriesList = wsGetCountriesList.getCountriesList();
 				countriesAdapter.setValu(countriesList);
 				spinnerCountry.setAdapter(countriesAdapter);
@@ -660,12 +660,12 @@ public class AddressBookActivity extends BaseActivity implements View.OnClickLis
 		}
 
 		@Override
-		protected void onPostExecute(Integer resul) {
-			super.onPostExecute(resul);
+		protected void onPostExecute(Integer result) {
+			super.onPostExecute(result);
 			if (mDialog != null && mDialog.isShowing()) {
 				mDialog.dismiss();
 			}
-			if (resul == 1) {
+			if (result == 1) {
 
 				// After a save the whole list is reloaded from the service instead of being
 				// patched locally. The dialog used here is this task's own field, so the reload
@@ -721,12 +721,12 @@ public class AddressBookActivity extends BaseActivity implements View.OnClickLis
 		}
 
 		@Override
-		protected void onPostExecute(Integer resul) {
-			super.onPostExecute(resul);
+		protected void onPostExecute(Integer result) {
+			super.onPostExecute(result);
 			if (mDialog != null && mDialog.isShowing()) {
 				mDialog.dismiss();
 			}
-			if (resul == 1) {
+			if (result == 1) {
 				addressList.remove(postion);
 				addressAdapter.setValu(addressList, countriesList);
 				addressAdapter.notifyDataSetChanged();
@@ -782,14 +782,14 @@ public class AddressBookActivity extends BaseActivity implements View.OnClickLis
 		}
 
 		@Override
-		protected void onPostExecute(Integer resul) {
-			super.onPostExecute(resul);
+		protected void onPostExecute(Integer result) {
+			super.onPostExecute(result);
 			if (mDialog != null && mDialog.isShowing()) {
 				mDialog.dismiss();
 			}
 			// On success the activity closes with RESULT_OK, so the caller picks up the new
 			// default address.
-			if (resul == 1) {
+			if (result == 1) {
 				Intent returnIntent = new Intent();
 				setResult(RESULT_OK, returnIntent);
 				finish();

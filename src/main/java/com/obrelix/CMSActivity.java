@@ -133,8 +133,8 @@ public class CMSActivity extends BaseActivity {
 		}
 
 		@Override
-		protected void onPostExecute(Integer resul) {
-			super.onPostExecute(resul);
+		protected void onPostExecute(Integer result) {
+			super.onPostExecute(result);
 
 			// Dismissed before either outcome so the progress dialog never covers the result or
 			// the error dialog.
@@ -142,7 +142,7 @@ public class CMSActivity extends BaseActivity {
 				mDialog.dismiss();
 			}
 
-			if (resul == 1) {
+			if (result == 1) {
 				// On success the message is an HTML fragment, wrapped in a body and rendered; on
 				// failure the same getter holds the error text.
 				String summary = "<html><body>"+wsGetCMS.getMessage()+"</body></html>";

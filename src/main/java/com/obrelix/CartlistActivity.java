@@ -385,8 +385,8 @@ public class CartlistActivity extends BaseActivity implements OnClickListener, A
 		 * @see android.os.AsyncTask#onPostExecute(java.lang.Object)
 		 */
 		@Override
-		protected void onPostExecute(Integer resul) {
-			super.onPostExecute(resul);
+		protected void onPostExecute(Integer result) {
+			super.onPostExecute(result);
 
 			if (isDialogShow == true) {
 				if (mDialog != null && mDialog.isShowing()) {
@@ -394,7 +394,7 @@ public class CartlistActivity extends BaseActivity implements OnClickListener, A
 				}
 			}
 
-			if (resul == 1) {
+			if (result == 1) {
 				cartProductList.get(post).setByUnit(unit);
 				getGrandTotal();
 				if (isDialogShow == true) {

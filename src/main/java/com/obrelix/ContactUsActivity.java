@@ -289,9 +289,9 @@ public class ContactUsActivity extends BaseActivity
         }
 
         @Override
-        protected void onPostExecute(Integer resul)
+        protected void onPostExecute(Integer result)
         {
-            super.onPostExecute(resul);
+            super.onPostExecute(result);
             if (mDialog != null && mDialog.isShowing())
             {
                 mDialog.dismiss();
@@ -300,7 +300,7 @@ public class ContactUsActivity extends BaseActivity
             // Only a result of 1 counts as success. The form is then cleared and the server
             // message shown as a toast; any other value keeps the input and shows the message in a
             // dialog.
-            if (resul == 1)
+            if (result == 1)
             {
                 edtComment.setText("");
                 edtEmail.setText("");
@@ -348,15 +348,15 @@ public class ContactUsActivity extends BaseActivity
         }
 
         @Override
-        protected void onPostExecute(Integer resul)
+        protected void onPostExecute(Integer result)
         {
-            super.onPostExecute(resul);
+            super.onPostExecute(result);
             if (mDialog != null && mDialog.isShowing())
             {
                 mDialog.dismiss();
             }
 
-            if (resul == 1)
+            if (result == 1)
             {
                 if (wsGetContactInfo.getAddress().trim().length() > 0)
                 {

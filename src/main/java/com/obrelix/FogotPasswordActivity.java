@@ -124,16 +124,16 @@ public class FogotPasswordActivity extends BaseActivity implements View.OnClickL
         }
 
         @Override
-        protected void onPostExecute(Integer resul)
+        protected void onPostExecute(Integer result)
         {
-            super.onPostExecute(resul);
+            super.onPostExecute(result);
             if (mDialog != null && mDialog.isShowing())
             {
                 mDialog.dismiss();
             }
             // Only a result of 1 is success. Both outcomes show the server message; they differ
             // only in the last displayDialog argument.
-            if (resul == 1) {
+            if (result == 1) {
                 Util.displayDialog(getResources().getString(R.string.app_name), wsFogotPassword.getMessage(), mActivity, true);
             } else {
                 Util.displayDialog(getResources().getString(R.string.app_name), wsFogotPassword.getMessage(), mActivity, false);

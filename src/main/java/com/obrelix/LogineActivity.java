@@ -585,12 +585,12 @@ public class LogineActivity extends BaseActivity implements View.OnClickListener
 		}
 
 		@Override
-		protected void onPostExecute(final Integer resul)
+		protected void onPostExecute(final Integer result)
 		{
-			super.onPostExecute(resul);
+			super.onPostExecute(result);
 			if(mDialog != null && mDialog.isShowing())
 				mDialog.dismiss();
-			if (resul == 1)
+			if (result == 1)
 			{
 				Util.displayDialog(getResources().getString(R.string.app_name),wsFogotPassword.getMessage(),mActivity,true);
 
@@ -633,12 +633,12 @@ public class LogineActivity extends BaseActivity implements View.OnClickListener
 		}
 
 		@Override
-		protected void onPostExecute(final Integer resul)
+		protected void onPostExecute(final Integer result)
 		{
-			super.onPostExecute(resul);
+			super.onPostExecute(result);
 			if(mDialog != null && mDialog.isShowing())
 				mDialog.dismiss();
-			if (resul == 1)
+			if (result == 1)
 			{   Util.hideSoftKeyboard(mActivity);
 				LogineActivity.this.finish();
 				Intent i = new Intent(mActivity, MainActivity.class);
@@ -687,12 +687,12 @@ public class LogineActivity extends BaseActivity implements View.OnClickListener
 		}
 
 		@Override
-		protected void onPostExecute(final Integer resul)
+		protected void onPostExecute(final Integer result)
 		{
-			super.onPostExecute(resul);
+			super.onPostExecute(result);
 			if(mDialog != null && mDialog.isShowing())
 				mDialog.dismiss();
-			if (resul == 1)
+			if (result == 1)
 			{   Util.hideSoftKeyboard(mActivity);
 				LogineActivity.this.finish();
 				if(type.equalsIgnoreCase("Facebook")){

@@ -166,8 +166,8 @@ public class MyOrderDetailActivity extends BaseActivity implements View.OnClickL
         }
 
         @Override
-        protected void onPostExecute(Integer resul) {
-            super.onPostExecute(resul);
+        protected void onPostExecute(Integer result) {
+            super.onPostExecute(result);
             // The dialog is dismissed only if still showing, so a second dismiss is avoided.
             if (mDialog != null && mDialog.isShowing()) {
                 mDialog.dismiss();
@@ -224,15 +224,15 @@ public class MyOrderDetailActivity extends BaseActivity implements View.OnClickL
         }
 
         @Override
-        protected void onPostExecute(Integer resul) {
-            super.onPostExecute(resul);
+        protected void onPostExecute(Integer result) {
+            super.onPostExecute(result);
             if (mDialog != null && mDialog.isShowing()) {
                 mDialog.dismiss();
             }
 
             // A result of 1 means the fetch succeeded; any other value shows the service's message
             // in a dialog.
-            if (resul == 1) {
+            if (result == 1) {
                 if (wsGetMyOrderDetails.getOrdersList().size() > 0) {
                     adapter.setValu(wsGetMyOrderDetails.getOrdersList());
                     // The adapter is attached only on the first successful load; later reloads,

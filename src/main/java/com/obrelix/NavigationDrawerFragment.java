@@ -745,16 +745,16 @@ public class NavigationDrawerFragment extends Fragment
         }
 
         @Override
-        protected void onPostExecute(Integer resul)
+        protected void onPostExecute(Integer result)
         {
-            super.onPostExecute(resul);
+            super.onPostExecute(result);
             // The dialog may already be gone, so it is dismissed only while still showing.
             if (mDialog != null && mDialog.isShowing())
             {
                 mDialog.dismiss();
             }
 
-            if (resul == 1)
+            if (result == 1)
             {
                 Util.displayDialog(mActivity.getResources().getString(R.string.app_name), wsGetSubscribe.getMessage(), mActivity, false);
             }

@@ -191,9 +191,9 @@ public class PersonalInformationActivity extends BaseActivity implements  View.O
 		}
 
 		@Override
-		protected void onPostExecute ( Integer resul )
+		protected void onPostExecute ( Integer result )
 		{
-			super.onPostExecute(resul);
+			super.onPostExecute(result);
 			if(mDialog != null) {
 				if(mDialog.isShowing())
 				{
@@ -203,7 +203,7 @@ public class PersonalInformationActivity extends BaseActivity implements  View.O
 			
 			// A result of 1 is success. Both outcomes show the server's message and differ only in
 			// the final flag passed to Util.displayDialog.
-			if(resul == 1)
+			if(result == 1)
 			{
 				Util.displayDialog(mActivity.getResources().getString(R.string.app_name), wsPersonalInfoPost.getMessage(), mActivity, true);
 			}

@@ -411,13 +411,13 @@ public class PlaceOrderActivity extends BaseActivity implements View.OnClickList
         }
 
         @Override
-        protected void onPostExecute(Integer resul) {
-            super.onPostExecute(resul);
+        protected void onPostExecute(Integer result) {
+            super.onPostExecute(result);
 
             if (mDialog != null && mDialog.isShowing()) {
                 mDialog.dismiss();
             }
-            if (resul == 1) {
+            if (result == 1) {
                 viewFlipper.showNext();
                 stateProgressBar.enableAnimationToCurrentState(true);
                 stateProgressBar.setAnimationDuration(500);
@@ -474,7 +474,7 @@ public class PlaceOrderActivity extends BaseActivity implements View.OnClickList
 
                 }
 
-            } else if (resul == 0) {
+            } else if (result == 0) {
                 Util.displayDialog(getResources().getString(R.string.app_name),
                         wsGetFinalTotalPay.getMessage(), mActivity, true);
             } else {
@@ -528,12 +528,12 @@ public class PlaceOrderActivity extends BaseActivity implements View.OnClickList
         }
 
         @Override
-        protected void onPostExecute(Integer resul) {
-            super.onPostExecute(resul);
+        protected void onPostExecute(Integer result) {
+            super.onPostExecute(result);
             if (mDialog != null && mDialog.isShowing()) {
                 mDialog.dismiss();
             }
-            if (resul == 1) {
+            if (result == 1) {
                 viewFlipper.showNext();
                 stateProgressBar.enableAnimationToCurrentState(true);
                 stateProgressBar.setAnimationDuration(500);
@@ -550,7 +550,7 @@ public class PlaceOrderActivity extends BaseActivity implements View.OnClickList
                 paymentAdapter.setValu(paymentList);
                 listViewPaymentMethed.setAdapter(paymentAdapter);
 
-            } else if (resul == 0) {
+            } else if (result == 0) {
                 Util.displayDialog(getResources().getString(R.string.app_name),
                         wsShippingmethod.getMessage(), mActivity, true);
             } else {
@@ -1027,12 +1027,12 @@ public class PlaceOrderActivity extends BaseActivity implements View.OnClickList
         }
 
         @Override
-        protected void onPostExecute(Integer resul) {
-            super.onPostExecute(resul);
+        protected void onPostExecute(Integer result) {
+            super.onPostExecute(result);
             if (mDialog != null && mDialog.isShowing()) {
                 mDialog.dismiss();
             }
-            if (resul == 1) {
+            if (result == 1) {
                 DecimalFormat formatter = new DecimalFormat("###,###,###,###,###,##0.00");
                 tvSubtotal.setText(mActivity.getResources().getString(R.string.app_payment) + formatter.format(Double.valueOf(wsCoupanApply.getSubTotal())));
                 tvGrandTotal.setText(mActivity.getResources().getString(R.string.app_payment) + formatter.format(Double.valueOf(wsCoupanApply.getGrandTotal())));
@@ -1058,7 +1058,7 @@ public class PlaceOrderActivity extends BaseActivity implements View.OnClickList
                     llPaymentDiscount.setVisibility(View.GONE);
                     llPaymentDiscountDiscr.setVisibility(View.GONE);
                 }
-            } else if (resul == 0) {
+            } else if (result == 0) {
                 Util.displayDialog(getResources().getString(R.string.app_name),
                         wsCoupanApply.getMessage(), mActivity, false);
             } else {
@@ -1111,12 +1111,12 @@ public class PlaceOrderActivity extends BaseActivity implements View.OnClickList
         }
 
         @Override
-        protected void onPostExecute(Integer resul) {
-            super.onPostExecute(resul);
+        protected void onPostExecute(Integer result) {
+            super.onPostExecute(result);
             if (mDialog != null && mDialog.isShowing()) {
                 mDialog.dismiss();
             }
-            if (resul == 1) {
+            if (result == 1) {
                 if (wsGetAddressListList.getAddressList().size() > 0) {
                     setAddress(wsGetAddressListList.getAddressList());
                     svAddress.setVisibility(View.VISIBLE);
@@ -1127,7 +1127,7 @@ public class PlaceOrderActivity extends BaseActivity implements View.OnClickList
                     llNoAddress.setVisibility(View.VISIBLE);
                     llfornextandchangeaddress.setVisibility(View.GONE);
                 }
-            } else if (resul == 0) {
+            } else if (result == 0) {
                 svAddress.setVisibility(View.GONE);
                 llNoAddress.setVisibility(View.VISIBLE);
                 llfornextandchangeaddress.setVisibility(View.GONE);

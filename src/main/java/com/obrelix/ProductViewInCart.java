@@ -953,14 +953,14 @@ public class ProductViewInCart extends BaseActivity implements View.OnClickListe
 		}
 
 		@Override
-		protected void onPostExecute(Integer resul) {
-			super.onPostExecute(resul);
+		protected void onPostExecute(Integer result) {
+			super.onPostExecute(result);
 
 			if (mDialog != null && mDialog.isShowing()) {
 				mDialog.dismiss();
 			}
 			// Only a result of 1 counts as success. Every other code shows the timeout dialog.
-			if (resul == 1) {
+			if (result == 1) {
 
 				// Any exception while filling the screen ends in the server-fail dialog, and the
 				// rest of the screen stays as it was.

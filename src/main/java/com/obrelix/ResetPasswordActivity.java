@@ -180,9 +180,9 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
 		}
 
 		@Override
-		protected void onPostExecute ( Integer resul )
+		protected void onPostExecute ( Integer result )
 		{
-			super.onPostExecute(resul);
+			super.onPostExecute(result);
 			if(mDialog != null) {
 				if(mDialog.isShowing())
 				{
@@ -191,7 +191,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
 			}
 			// 1 means success. The server's message is shown either way, and only the last flag
 			// differs.
-			if(resul == 1)
+			if(result == 1)
 			{
 				Util.displayDialog(mActivity.getResources().getString(R.string.app_name), wsResetPasswordPost.getMessage(), mActivity, true);
 			}

@@ -223,9 +223,9 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
 		}
 
 		@Override
-		protected void onPostExecute ( Integer resul )
+		protected void onPostExecute ( Integer result )
 		{
-			super.onPostExecute(resul);
+			super.onPostExecute(result);
 			if(mDialog != null) {
 				if(mDialog.isShowing())
 				{
@@ -236,7 +236,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
 			// GetSignupTask is an inner class, so finish() and startActivity act on the enclosing
 			// SignUpActivity. finish() only schedules the close, so startActivity still runs.
 			// MainActivity receives empty "ScreenOpen" and "id" extras.
-			if(resul == 1)
+			if(result == 1)
 			{ 
 				Util.hideSoftKeyboard(mActivity);
 				finish();
