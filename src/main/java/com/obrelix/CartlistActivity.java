@@ -172,7 +172,7 @@ public class CartlistActivity extends BaseActivity implements OnClickListener, A
 			      
 				JSONObject postObject = new JSONObject();
 				try {
-					postObject.put("token", ""	+ preferences.getString("apiToken", "").toString());
+					postObject.put("token", ""	+ preferences.getString("apiToken", ""));
 					postObject.put("customerid", preferences.getString("customerId", ""));
 					postObject.put("width", width);
 				} catch (JSONException e) {
@@ -652,8 +652,8 @@ public class CartlistActivity extends BaseActivity implements OnClickListener, A
 		      SharedPreferences preferences = application.getSharedPreferences();
 		      
 		        try {
-		          postObject.put("token",""+preferences.getString("apiToken","").toString());
-		          postObject.put("customerid",preferences.getString("customerId","").toString());
+		          postObject.put("token",""+preferences.getString("apiToken",""));
+		          postObject.put("customerid",preferences.getString("customerId",""));
 		          postObject.put("prodid",itmeid);
 		          postObject.put("qty",""+i);
 		          itemId2=itmeid;

@@ -57,7 +57,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 			if (e != null && e.getString("msg") != null) {
 				AppLog.Log("GCMIntentService",
 						"messsage from C2DM:" + e.toString());
-				String messageTxt = e.getString("msg").toString();
+				String messageTxt = e.getString("msg");
 				if (!application.isAppOpen()) {
 
 					NotificationCompat.Builder mBuilder;

@@ -468,9 +468,9 @@ public class LogineActivity extends BaseActivity implements View.OnClickListener
 
 				String name_array[] = acct.getDisplayName().split(" ");
 				// A display name may consist of a single word
-				String lastName = name_array.length > 1 ? name_array[1].toString() : "";
-				AppLog.Log("TAG","post :"+ name_array[0].toString()+ "  "+ lastName+"  "+ acct.getEmail()+"  "+acct.getId());
-				new GetLoginWithGoogle(LogineActivity.this,name_array[0].toString(),lastName,acct.getEmail(),
+				String lastName = name_array.length > 1 ? name_array[1] : "";
+				AppLog.Log("TAG","post :"+ name_array[0]+ "  "+ lastName+"  "+ acct.getEmail()+"  "+acct.getId());
+				new GetLoginWithGoogle(LogineActivity.this,name_array[0],lastName,acct.getEmail(),
                         acct.getId(),"Google").execute();
 				if(google_api_client.isConnected()) {
 					google_api_client.clearDefaultAccountAndReconnect();

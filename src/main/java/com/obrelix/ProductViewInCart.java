@@ -337,7 +337,7 @@ public class ProductViewInCart extends BaseActivity implements View.OnClickListe
 
 					// A non-zero surcharge is appended to the title. For example, a price of 150
 					// shows "  +" followed by Util.appPayment and "150.00".
-					if (Double.valueOf(productOptionList.get(i).getOptPrice().toString()) != 0) {
+					if (Double.valueOf(productOptionList.get(i).getOptPrice()) != 0) {
 
 						tvTitle.setText(productOptionList.get(i).getOptTitle()
 								+ "  +" + Util.appPayment + formatter.format(Double.valueOf(productOptionList.get(i).getOptPrice())));
@@ -407,7 +407,7 @@ public class ProductViewInCart extends BaseActivity implements View.OnClickListe
 
 					myEditText.setTextColor(getResources().getColor(R.color.coustome_option_text_Color));
 
-					if (Double.valueOf(productOptionList.get(i).getOptPrice().toString()) != 0) {
+					if (Double.valueOf(productOptionList.get(i).getOptPrice()) != 0) {
 
 						tvTitle.setText(productOptionList.get(i).getOptTitle()
 								+ "  +" + Util.appPayment + formatter.format(Double.valueOf(productOptionList.get(i).getOptPrice())));

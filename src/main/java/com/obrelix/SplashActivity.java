@@ -195,7 +195,7 @@ public class SplashActivity extends Activity {
                                 // Status 1 means success and any other value takes the failure
                                 // branch. If "status" is missing, getInt throws, and the reload
                                 // icon shows as on a failure.
-                                if (Integer.valueOf(response.getInt("status")) == 1) {
+                                if (response.getInt("status") == 1) {
                                     reload.setVisibility(View.GONE);
                                     // optString accepts mobile_configuration either as a nested
                                     // object or as a string holding JSON. If the key is absent,
