@@ -443,7 +443,6 @@ public class CartlistActivity extends BaseActivity implements OnClickListener, A
 	 */
 	@Override
 	public void onApiRequestComplete(JSONObject script, String APINAME) {
-		JSONObject jsonacademyobject = script;
 		 if (APINAME.equals(CARTLIST)) 
 		 {
 		// Status "1" is a cart to parse, "2" an empty cart, and anything else an error whose
@@ -454,7 +453,7 @@ public class CartlistActivity extends BaseActivity implements OnClickListener, A
 
 			try {
 				JSONArray jsonArray = new JSONArray(
-						jsonacademyobject
+						script
 								.getString("productlist"));
 				
 				productList = new ArrayList<CartItemModel>();

@@ -87,8 +87,7 @@ public class FollowUsActivity extends BaseActivity implements
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		boolean result = true;
-		int itemid = item.getItemId();
-		switch (itemid) {
+		switch (item.getItemId()) {
 		// The up arrow just closes this screen rather than starting a parent activity.
 		case android.R.id.home:
 			finish();

@@ -200,8 +200,7 @@ public class ImageZoomActivity extends BaseActivity {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		boolean result = true;
-		int itemid = item.getItemId();
-		switch (itemid) {
+		switch (item.getItemId()) {
 		// The up arrow closes this screen and returns to the one that opened it.
 		case android.R.id.home:
 			finish();

@@ -116,8 +116,7 @@ public class PersonalInformationActivity extends BaseActivity implements  View.O
 			// network, email format, then both names. The phone is sent without validation.
 			if(Util.isNetworkAvailable(PersonalInformationActivity.this)&& Util.isEmailValid(edtEmail.getText().toString()) && Util.isNotEmpaty(edtFirstName.getText().toString()) && Util.isNotEmpaty(edtLastName.getText().toString()))
 			{
-				GetSaveTask downloadTask = new GetSaveTask(PersonalInformationActivity.this,edtEmail.getText().toString(),edtFirstName.getText().toString(),edtLastName.getText().toString(),etMobile.getText().toString());
-				downloadTask.execute();
+				new GetSaveTask(PersonalInformationActivity.this,edtEmail.getText().toString(),edtFirstName.getText().toString(),edtLastName.getText().toString(),etMobile.getText().toString()).execute();
 			}
 			else if(!Util.isNetworkAvailable(PersonalInformationActivity.this))
 			{

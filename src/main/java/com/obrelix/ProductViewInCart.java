@@ -239,8 +239,6 @@ public class ProductViewInCart extends BaseActivity implements View.OnClickListe
 
 				llSpecification.setVisibility(View.VISIBLE);
 
-				int tempCount = llSpecification.getChildCount();
-
 				((TextView) v).setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.aerrow_down, 0);
 
 				v.setId(Integer.valueOf("2"));

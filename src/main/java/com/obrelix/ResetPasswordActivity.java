@@ -101,8 +101,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
 			// the new password exactly, with no trimming.
 			if(Util.isNetworkAvailable(ResetPasswordActivity.this) && Util.isNotEmpaty(edtNewPass.getText().toString()) && Util.isNotEmpaty(edtConfirm.getText().toString()) && Util.isNotEmpaty(edtOldPass.getText().toString()) && edtConfirm.getText().toString().equals(edtNewPass.getText().toString()))
 			{
-				GetSaveTask downloadTask = new GetSaveTask(ResetPasswordActivity.this,edtOldPass.getText().toString(),edtNewPass.getText().toString());
-				downloadTask.execute();
+				new GetSaveTask(ResetPasswordActivity.this,edtOldPass.getText().toString(),edtNewPass.getText().toString()).execute();
 			}
 			else if(!Util.isNetworkAvailable(ResetPasswordActivity.this))
 			{

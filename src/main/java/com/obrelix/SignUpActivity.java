@@ -115,8 +115,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
 					&& edtPassword.getText().toString().trim().length()>5 && edtConfirmPassword.getText().toString().trim().length()>5 && etMobile.getText().toString().trim().length()>5
 					)
 			{
-				GetSignupTask downloadTask = new GetSignupTask(SignUpActivity.this,edtEmailId.getText().toString(),edtPassword.getText().toString(),edtFirstName.getText().toString(),edtLastName.getText().toString(),etMobile.getText().toString());
-				downloadTask.execute();
+				new GetSignupTask(SignUpActivity.this,edtEmailId.getText().toString(),edtPassword.getText().toString(),edtFirstName.getText().toString(),edtLastName.getText().toString(),etMobile.getText().toString()).execute();
 			}
 			else
 			{
