@@ -96,7 +96,7 @@ public class AddressBookActivity extends BaseActivity implements View.OnClickLis
 			mToolbar.setBackgroundColor(Color.parseColor(clr));
 			// setStatusBarColor exists only from API 21, and it takes effect only when the window
 			// draws the system bar backgrounds.
-			if (Build.VERSION.SDK_INT >= 21) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				Window window = getWindow();
 				window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 				window.setStatusBarColor(Color.parseColor(clr));

@@ -76,7 +76,7 @@ public class MyOrderDetailActivity extends BaseActivity implements View.OnClickL
             // Color.parseColor throws on the empty default or on any unparseable stored value; the
             // catch leaves the layout's toolbar color and the default status bar in place.
             mToolbar.setBackgroundColor(Color.parseColor(clr));
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Window window = getWindow();
                 // setStatusBarColor takes effect only while this flag is set, and both calls exist
                 // only from API 21.

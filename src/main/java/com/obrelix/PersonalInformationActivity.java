@@ -65,7 +65,7 @@ public class PersonalInformationActivity extends BaseActivity implements  View.O
 
 			// Window.setStatusBarColor exists only from API 21, and it takes effect only when the
 			// window draws the system bar backgrounds.
-			if (android.os.Build.VERSION.SDK_INT >= 21) {
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
 				Window window = this.getWindow();
 				window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 				window.setStatusBarColor(Color.parseColor(clr));

@@ -57,7 +57,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
 
 			// setStatusBarColor exists from API 21, and it needs the system-bar-background flag to
 			// take effect.
-			if (android.os.Build.VERSION.SDK_INT >= 21) {
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
 				Window window = this.getWindow();
 				window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 				window.setStatusBarColor(Color.parseColor(clr));

@@ -112,8 +112,8 @@ public class SplashActivity extends Activity {
 
     private void checkeAllParmisan() {
         // Below API 23 there is no runtime request, so it goes straight on to CallScreenUi.
-        if (Build.VERSION.SDK_INT >= 23) {
-            requestPermissions(perms, 200);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            requestPermissions(perms, PERMISSION_REQUEST_CODE);
         } else {
             CallScreenUi();
         }
