@@ -182,7 +182,7 @@ public class AddressBookActivity extends BaseActivity implements View.OnClickLis
 		// GetStateTask then reselects the region using setAddresPostion, so that field must be set
 		// before this call.
 		spinnerState.setSelection(0);
-		spinnerCountry.setSelection(getCountyName(addressList.get(postion)
+		spinnerCountry.setSelection(getCountryPosition(addressList.get(postion)
 				.getCountryId()));
 
 		if (addressList.get(postion).getDefaultBilling()
@@ -202,10 +202,10 @@ public class AddressBookActivity extends BaseActivity implements View.OnClickLis
 		// If states are already loaded, the region is selected immediately; otherwise the country
 		// selection is applied again and the state list arrives later through GetStateTask.
 		if (stateList.size() > 0) {
-			spinnerState.setSelection(getStateName(addressList.get(postion)
+			spinnerState.setSelection(getStatePosition(addressList.get(postion)
 					.getRegion()));
 		} else {
-			spinnerCountry.setSelection(getCountyName(addressList.get(postion)
+			spinnerCountry.setSelection(getCountryPosition(addressList.get(postion)
 					.getCountryId()));
 		}
 
@@ -215,29 +215,29 @@ public class AddressBookActivity extends BaseActivity implements View.OnClickLis
 	 * Returns the index of the last entry whose value matches countryId, or 0 (the placeholder)
 	 * when none match or the list is empty.
 	 */
-	private int getCountyName(String countryId) {
-		int countryName = 0;
+	private int getCountryPosition(String countryId) {
+		int position = 0;
 		for (int i = 0; i < countriesList.size(); i++) {
 			if (countriesList.get(i).getValue().equalsIgnoreCase(countryId)) {
-				countryName = i;
+				position = i;
 			}
 		}
-		return countryName;
+		return position;
 
 	}
 
 	/**
-	 * Same rule as getCountyName, but it matches on the label: the last match wins, and 0 is
+	 * Same rule as getCountryPosition, but it matches on the label: the last match wins, and 0 is
 	 * returned when nothing matches.
 	 */
-	private int getStateName(String stateName) {
-		int countryName = 0;
+	private int getStatePosition(String stateName) {
+		int position = 0;
 		for (int i = 0; i < stateList.size(); i++) {
 			if (stateList.get(i).getLabel().equalsIgnoreCase(stateName)) {
-				countryName = i;
+				position = i;
 			}
 		}
-		return countryName;
+		return position;
 	}
 
 	@Override
@@ -429,7 +429,7 @@ public class AddressBookActivity extends BaseActivity implements View.OnClickLis
 				// Only an edit of an existing address restores its saved region; a new address
 				// keeps the placeholder.
 				if (!isNewAddresh && addressList.size() > 0) {
-					spinnerState.setSelection(getStateName(addressList.get(
+					spinnerState.setSelection(getStatePosition(addressList.get(
 							setAddresPostion).getRegion()));
 				}
 			} else {
