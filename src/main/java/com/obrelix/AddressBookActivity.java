@@ -388,11 +388,11 @@ public class AddressBookActivity extends BaseActivity implements View.OnClickLis
 		private WSGetStateList wsGetStateList;
 		private ProgressDialog mDialog = null;
 		private Activity mActivity;
-		private String stateId;
+		private String countryId;
 
-		public GetStateTask(Activity activity, String idState) {
+		public GetStateTask(Activity activity, String countryId) {
 			mActivity = activity;
-			stateId = idState;
+			this.countryId = countryId;
 		}
 
 		@Override
@@ -409,7 +409,7 @@ public class AddressBookActivity extends BaseActivity implements View.OnClickLis
 		@Override
 		protected Integer doInBackground(Void... params) {
 			wsGetStateList = new WSGetStateList(mActivity);
-			return wsGetStateList.executeWebservice(stateId);
+			return wsGetStateList.executeWebservice(countryId);
 		}
 
 		@Override
