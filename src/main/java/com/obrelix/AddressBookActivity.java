@@ -558,15 +558,15 @@ public class AddressBookActivity extends BaseActivity implements View.OnClickLis
 						.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 							@Override
-							public void onItemSelected(AdapterView<?> arg0,
-									View arg1, int arg2, long arg3) {
+							public void onItemSelected(AdapterView<?> parent,
+									View view, int position, long id) {
 
-								if (arg2 != 0) {
+								if (position != 0) {
 									if (Util
 											.isNetworkAvailable(AddressBookActivity.this)) {
 										new GetStateTask(
 												AddressBookActivity.this,
-												countriesList.get(arg2)
+												countriesList.get(position)
 														.getValue()).execute();
 									}
 								} else {
@@ -577,7 +577,7 @@ public class AddressBookActivity extends BaseActivity implements View.OnClickLis
 							}
 
 							@Override
-							public void onNothingSelected(AdapterView<?> arg0) {
+							public void onNothingSelected(AdapterView<?> parent) {
 							}
 						});
 
