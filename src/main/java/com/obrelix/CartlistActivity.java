@@ -423,13 +423,13 @@ public class CartlistActivity extends BaseActivity implements OnClickListener, A
 	 * @see com.obrelix.Manager.ApiManager.APIFETCHER#onAPIRunningState(int, java.lang.String)
 	 */
 	@Override
-	public void onAPIRunningState(int a,  String APINAME) {
+	public void onAPIRunningState(int state,  String APINAME) {
 		 // States 0 and 1 show the shared progress view; 2 and 3 hide and dismiss it.
-		 if(a==1||a==0){
+		 if(state==1||state==0){
 	    	  progressv.show();
 	    	  Log.e("progress","running");  
 	      }
-	      if(a==2||a==3){
+	      if(state==2||state==3){
 	    	  	Log.e("progress","stopped");
 			    progressv.hide();
 			    progressv.cancel();
@@ -442,18 +442,18 @@ public class CartlistActivity extends BaseActivity implements OnClickListener, A
 	 * @see com.obrelix.Manager.ApiManager.APIFETCHER#onApiRequestComplete(org.json.JSONObject, java.lang.String)
 	 */
 	@Override
-	public void onApiRequestComplete(JSONObject script, String APINAME) {
+	public void onApiRequestComplete(JSONObject response, String APINAME) {
 		 if (APINAME.equals(CARTLIST)) 
 		 {
 		// Status "1" is a cart to parse, "2" an empty cart, and anything else an error whose
 		// "message" is shown.
-		if (script.optString(
+		if (response.optString(
 				"status")
 				.equals("1")) {
 
 			try {
 				JSONArray jsonArray = new JSONArray(
-						script
+						response
 								.getString("productlist"));
 				
 				productList = new ArrayList<CartItemModel>();
@@ -576,7 +576,7 @@ public class CartlistActivity extends BaseActivity implements OnClickListener, A
 			}
 
 		
-		}else if (script.optString("status").equals("2")) {
+		}else if (response.optString("status").equals("2")) {
 			
 			
 			llBottam.setVisibility(View.GONE);
@@ -590,7 +590,7 @@ public class CartlistActivity extends BaseActivity implements OnClickListener, A
 		else {
 			Util.displayDialog(
 					getResources().getString(R.string.app_name),
-					script
+					response
 							.optString(
 									"message"),
 					CartlistActivity.this, false);
@@ -601,7 +601,7 @@ public class CartlistActivity extends BaseActivity implements OnClickListener, A
 		 }
 		 else
 		 {
-			 if(script.optString("status").equals("1"))
+			 if(response.optString("status").equals("1"))
 				{ 
 				 // post2 and unit2 are those of the most recent updateQuntityDeta call, not
 				 // necessarily of the request this reply answers.
@@ -609,7 +609,7 @@ public class CartlistActivity extends BaseActivity implements OnClickListener, A
 					getGrandTotal();
 				}else
 				{
-					Util.displayDialog(getResources().getString(R.string.app_name), script.optString("message"),CartlistActivity.this, false);
+					Util.displayDialog(getResources().getString(R.string.app_name), response.optString("message"),CartlistActivity.this, false);
 					adapter.setValu(cartProductList);
 					adapter.notifyDataSetChanged();
 					getGrandTotal();
