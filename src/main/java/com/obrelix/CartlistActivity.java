@@ -62,9 +62,9 @@ public class CartlistActivity extends BaseActivity implements OnClickListener, A
 	private ArrayList<CartItemModel> productList;
 	private WSGetCartList wsGetCartList;
 	DecimalFormat formatter;
-	private String itemId2;
-	private int unit2;
-	int post2;
+	private String lastItemId;
+	private int lastQty;
+	int lastPosition;
 	String clr;
 
 	Progress progressv;
@@ -603,9 +603,9 @@ public class CartlistActivity extends BaseActivity implements OnClickListener, A
 		 {
 			 if(response.optString("status").equals("1"))
 				{ 
-				 // post2 and unit2 are those of the most recent updateQuntityDeta call, not
+				 // lastPosition and lastQty are those of the most recent updateQuntityDeta call, not
 				 // necessarily of the request this reply answers.
-				 cartProductList.get(post2).setByUnit(""+unit2);
+				 cartProductList.get(lastPosition).setByUnit(""+lastQty);
 					getGrandTotal();
 				}else
 				{
@@ -655,9 +655,9 @@ public class CartlistActivity extends BaseActivity implements OnClickListener, A
 		          postObject.put("customerid",preferences.getString("customerId",""));
 		          postObject.put("prodid",itmeid);
 		          postObject.put("qty",""+i);
-		          itemId2=itmeid;
-		          unit2= i;
-		          post2= position;
+		          lastItemId=itmeid;
+		          lastQty= i;
+		          lastPosition= position;
 		        }
 		        catch (JSONException e) {
 		        e.printStackTrace();
