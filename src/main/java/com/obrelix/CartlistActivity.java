@@ -635,10 +635,10 @@ public class CartlistActivity extends BaseActivity implements OnClickListener, A
 	
 	
 	/**
-	 * Sends quantity i for product itmeid. On a success reply it is written into cartProductList
+	 * Sends quantity qty for product itmeid. On a success reply it is written into cartProductList
 	 * at position.
 	 */
-	public void updateQuntityDeta(String itmeid,int i,int position,boolean isShow) {
+	public void updateQuntityDeta(String itmeid,int qty,int position,boolean isShow) {
 	
 		
 		if(Util.isNetworkAvailable(CartlistActivity.this))
@@ -654,9 +654,9 @@ public class CartlistActivity extends BaseActivity implements OnClickListener, A
 		          postObject.put("token",""+preferences.getString("apiToken",""));
 		          postObject.put("customerid",preferences.getString("customerId",""));
 		          postObject.put("prodid",itmeid);
-		          postObject.put("qty",""+i);
+		          postObject.put("qty",""+qty);
 		          lastItemId=itmeid;
-		          lastQty= i;
+		          lastQty= qty;
 		          lastPosition= position;
 		        }
 		        catch (JSONException e) {
