@@ -505,16 +505,16 @@ public class CartlistActivity extends BaseActivity implements OnClickListener, A
 						
 							optionModel.setOptionId(jsonArrOption.getJSONObject(j).optString("option_id"));
 							
-							String tempVelu=jsonArrOption.getJSONObject(j).optString("option_type");
+							String optionType=jsonArrOption.getJSONObject(j).optString("option_type");
 							
 							
 							// Options of type time, date_time, date and file are dropped. "area"
 							// and "field" keep their option_value as free text with an empty type
 							// id; other types use option_value as the type id.
-							if(!tempVelu.equalsIgnoreCase("time")&&!tempVelu.equalsIgnoreCase("date_time")&&!tempVelu.equalsIgnoreCase("date")&&!tempVelu.equalsIgnoreCase("file"))
+							if(!optionType.equalsIgnoreCase("time")&&!optionType.equalsIgnoreCase("date_time")&&!optionType.equalsIgnoreCase("date")&&!optionType.equalsIgnoreCase("file"))
 							{
 								
-								if(tempVelu.equalsIgnoreCase("area")||tempVelu.equalsIgnoreCase("field"))
+								if(optionType.equalsIgnoreCase("area")||optionType.equalsIgnoreCase("field"))
 								{
 									optionModel.setOptionTypeId("");
 									optionModel.setStrVelus(jsonArrOption.getJSONObject(j).optString("option_value"));
