@@ -71,7 +71,7 @@ public class CartlistActivity extends BaseActivity implements OnClickListener, A
 	ApiManager apiManager;
 	LinearLayout llforempty;
 	TextView startshopping;
-	TextView tvHeader;
+	TextView tvFooter;
 	/**
 	 * onApiRequestComplete treats any name other than CARTLIST as a quantity-update reply.
 	 */
@@ -150,13 +150,13 @@ public class CartlistActivity extends BaseActivity implements OnClickListener, A
 		
 		
 		// Out-of-stock warning, added as a non-selectable footer. getGrandTotal toggles it.
-		tvHeader=new TextView(CartlistActivity.this);
-		tvHeader.setText("*Please remove out of stock products to place order.");
-		tvHeader.setTextColor(Color.RED);
+		tvFooter=new TextView(CartlistActivity.this);
+		tvFooter.setText("*Please remove out of stock products to place order.");
+		tvFooter.setTextColor(Color.RED);
 		// The bottom bar with total and order button stays hidden until a non-empty cart has
 		// loaded.
 		llBottam.setVisibility(View.GONE);
-		lvCartProduct.addFooterView(tvHeader, null, false);
+		lvCartProduct.addFooterView(tvFooter, null, false);
 
 		SharedPreferences preferences = application.getSharedPreferences();
 
@@ -306,12 +306,12 @@ public class CartlistActivity extends BaseActivity implements OnClickListener, A
 			} else {
 				if (isOutOfStock) {
 					tvPlaceOrder.setTag("2");
-					tvHeader.setVisibility(View.VISIBLE);
+					tvFooter.setVisibility(View.VISIBLE);
 
 				}else
 				{
 				tvPlaceOrder.setTag("1");
-				tvHeader.setVisibility(View.GONE);
+				tvFooter.setVisibility(View.GONE);
 				}
 
 				tvPlaceOrder.setVisibility(View.VISIBLE);
