@@ -129,13 +129,13 @@ public class ContactUsActivity extends BaseActivity
             @Override
             public void onClick(View v) {
                 try {
-                    String map = tvAddress.getText().toString().trim();
+                    String address = tvAddress.getText().toString().trim();
 
                     // "geo:0,0?q=" asks the maps app to search for the text rather than open a
                     // coordinate. Uri.encode escapes the spaces, commas and the newlines added in
                     // GetDataTask. setPackage limits the intent to Google Maps; if it is absent,
                     // startActivity throws and the catch turns the tap into a no-op.
-                    Uri gmmIntentUri = Uri.parse("geo:0,0?q=" + Uri.encode(map));
+                    Uri gmmIntentUri = Uri.parse("geo:0,0?q=" + Uri.encode(address));
                     Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
                     mapIntent.setPackage("com.google.android.apps.maps");
                     startActivity(mapIntent);
@@ -152,9 +152,9 @@ public class ContactUsActivity extends BaseActivity
             @Override
             public void onClick(View v) {
                 try {
-                    String map = tvAddress.getText().toString().trim();
+                    String address = tvAddress.getText().toString().trim();
 
-                    Uri gmmIntentUri = Uri.parse("geo:0,0?q=" + Uri.encode(map));
+                    Uri gmmIntentUri = Uri.parse("geo:0,0?q=" + Uri.encode(address));
                     Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
                     mapIntent.setPackage("com.google.android.apps.maps");
                     startActivity(mapIntent);
