@@ -133,11 +133,11 @@ public class SplashActivity extends Activity {
                 if (requestCode == MY_PERMISSIONS_REQUEST_Call_Contacts && grantResults.length > 3) {
                     // Results 0 to 3 follow PERMISSIONS order: READ_EXTERNAL_STORAGE,
                     // WRITE_EXTERNAL_STORAGE, ACCESS_NETWORK_STATE and READ_CONTACTS.
-                    boolean storage = grantResults[0] == PackageManager.PERMISSION_GRANTED;
-                    boolean storage2 = grantResults[2] == PackageManager.PERMISSION_GRANTED;
-                    boolean storage3 = grantResults[1] == PackageManager.PERMISSION_GRANTED;
-                    boolean storage4 = grantResults[3] == PackageManager.PERMISSION_GRANTED;
-                    if (storage&&storage2&&storage3&&storage4) {
+                    boolean readStorage = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+                    boolean networkState = grantResults[2] == PackageManager.PERMISSION_GRANTED;
+                    boolean writeStorage = grantResults[1] == PackageManager.PERMISSION_GRANTED;
+                    boolean readContacts = grantResults[3] == PackageManager.PERMISSION_GRANTED;
+                    if (readStorage&&networkState&&writeStorage&&readContacts) {
                         CallScreenUi();
                     } else {
                         if (!isFinishing())
