@@ -82,7 +82,7 @@ public class ProductViewInCart extends BaseActivity implements View.OnClickListe
 	private ScrollView sv;
 	private String setProductId;
 	private ObreLixApplication application;
-	private boolean isOutOfStok = false;
+	private boolean isInStock = false;
 	/**
 	 * This holds one entry per chosen option value. Every displayed total is setPrice plus the sum
 	 * of these entries' prices, recomputed from scratch on each change.
@@ -972,9 +972,9 @@ public class ProductViewInCart extends BaseActivity implements View.OnClickListe
 					strMenuShare = wsProductInfo.getProductInfo().getProductShearUrl();
 
 					// This holds isInStock(), and tvInStock is shown when it is true.
-					isOutOfStok = wsProductInfo.getProductInfo().isInStock();
+					isInStock = wsProductInfo.getProductInfo().isInStock();
 
-					if (isOutOfStok) {
+					if (isInStock) {
 						tvInStock.setVisibility(View.VISIBLE);
 					} else {
 						tvInStock.setVisibility(View.GONE);
