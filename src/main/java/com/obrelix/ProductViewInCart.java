@@ -706,15 +706,15 @@ public class ProductViewInCart extends BaseActivity implements View.OnClickListe
 
 		postOptionList.add(model);
 
-		Double tempPricer = Double.valueOf(0);
+		Double optionsTotal = Double.valueOf(0);
 
 		for (int i = 0; i < postOptionList.size(); i++) {
-			tempPricer += Double.valueOf(postOptionList.get(i).getPrice());
+			optionsTotal += Double.valueOf(postOptionList.get(i).getPrice());
 		}
 
 		DecimalFormat formatter = new DecimalFormat("###,###,###,###,###,##0.00");
 
-		tvNewPrice.setText("Rs. " + formatter.format(Double.valueOf(setPrice + tempPricer)));
+		tvNewPrice.setText("Rs. " + formatter.format(Double.valueOf(setPrice + optionsTotal)));
 
 	}
 
@@ -733,15 +733,15 @@ public class ProductViewInCart extends BaseActivity implements View.OnClickListe
 			}
 		}
 
-		Double tempPricer = Double.valueOf(0);
+		Double optionsTotal = Double.valueOf(0);
 
 		for (int i = 0; i < postOptionList.size(); i++) {
-			tempPricer += Double.valueOf(postOptionList.get(i).getPrice());
+			optionsTotal += Double.valueOf(postOptionList.get(i).getPrice());
 		}
 
 		DecimalFormat formatter = new DecimalFormat("###,###,###,###,###,##0.00");
 
-		tvNewPrice.setText("Rs. " + formatter.format(Double.valueOf(setPrice + tempPricer)));
+		tvNewPrice.setText("Rs. " + formatter.format(Double.valueOf(setPrice + optionsTotal)));
 
 	}
 
@@ -767,15 +767,15 @@ public class ProductViewInCart extends BaseActivity implements View.OnClickListe
 
 		postOptionList.add(model);
 
-		Double tempPricer = Double.valueOf(0);
+		Double optionsTotal = Double.valueOf(0);
 
 		for (int i = 0; i < postOptionList.size(); i++) {
-			tempPricer += Double.valueOf(postOptionList.get(i).getPrice());
+			optionsTotal += Double.valueOf(postOptionList.get(i).getPrice());
 		}
 
 		DecimalFormat formatter = new DecimalFormat("###,###,###,###,###,##0.00");
 
-		tvNewPrice.setText("Rs. " + formatter.format(Double.valueOf(setPrice + tempPricer)));
+		tvNewPrice.setText("Rs. " + formatter.format(Double.valueOf(setPrice + optionsTotal)));
 
 	}
 
@@ -821,15 +821,15 @@ public class ProductViewInCart extends BaseActivity implements View.OnClickListe
 			model.setPrice(price);
 		}
 
-		Double tempPricer = Double.valueOf(0);
+		Double optionsTotal = Double.valueOf(0);
 
 		for (int i = 0; i < postOptionList.size(); i++) {
-			tempPricer += Double.valueOf(postOptionList.get(i).getPrice());
+			optionsTotal += Double.valueOf(postOptionList.get(i).getPrice());
 		}
 
 		DecimalFormat formatter = new DecimalFormat("###,###,###,###,###,##0.00");
 
-		tvNewPrice.setText("Rs. " + formatter.format(Double.valueOf(setPrice + tempPricer)));
+		tvNewPrice.setText("Rs. " + formatter.format(Double.valueOf(setPrice + optionsTotal)));
 
 	}
 
@@ -877,15 +877,15 @@ public class ProductViewInCart extends BaseActivity implements View.OnClickListe
 
 		}
 
-		Double tempPricer = Double.valueOf(0);
+		Double optionsTotal = Double.valueOf(0);
 
 		for (int i = 0; i < postOptionList.size(); i++) {
-			tempPricer += Double.valueOf(postOptionList.get(i).getPrice());
+			optionsTotal += Double.valueOf(postOptionList.get(i).getPrice());
 		}
 
 		DecimalFormat formatter = new DecimalFormat("###,###,###,###,###,##0.00");
 
-		tvNewPrice.setText("Rs. " + formatter.format(Double.valueOf(setPrice + tempPricer)));
+		tvNewPrice.setText("Rs. " + formatter.format(Double.valueOf(setPrice + optionsTotal)));
 
 	}
 
@@ -901,15 +901,15 @@ public class ProductViewInCart extends BaseActivity implements View.OnClickListe
 
 		}
 
-		Double tempPricer = Double.valueOf(0);
+		Double optionsTotal = Double.valueOf(0);
 
 		for (int i = 0; i < postOptionList.size(); i++) {
-			tempPricer += Double.valueOf(postOptionList.get(i).getPrice());
+			optionsTotal += Double.valueOf(postOptionList.get(i).getPrice());
 		}
 
 		DecimalFormat formatter = new DecimalFormat("###,###,###,###,###,##0.00");
 
-		tvNewPrice.setText("Rs. " + formatter.format(Double.valueOf(setPrice + tempPricer)));
+		tvNewPrice.setText("Rs. " + formatter.format(Double.valueOf(setPrice + optionsTotal)));
 
 	}
 
