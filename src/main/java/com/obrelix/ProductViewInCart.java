@@ -780,23 +780,23 @@ public class ProductViewInCart extends BaseActivity implements View.OnClickListe
 	}
 
 	/**
-	 * Updates the entry for a text option in place, or appends one with an empty value id. getId
+	 * Updates the entry for a text option in place, or appends one with an empty value id. found
 	 * tells a match at index 0 apart from no match. When several entries match, the last one is
 	 * updated.
 	 */
 	private void addToOptionJsonText(String optId, String message, String price) {
 
-		int getSetPostio = 0;
-		boolean getId = false;
+		int foundIndex = 0;
+		boolean found = false;
 
 		for (int i = 0; i < postOptionList.size(); i++) {
 			if (postOptionList.get(i).getOptionId().equalsIgnoreCase(optId)) {
-				getSetPostio = i;
-				getId = true;
+				foundIndex = i;
+				found = true;
 			}
 		}
 
-		if (getSetPostio == 0 && getId == false) {
+		if (foundIndex == 0 && found == false) {
 
 			PostOptionModel model = new PostOptionModel();
 
@@ -808,15 +808,15 @@ public class ProductViewInCart extends BaseActivity implements View.OnClickListe
 			postOptionList.add(model);
 		}
 
-		else if (getId == true && getSetPostio == 0) {
+		else if (found == true && foundIndex == 0) {
 
-			PostOptionModel model = postOptionList.get(getSetPostio);
+			PostOptionModel model = postOptionList.get(foundIndex);
 			model.setStrVelus(message);
 			model.setPrice(price);
 
-		} else if (getId == true && getSetPostio != 0) {
+		} else if (found == true && foundIndex != 0) {
 
-			PostOptionModel model = postOptionList.get(getSetPostio);
+			PostOptionModel model = postOptionList.get(foundIndex);
 			model.setStrVelus(message);
 			model.setPrice(price);
 		}
@@ -839,17 +839,17 @@ public class ProductViewInCart extends BaseActivity implements View.OnClickListe
 	 */
 	private void addToOptionJsonSpinner(String optId, String optionType, String price) {
 
-		int getSetPostio = 0;
-		boolean getId = false;
+		int foundIndex = 0;
+		boolean found = false;
 
 		for (int i = 0; i < postOptionList.size(); i++) {
 			if (postOptionList.get(i).getOptionId().equalsIgnoreCase(optId)) {
-				getSetPostio = i;
-				getId = true;
+				foundIndex = i;
+				found = true;
 			}
 		}
 
-		if (getSetPostio == 0 && getId == false) {
+		if (foundIndex == 0 && found == false) {
 
 			PostOptionModel model = new PostOptionModel();
 
@@ -861,16 +861,16 @@ public class ProductViewInCart extends BaseActivity implements View.OnClickListe
 			postOptionList.add(model);
 		}
 
-		else if (getId == true && getSetPostio == 0) {
+		else if (found == true && foundIndex == 0) {
 
-			PostOptionModel model = postOptionList.get(getSetPostio);
+			PostOptionModel model = postOptionList.get(foundIndex);
 
 			model.setOptionTypeId(optionType);
 			model.setPrice(price);
 
-		} else if (getId == true && getSetPostio != 0) {
+		} else if (found == true && foundIndex != 0) {
 
-			PostOptionModel model = postOptionList.get(getSetPostio);
+			PostOptionModel model = postOptionList.get(foundIndex);
 
 			model.setOptionTypeId(optionType);
 			model.setPrice(price);
