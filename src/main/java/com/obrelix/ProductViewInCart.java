@@ -993,15 +993,15 @@ public class ProductViewInCart extends BaseActivity implements View.OnClickListe
 
 						tvOldPrice.setPaintFlags(tvOldPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
-						Double offPrice1 = Double.valueOf(0);
+						Double offPercent = Double.valueOf(0);
 
 						// The discount percentage is 100 minus the special price as a share of the
 						// regular price. For example, a price of 2000 with a special of 1500 gives
 						// 100 - 75 = 25, shown as "25%" and "OFF" on two lines.
-						offPrice1 = Double.valueOf(100) - ((Double.valueOf(Double.valueOf(wsProductInfo.getProductInfo()
+						offPercent = Double.valueOf(100) - ((Double.valueOf(Double.valueOf(wsProductInfo.getProductInfo()
 								.getSpecialPrice())* 100) / Double.valueOf(wsProductInfo.getProductInfo().getPrice())));
 
-						tvOffParice.setText(Math.round(offPrice1) + "" + "%" + "\n" + "OFF");
+						tvOffParice.setText(Math.round(offPercent) + "" + "%" + "\n" + "OFF");
 
 						tvOffParice.setVisibility(View.VISIBLE);
 
