@@ -598,10 +598,10 @@ public class ProductViewInCart extends BaseActivity implements View.OnClickListe
 
 					radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 						@Override
-						public void onCheckedChanged(RadioGroup radioGroup, int post) {
+						public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
 							for (int i = 0; i < radioGroup.getChildCount(); i++) {
 								RadioButton btn = (RadioButton) radioGroup.getChildAt(i);
-								if (btn.getId() == post) {
+								if (btn.getId() == checkedId) {
 
 									Log.d("price ", productOptionList.get(viewRedioPotion).getOptionList().get(btn.getId()).getPrice());
 									addToOptionJsonRadio(radioGroup.getTag().toString(), productOptionList.get(viewRedioPotion).getOptionList()
