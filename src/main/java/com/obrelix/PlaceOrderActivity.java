@@ -975,12 +975,12 @@ public class PlaceOrderActivity extends BaseActivity implements View.OnClickList
         boolean isApply = false;
 
         private Activity mActivity;
-        String edt;
+        String couponCode;
 
         public GetApplyCouponCode(Activity activity, boolean apply) {
             mActivity = activity;
             isApply = apply;
-            edt = edtCouponCode.getText().toString();
+            couponCode = edtCouponCode.getText().toString();
         }
 
         @Override
@@ -1023,7 +1023,7 @@ public class PlaceOrderActivity extends BaseActivity implements View.OnClickList
             }
 
             wsCoupanApply = new WSCoupanApply(mActivity);
-            return wsCoupanApply.executeWebservice(shipingVeluse, paymentVeluse, edt, isApply);
+            return wsCoupanApply.executeWebservice(shipingVeluse, paymentVeluse, couponCode, isApply);
         }
 
         @Override
