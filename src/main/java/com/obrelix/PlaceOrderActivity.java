@@ -101,16 +101,16 @@ public class PlaceOrderActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean b;
+        boolean result;
         switch (item.getItemId()) {
             case android.R.id.home:
                 finish();
-                b = true;
+                result = true;
                 break;
             default:
-                b = super.onOptionsItemSelected(item);
+                result = super.onOptionsItemSelected(item);
         }
-        return b;
+        return result;
     }
 
     private void uiSet() {
