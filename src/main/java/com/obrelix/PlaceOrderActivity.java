@@ -1153,7 +1153,7 @@ public class PlaceOrderActivity extends BaseActivity implements View.OnClickList
             setAddressInUi(addressList, billingPostion, llBillingAddress);
         }
 
-        private void setAddressInUi(ArrayList<AddressDataModel> addressList, int shippinPostion, LinearLayout llAddress) {
+        private void setAddressInUi(ArrayList<AddressDataModel> addressList, int position, LinearLayout llAddress) {
             TextView tvStreetAddres, tvCity, tvCompany, tvRegion, tvCountry, tvMobileNo, tvFaxNo, tvSetBilling, tvSetShipping;
             Button btnEdit, btnDelete, btnSelect;
             if (llAddress.getChildCount() > 0) {
@@ -1184,25 +1184,25 @@ public class PlaceOrderActivity extends BaseActivity implements View.OnClickList
             tvSetShipping.setVisibility(View.GONE);
 
 
-            tvStreetAddres.setText(addressList.get(shippinPostion).getStreet());
-            tvCity.setText(addressList.get(shippinPostion).getCity());
-            tvCountry.setText(addressList.get(shippinPostion).getCountryId() + " , " + addressList.get(shippinPostion).getPostcode());
-            tvMobileNo.setText("Telephone: " + addressList.get(shippinPostion).getTelephone());
-            if (addressList.get(shippinPostion).getFax().trim().length() > 0 && !addressList.get(shippinPostion).getFax().equalsIgnoreCase("null")) {
-                tvFaxNo.setText("Fax: " + addressList.get(shippinPostion).getFax());
+            tvStreetAddres.setText(addressList.get(position).getStreet());
+            tvCity.setText(addressList.get(position).getCity());
+            tvCountry.setText(addressList.get(position).getCountryId() + " , " + addressList.get(position).getPostcode());
+            tvMobileNo.setText("Telephone: " + addressList.get(position).getTelephone());
+            if (addressList.get(position).getFax().trim().length() > 0 && !addressList.get(position).getFax().equalsIgnoreCase("null")) {
+                tvFaxNo.setText("Fax: " + addressList.get(position).getFax());
                 tvFaxNo.setVisibility(View.VISIBLE);
             } else {
                 tvFaxNo.setVisibility(View.GONE);
             }
 
-            if (addressList.get(shippinPostion).getCompany().trim().length() > 0 && !addressList.get(shippinPostion).getCompany().equalsIgnoreCase("null")) {
-                tvCompany.setText(addressList.get(shippinPostion).getCompany());
+            if (addressList.get(position).getCompany().trim().length() > 0 && !addressList.get(position).getCompany().equalsIgnoreCase("null")) {
+                tvCompany.setText(addressList.get(position).getCompany());
                 tvCompany.setVisibility(View.VISIBLE);
             } else {
                 tvCompany.setVisibility(View.GONE);
             }
-            if (addressList.get(shippinPostion).getRegion().trim().length() > 0 && !addressList.get(shippinPostion).getRegion().equalsIgnoreCase("null")) {
-                tvRegion.setText(", " + addressList.get(shippinPostion).getRegion());
+            if (addressList.get(position).getRegion().trim().length() > 0 && !addressList.get(position).getRegion().equalsIgnoreCase("null")) {
+                tvRegion.setText(", " + addressList.get(position).getRegion());
                 tvRegion.setVisibility(View.VISIBLE);
             } else {
                 tvRegion.setVisibility(View.GONE);
