@@ -41,7 +41,7 @@ public class ImageZoomActivity extends BaseActivity {
 	private ImageListModel listmodel;
 	private ArrayList<String> imageListZoom;
 	private LinearLayout llProduct;
-	private int setPost;
+	private int position;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -69,7 +69,7 @@ public class ImageZoomActivity extends BaseActivity {
 		llProduct = (LinearLayout) findViewById(R.id.product_ll_product);
 		// The index into imageListZoom defaults to 1, so a caller that omits "setPostion" must
 		// pass at least two images or get() below throws.
-		setPost = getIntent().getIntExtra("setPostion",1);
+		position = getIntent().getIntExtra("setPostion",1);
 		application = (ObreLixApplication) getApplicationContext();
 		ivProductImage = (TouchImageView) findViewById(R.id.product_view_iv_productImage);
 		proBar = (ProgressBar) findViewById(R.id.product_view_progressBar);
@@ -80,7 +80,7 @@ public class ImageZoomActivity extends BaseActivity {
 		// The shared proBar stays visible from start until the load completes, fails or is
 		// cancelled.
 		application.imageLoader.displayImage(
-				imageListZoom.get(setPost).toString(), ivProductImage,
+				imageListZoom.get(position).toString(), ivProductImage,
 				new ImageLoadingListener() {
 
 					@Override
