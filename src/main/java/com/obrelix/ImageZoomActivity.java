@@ -113,8 +113,8 @@ public class ImageZoomActivity extends BaseActivity {
 	private void setList() {
 		for (int i = 0; i < imageListZoom.size(); i++) {
 			View rootView = new View(this);
-			LayoutInflater l = (LayoutInflater) getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
-			rootView = l.inflate(R.layout.grid_ui, null);
+			LayoutInflater inflater = (LayoutInflater) getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
+			rootView = inflater.inflate(R.layout.grid_ui, null);
 			ImageView img = (ImageView) rootView.findViewById(R.id.grid_ui_iv);
 			final ProgressBar proBarll = (ProgressBar) rootView
 					.findViewById(R.id.grid_progressBar);
