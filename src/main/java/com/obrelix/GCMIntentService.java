@@ -51,13 +51,13 @@ public class GCMIntentService extends GCMBaseIntentService {
 		ObreLixApplication application = (ObreLixApplication) context
 				.getApplicationContext();
 		SharedPreferences pref = application.getSharedPreferences();
-		Bundle e = intent.getExtras();
+		Bundle extras = intent.getExtras();
 		// Pushes are dropped when customerId is empty or only whitespace.
 		if (pref.getString("customerId", "").trim().length() > 0) {
-			if (e != null && e.getString("msg") != null) {
+			if (extras != null && extras.getString("msg") != null) {
 				AppLog.Log("GCMIntentService",
-						"messsage from C2DM:" + e.toString());
-				String messageTxt = e.getString("msg");
+						"messsage from C2DM:" + extras.toString());
+				String messageTxt = extras.getString("msg");
 				if (!application.isAppOpen()) {
 
 					NotificationCompat.Builder mBuilder;
@@ -76,9 +76,9 @@ public class GCMIntentService extends GCMBaseIntentService {
 					resultIntent.putExtra("id", "");
 					// A push with "msg" must also carry "type" and "id"; if either is missing,
 					// toString throws and no notification is shown.
-					resultIntent.putExtra("type", e.getString("type")
+					resultIntent.putExtra("type", extras.getString("type")
 							.toString());
-					resultIntent.putExtra("id", e.getString("id").toString());
+					resultIntent.putExtra("id", extras.getString("id").toString());
 					// Request code 0 with FLAG_CANCEL_CURRENT replaces any earlier pending intent,
 					// so a tap carries the latest push's extras.
 					PendingIntent pendingNotificationIntent = PendingIntent
