@@ -328,8 +328,8 @@ public class LogineActivity extends BaseActivity implements View.OnClickListener
 			dialog.show();
 			edtEmailId=(EditText)dialog.findViewById(R.id.forgot_activity_edt_email);
 			btnSubmit=(CircleImageView)dialog.findViewById(R.id.forgot_activity_btn_submit);
-			CircleImageView cnsl = (CircleImageView)dialog.findViewById(R.id.forgot_cancel);
-			cnsl.setOnClickListener(new View.OnClickListener() {
+			CircleImageView btnCancel = (CircleImageView)dialog.findViewById(R.id.forgot_cancel);
+			btnCancel.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					dialog.cancel();
