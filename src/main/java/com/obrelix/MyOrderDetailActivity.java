@@ -43,7 +43,7 @@ public class MyOrderDetailActivity extends BaseActivity implements View.OnClickL
     private Toolbar mToolbar;
     private ActionBar actionBar;
 
-    private boolean isFistTime = false;
+    private boolean isAdapterSet = false;
     String clr;
 
     @Override
@@ -238,9 +238,9 @@ public class MyOrderDetailActivity extends BaseActivity implements View.OnClickL
                     // The adapter is attached only on the first successful load; later reloads,
                     // such as after a cancellation, just refresh the data so the list is not
                     // reset.
-                    if (!isFistTime) {
+                    if (!isAdapterSet) {
                         listView.setAdapter(adapter);
-                        isFistTime = true;
+                        isAdapterSet = true;
                     }
                     adapter.notifyDataSetChanged();
                     tvEmpty.setVisibility(View.GONE);
