@@ -423,7 +423,7 @@ public class CartlistActivity extends BaseActivity implements OnClickListener, A
 	 * @see com.obrelix.Manager.ApiManager.APIFETCHER#onAPIRunningState(int, java.lang.String)
 	 */
 	@Override
-	public void onAPIRunningState(int state,  String APINAME) {
+	public void onAPIRunningState(int state,  String apiName) {
 		 // States 0 and 1 show the shared progress view; 2 and 3 hide and dismiss it.
 		 if(state==1||state==0){
 	    	  progressv.show();
@@ -442,8 +442,8 @@ public class CartlistActivity extends BaseActivity implements OnClickListener, A
 	 * @see com.obrelix.Manager.ApiManager.APIFETCHER#onApiRequestComplete(org.json.JSONObject, java.lang.String)
 	 */
 	@Override
-	public void onApiRequestComplete(JSONObject response, String APINAME) {
-		 if (APINAME.equals(CARTLIST)) 
+	public void onApiRequestComplete(JSONObject response, String apiName) {
+		 if (apiName.equals(CARTLIST)) 
 		 {
 		// Status "1" is a cart to parse, "2" an empty cart, and anything else an error whose
 		// "message" is shown.
