@@ -317,7 +317,7 @@ public class ProductViewInCart extends BaseActivity implements View.OnClickListe
 
 				if (productOptionList.get(i).getOptType().equalsIgnoreCase("area")) {
 
-					final int optionPosition = i;
+					final int optionIndex = i;
 
 					View view = new View(ProductViewInCart.this);
 
@@ -370,7 +370,7 @@ public class ProductViewInCart extends BaseActivity implements View.OnClickListe
 							// Otherwise the untrimmed text is stored with the option's full price.
 							if (s.toString().trim().length() > 0) {
 
-								addToOptionJsonText(myEditText.getTag().toString(), s.toString(), productOptionList.get(optionPosition).getOptPrice());
+								addToOptionJsonText(myEditText.getTag().toString(), s.toString(), productOptionList.get(optionIndex).getOptPrice());
 
 							} else {
 
@@ -386,7 +386,7 @@ public class ProductViewInCart extends BaseActivity implements View.OnClickListe
 
 				} else if (productOptionList.get(i).getOptType().equalsIgnoreCase("field")) {
 
-					final int optionPosition = i;
+					final int optionIndex = i;
 
 					View view = new View(ProductViewInCart.this);
 
@@ -435,7 +435,7 @@ public class ProductViewInCart extends BaseActivity implements View.OnClickListe
 
 							if (s.toString().trim().length() > 0) {
 
-								addToOptionJsonText(myEditText.getTag().toString(), s.toString(), productOptionList.get(optionPosition).getOptPrice());
+								addToOptionJsonText(myEditText.getTag().toString(), s.toString(), productOptionList.get(optionIndex).getOptPrice());
 
 							} else {
 

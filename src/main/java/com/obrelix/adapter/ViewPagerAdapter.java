@@ -955,19 +955,19 @@ public class ViewPagerAdapter extends PagerAdapter {
         model.setStrVelus(stringMessage);
         model.setPrice(price);
         postOptionList.add(model);
-        Double tempPricer=0.0;
+        Double optionsTotal=0.0;
         // The total is recomputed over all entries on every change rather than adjusted by a
         // delta. For example, setPrice 100.0 with entries priced "5" and "2.5" shows "$107.50".
         // The pattern groups thousands, so 1234.5 shows "$1,234.50". Every stored price must parse
         // with Double.valueOf; an empty or non-numeric price throws NumberFormatException here.
         for(int i=0;i<postOptionList.size();i++)
         {
-           tempPricer += Double.valueOf(postOptionList.get(i).getPrice());
+           optionsTotal += Double.valueOf(postOptionList.get(i).getPrice());
         }
         DecimalFormat formatter = new DecimalFormat("###,###,###,###,###,##0.00");
         // setPrice is the special price when one exists, otherwise the regular price.
         // GetListDataTask sets it before the option views are built.
-        tvNewPrice.setText("$"+formatter.format(setPrice + tempPricer));
+        tvNewPrice.setText("$"+formatter.format(setPrice + optionsTotal));
     }
 
     // add option Data for Radio Button Product
@@ -987,13 +987,13 @@ public class ViewPagerAdapter extends PagerAdapter {
         model.setStrVelus("");
         model.setPrice(price);
         postOptionList.add(model);
-        Double tempPricer=0.0;
+        Double optionsTotal=0.0;
         for(int i=0;i<postOptionList.size();i++)
         {
-           tempPricer += Double.valueOf(postOptionList.get(i).getPrice());
+           optionsTotal += Double.valueOf(postOptionList.get(i).getPrice());
         }
         DecimalFormat formatter = new DecimalFormat("###,###,###,###,###,##0.00");
-        tvNewPrice.setText("$"+formatter.format(setPrice + tempPricer));
+        tvNewPrice.setText("$"+formatter.format(setPrice + optionsTotal));
     }
 
     // add option Data for Text Field Product
@@ -1028,13 +1028,13 @@ public class ViewPagerAdapter extends PagerAdapter {
             model.setStrVelus(message);
             model.setPrice(price);
         }
-        Double tempPricer=0.0;
+        Double optionsTotal=0.0;
         for(int i=0;i<postOptionList.size();i++)
         {
-           tempPricer += Double.valueOf(postOptionList.get(i).getPrice());
+           optionsTotal += Double.valueOf(postOptionList.get(i).getPrice());
         }
         DecimalFormat formatter = new DecimalFormat("###,###,###,###,###,##0.00");
-        tvNewPrice.setText("$"+formatter.format(setPrice + tempPricer));
+        tvNewPrice.setText("$"+formatter.format(setPrice + optionsTotal));
     }
 
     // add option Data for spinner Product
@@ -1068,13 +1068,13 @@ public class ViewPagerAdapter extends PagerAdapter {
             model.setOptionTypeId(optionType);
             model.setPrice(price);
         }
-        Double tempPricer=0.0;
+        Double optionsTotal=0.0;
         for(int i=0;i<postOptionList.size();i++)
         {
-           tempPricer += Double.valueOf(postOptionList.get(i).getPrice());
+           optionsTotal += Double.valueOf(postOptionList.get(i).getPrice());
         }
         DecimalFormat formatter = new DecimalFormat("###,###,###,###,###,##0.00");
-        tvNewPrice.setText("$"+formatter.format(setPrice + tempPricer));
+        tvNewPrice.setText("$"+formatter.format(setPrice + optionsTotal));
     }
 
     // remove option Data for text Field Product
@@ -1088,13 +1088,13 @@ public class ViewPagerAdapter extends PagerAdapter {
                 postOptionList.remove(i);
             }
         }
-        Double tempPricer=0.0;
+        Double optionsTotal=0.0;
         for(int i=0;i<postOptionList.size();i++)
         {
-           tempPricer +=  Double.valueOf(postOptionList.get(i).getPrice());
+           optionsTotal +=  Double.valueOf(postOptionList.get(i).getPrice());
         }
         DecimalFormat formatter = new DecimalFormat("###,###,###,###,###,##0.00");
-        tvNewPrice.setText("$"+formatter.format(setPrice + tempPricer));
+        tvNewPrice.setText("$"+formatter.format(setPrice + optionsTotal));
        
     }
 
@@ -1114,13 +1114,13 @@ public class ViewPagerAdapter extends PagerAdapter {
                 postOptionList.remove(i);
             }
         }
-        Double tempPricer=0.0;
+        Double optionsTotal=0.0;
         for(int i=0;i<postOptionList.size();i++)
         {
-           tempPricer +=  Double.valueOf(postOptionList.get(i).getPrice());
+           optionsTotal +=  Double.valueOf(postOptionList.get(i).getPrice());
         }
         DecimalFormat formatter = new DecimalFormat("###,###,###,###,###,##0.00");
-        tvNewPrice.setText("$"+formatter.format(setPrice + tempPricer));
+        tvNewPrice.setText("$"+formatter.format(setPrice + optionsTotal));
     }
 
     /**

@@ -1201,16 +1201,16 @@ public class ProductInfoFragment extends BaseFragment implements View.OnClickLis
 
 		// The total is rebuilt from the whole list on every change rather than adjusted step by
 		// step, so add and remove paths give the same result for the same list.
-		Double tempPricer = 0.0;
+		Double optionsTotal = 0.0;
 		for (int i = 0; i < postOptionList.size(); i++) {
-			tempPricer = tempPricer + Double.valueOf(postOptionList.get(i).getPrice());
+			optionsTotal = optionsTotal + Double.valueOf(postOptionList.get(i).getPrice());
 		}
 
 		DecimalFormat formatter = new DecimalFormat(
 				"###,###,###,###,###,##0.00");
 		tvNewPrice.setText(Util.appPayment
 				+ formatter.format(Double.valueOf(Double.valueOf(setPrice)
-						+ tempPricer)));
+						+ optionsTotal)));
 
 	}
 
@@ -1235,16 +1235,16 @@ public class ProductInfoFragment extends BaseFragment implements View.OnClickLis
 		model.setPrice(price);
 		postOptionList.add(model);
 
-		Double tempPricer = 0.0;
+		Double optionsTotal = 0.0;
 		for (int i = 0; i < postOptionList.size(); i++) {
-			tempPricer = tempPricer + Double.valueOf(postOptionList.get(i).getPrice());
+			optionsTotal = optionsTotal + Double.valueOf(postOptionList.get(i).getPrice());
 		}
 
 		DecimalFormat formatter = new DecimalFormat(
 				"###,###,###,###,###,##0.00");
 		tvNewPrice.setText(Util.appPayment
 				+ formatter.format(Double.valueOf(Double.valueOf(setPrice)
-						+ tempPricer)));
+						+ optionsTotal)));
 
 	}
 
@@ -1281,16 +1281,16 @@ public class ProductInfoFragment extends BaseFragment implements View.OnClickLis
 			model.setPrice(price);
 		}
 
-		Double tempPricer = 0.0;
+		Double optionsTotal = 0.0;
 		for (int i = 0; i < postOptionList.size(); i++) {
-			tempPricer = tempPricer + Double.valueOf(postOptionList.get(i).getPrice());
+			optionsTotal = optionsTotal + Double.valueOf(postOptionList.get(i).getPrice());
 		}
 
 		DecimalFormat formatter = new DecimalFormat(
 				"###,###,###,###,###,##0.00");
 		tvNewPrice.setText(Util.appPayment
 				+ formatter.format(Double.valueOf(Double.valueOf(setPrice)
-						+ tempPricer)));
+						+ optionsTotal)));
 	}
 
 	/**
@@ -1326,16 +1326,16 @@ public class ProductInfoFragment extends BaseFragment implements View.OnClickLis
 			model.setPrice(price);
 		}
 
-		Double tempPricer = 0.0;
+		Double optionsTotal = 0.0;
 		for (int i = 0; i < postOptionList.size(); i++) {
-			tempPricer = tempPricer + Double.valueOf(postOptionList.get(i).getPrice());
+			optionsTotal = optionsTotal + Double.valueOf(postOptionList.get(i).getPrice());
 		}
 
 		DecimalFormat formatter = new DecimalFormat(
 				"###,###,###,###,###,##0.00");
 		tvNewPrice.setText(Util.appPayment
 				+ formatter.format(Double.valueOf(Double.valueOf(setPrice)
-						+ tempPricer)));
+						+ optionsTotal)));
 
 	}
 
@@ -1351,16 +1351,16 @@ public class ProductInfoFragment extends BaseFragment implements View.OnClickLis
 
 			}
 		}
-		Double tempPricer = 0.0;
+		Double optionsTotal = 0.0;
 		for (int i = 0; i < postOptionList.size(); i++) {
-			tempPricer = tempPricer + Double.valueOf(postOptionList.get(i).getPrice());
+			optionsTotal = optionsTotal + Double.valueOf(postOptionList.get(i).getPrice());
 		}
 
 		DecimalFormat formatter = new DecimalFormat(
 				"###,###,###,###,###,##0.00");
 		tvNewPrice.setText(Util.appPayment
 				+ formatter.format(Double.valueOf(Double.valueOf(setPrice)
-						+ tempPricer)));
+						+ optionsTotal)));
 
 	}
 
@@ -1382,16 +1382,16 @@ public class ProductInfoFragment extends BaseFragment implements View.OnClickLis
 			}
 		}
 
-		Double tempPricer = 0.0;
+		Double optionsTotal = 0.0;
 		for (int i = 0; i < postOptionList.size(); i++) {
-			tempPricer = tempPricer + Double.valueOf(postOptionList.get(i).getPrice());
+			optionsTotal = optionsTotal + Double.valueOf(postOptionList.get(i).getPrice());
 		}
 
 		DecimalFormat formatter = new DecimalFormat(
 				"###,###,###,###,###,##0.00");
 		tvNewPrice.setText(Util.appPayment
 				+ formatter.format(Double.valueOf(Double.valueOf(setPrice)
-						+ tempPricer)));
+						+ optionsTotal)));
 
 	}
 

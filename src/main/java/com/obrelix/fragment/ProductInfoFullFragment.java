@@ -790,13 +790,13 @@ public class ProductInfoFullFragment extends BaseFragment  implements View.OnCli
 		addModel.setPrice(price);
 		postOptionList.add(addModel);
 
-		Double tempPricer=0.0;
+		Double optionsTotal=0.0;
 		for (int i = 0; i < postOptionList.size(); i++)
 		{
-			tempPricer=tempPricer+Double.valueOf(postOptionList.get(i).getPrice());
+			optionsTotal=optionsTotal+Double.valueOf(postOptionList.get(i).getPrice());
 		}
 		DecimalFormat formatter = new DecimalFormat("###,###,###,###,###,##0.00");
-		tvNewPrice.setText(Util.appPayment+formatter.format(setPrice+tempPricer));
+		tvNewPrice.setText(Util.appPayment+formatter.format(setPrice+optionsTotal));
 
 	}
 
@@ -822,13 +822,13 @@ public class ProductInfoFullFragment extends BaseFragment  implements View.OnCli
 		postOptionList.add(addModel);
 
 
-		Double tempPricer=0.0;
+		Double optionsTotal=0.0;
 		for (int i = 0; i < postOptionList.size(); i++)
 		{
-			tempPricer=tempPricer+Double.valueOf(postOptionList.get(i).getPrice());
+			optionsTotal=optionsTotal+Double.valueOf(postOptionList.get(i).getPrice());
 		}
 		DecimalFormat formatter = new DecimalFormat("###,###,###,###,###,##0.00");
-		tvNewPrice.setText(Util.appPayment+formatter.format(setPrice+tempPricer));
+		tvNewPrice.setText(Util.appPayment+formatter.format(setPrice+optionsTotal));
 
 	}
 
@@ -877,13 +877,13 @@ public class ProductInfoFullFragment extends BaseFragment  implements View.OnCli
 			addModel.setPrice(price);
 		}
 
-		Double tempPricer=0.0;
+		Double optionsTotal=0.0;
 		for (int i = 0; i < postOptionList.size(); i++)
 		{
-			tempPricer=tempPricer+Double.valueOf(postOptionList.get(i).getPrice());
+			optionsTotal=optionsTotal+Double.valueOf(postOptionList.get(i).getPrice());
 		}
 		DecimalFormat formatter = new DecimalFormat("###,###,###,###,###,##0.00");
-		tvNewPrice.setText(Util.appPayment+formatter.format(setPrice+tempPricer));
+		tvNewPrice.setText(Util.appPayment+formatter.format(setPrice+optionsTotal));
 
 	}
 
@@ -931,13 +931,13 @@ public class ProductInfoFullFragment extends BaseFragment  implements View.OnCli
 			addModel.setPrice(price);
 		}
 
-		Double tempPricer=0.0;
+		Double optionsTotal=0.0;
 		for (int i = 0; i < postOptionList.size(); i++)
 		{
-			tempPricer=tempPricer+Double.valueOf(postOptionList.get(i).getPrice());
+			optionsTotal=optionsTotal+Double.valueOf(postOptionList.get(i).getPrice());
 		}
 		DecimalFormat formatter = new DecimalFormat("###,###,###,###,###,##0.00");
-		tvNewPrice.setText(Util.appPayment+formatter.format(setPrice+tempPricer));
+		tvNewPrice.setText(Util.appPayment+formatter.format(setPrice+optionsTotal));
 
 	}
 
@@ -955,13 +955,13 @@ public class ProductInfoFullFragment extends BaseFragment  implements View.OnCli
 
 		}
 
-		Double tempPricer=0.0;
+		Double optionsTotal=0.0;
 		for (int i = 0; i < postOptionList.size(); i++)
 		{
-			tempPricer=tempPricer+Double.valueOf(postOptionList.get(i).getPrice());
+			optionsTotal=optionsTotal+Double.valueOf(postOptionList.get(i).getPrice());
 		}
 		DecimalFormat formatter = new DecimalFormat("###,###,###,###,###,##0.00");
-		tvNewPrice.setText(Util.appPayment+formatter.format(setPrice+tempPricer));
+		tvNewPrice.setText(Util.appPayment+formatter.format(setPrice+optionsTotal));
 
 	}
 
@@ -983,13 +983,13 @@ public class ProductInfoFullFragment extends BaseFragment  implements View.OnCli
 
 		}
 
-		Double tempPricer=0.0;
+		Double optionsTotal=0.0;
 		for (int i = 0; i < postOptionList.size(); i++)
 		{
-			tempPricer=tempPricer+Double.valueOf(postOptionList.get(i).getPrice());
+			optionsTotal=optionsTotal+Double.valueOf(postOptionList.get(i).getPrice());
 		}
 		DecimalFormat formatter = new DecimalFormat("###,###,###,###,###,##0.00");
-		tvNewPrice.setText(Util.appPayment+formatter.format(setPrice+tempPricer));
+		tvNewPrice.setText(Util.appPayment+formatter.format(setPrice+optionsTotal));
 
 	}
 

@@ -810,9 +810,9 @@ public class ProductToViewFullFragment extends BaseFragment implements View.OnCl
 						// price 2000 and special 1500 give 25, shown as "25%" above "OFF". A
 						// non-numeric price throws here, which leads to the server-failure dialog
 						// in the catch below.
-						Double offPrice1 = 100 - ((Double.valueOf(wsProductInfo.getProductInfo().getSpecialPrice()) * 100) /
+						Double offPercent = 100 - ((Double.valueOf(wsProductInfo.getProductInfo().getSpecialPrice()) * 100) /
 								Double.valueOf(wsProductInfo.getProductInfo().getPrice()));
-						tvOffParice.setText(""+Math.round(offPrice1)  + "%" +"\nOFF");
+						tvOffParice.setText(""+Math.round(offPercent)  + "%" +"\nOFF");
 						tvOffParice.setVisibility(View.VISIBLE);
 					}else
 					{
@@ -1491,16 +1491,16 @@ public class ProductToViewFullFragment extends BaseFragment implements View.OnCl
 		model.setPrice(price);
 		postOptionList.add(model);
 
-		Double tempPricer = 0.0;
+		Double optionsTotal = 0.0;
 
 		for (int i=0; i<postOptionList.size(); i++)
 		{
-			tempPricer = tempPricer+Double.valueOf(postOptionList.get(i).getPrice());
+			optionsTotal = optionsTotal+Double.valueOf(postOptionList.get(i).getPrice());
 		}
 
 		DecimalFormat formatter = new DecimalFormat("###,###,###,###,###,##0.00");
 		tvNewPrice.setText(Util.appPayment
-				+formatter.format(Double.valueOf(setPrice+tempPricer)));
+				+formatter.format(Double.valueOf(setPrice+optionsTotal)));
 	}
 
 	/**
@@ -1523,16 +1523,16 @@ public class ProductToViewFullFragment extends BaseFragment implements View.OnCl
 		model.setPrice(price);
 		postOptionList.add(model);
 
-		Double tempPricer = 0.0;
+		Double optionsTotal = 0.0;
 
 		for (int i=0; i<postOptionList.size(); i++)
 		{
-			tempPricer = tempPricer+Double.valueOf(postOptionList.get(i).getPrice());
+			optionsTotal = optionsTotal+Double.valueOf(postOptionList.get(i).getPrice());
 		}
 
 		DecimalFormat formatter = new DecimalFormat("###,###,###,###,###,##0.00");
 		tvNewPrice.setText(Util.appPayment
-				+formatter.format(Double.valueOf(setPrice+tempPricer)));
+				+formatter.format(Double.valueOf(setPrice+optionsTotal)));
 	}
 
 	/**
@@ -1574,16 +1574,16 @@ public class ProductToViewFullFragment extends BaseFragment implements View.OnCl
 			model.setPrice(price);
 
 		}
-		Double tempPricer = 0.0;
+		Double optionsTotal = 0.0;
 
 		for (int i=0; i<postOptionList.size(); i++)
 		{
-			tempPricer = tempPricer+Double.valueOf(postOptionList.get(i).getPrice());
+			optionsTotal = optionsTotal+Double.valueOf(postOptionList.get(i).getPrice());
 		}
 
 		DecimalFormat formatter = new DecimalFormat("###,###,###,###,###,##0.00");
 		tvNewPrice.setText(Util.appPayment
-				+formatter.format(Double.valueOf(setPrice+tempPricer)));
+				+formatter.format(Double.valueOf(setPrice+optionsTotal)));
 	}
 
 	/**
@@ -1622,16 +1622,16 @@ public class ProductToViewFullFragment extends BaseFragment implements View.OnCl
 			model.setOptionTypeId(optionType);
 			model.setPrice(price);
 		}
-		Double tempPricer = 0.0;
+		Double optionsTotal = 0.0;
 
 		for (int i=0; i<postOptionList.size(); i++)
 		{
-			tempPricer = tempPricer+Double.valueOf(postOptionList.get(i).getPrice());
+			optionsTotal = optionsTotal+Double.valueOf(postOptionList.get(i).getPrice());
 		}
 
 		DecimalFormat formatter = new DecimalFormat("###,###,###,###,###,##0.00");
 		tvNewPrice.setText(Util.appPayment
-				+formatter.format(Double.valueOf(setPrice+tempPricer)));
+				+formatter.format(Double.valueOf(setPrice+optionsTotal)));
 	}
 
 	/**
@@ -1649,16 +1649,16 @@ public class ProductToViewFullFragment extends BaseFragment implements View.OnCl
 				postOptionList.remove(i);
 			}
 		}
-		Double tempPricer = 0.0;
+		Double optionsTotal = 0.0;
 
 		for (int i=0; i<postOptionList.size(); i++)
 		{
-			tempPricer = tempPricer+Double.valueOf(postOptionList.get(i).getPrice());
+			optionsTotal = optionsTotal+Double.valueOf(postOptionList.get(i).getPrice());
 		}
 
 		DecimalFormat formatter = new DecimalFormat("###,###,###,###,###,##0.00");
 		tvNewPrice.setText(Util.appPayment
-				+formatter.format(Double.valueOf(setPrice+tempPricer)));
+				+formatter.format(Double.valueOf(setPrice+optionsTotal)));
 	}
 	/**
 	 * An entry is removed only when the option id, choice id and text all match. Unchecking one
@@ -1676,16 +1676,16 @@ public class ProductToViewFullFragment extends BaseFragment implements View.OnCl
 				postOptionList.remove(i);
 			}
 		}
-		Double tempPricer = 0.0;
+		Double optionsTotal = 0.0;
 
 		for (int i=0; i<postOptionList.size(); i++)
 		{
-			tempPricer = tempPricer+Double.valueOf(postOptionList.get(i).getPrice());
+			optionsTotal = optionsTotal+Double.valueOf(postOptionList.get(i).getPrice());
 		}
 
 		DecimalFormat formatter = new DecimalFormat("###,###,###,###,###,##0.00");
 		tvNewPrice.setText(Util.appPayment
-				+formatter.format(Double.valueOf(setPrice+tempPricer)));
+				+formatter.format(Double.valueOf(setPrice+optionsTotal)));
 	}
 
 	/**
